@@ -4,43 +4,46 @@ import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import e.m.b.e_2
-import f.b.b.a.a.c
-import f.b.b.a.a.h_2
-import f.b.b.a.a.m
-import f.b.b.a.a.n
+import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.InterstitialAd
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import sk.dorvaro.geometryad.R
 
 class AdManager {
 
-    lateinit var mInterstitialAd: m
-    var rewardedAd: f.b.b.a.a.g0.a? = null
+    lateinit var mInterstitialAd: InterstitialAd
+    var rewardedAd: RewardedInterstitialAd? = null
 
     /**
      * Each call replaces mInterstitialAd. Reading it before the first call throws, because it is
      * lateinit.
      */
-    fun loadInterstitial(context: e_2, rewardedCallback: RewardedCallback) {
-        mInterstitialAd = m(context)
-        mInterstitialAd.c("YOUR_INTERSTITIAL_AD_UNIT_ID")
-        mInterstitialAd.b(object : c() {
+    fun loadInterstitial(context: FragmentActivity, rewardedCallback: RewardedCallback) {
+        mInterstitialAd = InterstitialAd(context)
+        mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID")
+        mInterstitialAd.setAdListener(object : AdListener() {
 
             // On failure the caller still gets onReward(1, "Error"), and a HomeAdDialog is shown
             // as well.
-            override fun s(error: n?) {
+            override fun onAdFailedToLoad(error: LoadAdError?) {
                 rewardedCallback.onReward(1, "Error")
-                HomeAdDialog().F0(context.m(),"HomeAdDialog")
+                HomeAdDialog().show(context.supportFragmentManager,"HomeAdDialog")
             }
 
-            // Calls e() on the interstitial, then reports onReward(1, "Interstitial").
-            override fun y() {
-                mInterstitialAd.e()
+            // Shows the interstitial, then reports onReward(1, "Interstitial").
+            override fun onAdLoaded() {
+                mInterstitialAd.show()
                 rewardedCallback.onReward(1, "Interstitial")
             }
         })
 
-        val adRequest = f.b.b.a.a.e_2(f.b.b.a.a.e_2.a())
-        mInterstitialAd.a(adRequest)
+        val adRequest = AdRequest.Builder().build()
+        mInterstitialAd.loadAd(adRequest)
     }
 
     companion object {
@@ -60,19 +63,19 @@ class AdManager {
             // Clears the layout first so repeated calls leave one banner in it.
             layout.removeAllViews()
 
-            val adView = h_2(context)
-            adView.setAdSize(f.b.b.a.a.f_2.l)
+            val adView = AdView(context)
+            adView.setAdSize(AdSize.BANNER)
 
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID")
             adView.setAdListener(FakeBannerListener(context, layout))
             layout.addView(adView)
-            val adRequest = f.b.b.a.a.e_2(f.b.b.a.a.e_2.a())
-            adView.a(adRequest)
+            val adRequest = AdRequest.Builder().build()
+            adView.loadAd(adRequest)
         }
 
         // Shows the own promo banner in place of an ad that failed to load
-        class FakeBannerListener(private val context: Context, private val linearLayout: LinearLayout) : c() {
-            override fun s(p0: n?) {
+        class FakeBannerListener(private val context: Context, private val linearLayout: LinearLayout) : AdListener() {
+            override fun onAdFailedToLoad(p0: LoadAdError?) {
                 Log.v("fake banner", "addFakeBanner onAdFailedToLoad(p0: LoadAdError?)")
 
                 // Removes the failed ad view so only the fallback banner remains.

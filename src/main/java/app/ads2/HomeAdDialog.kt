@@ -7,19 +7,19 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
-import e.b.c.j
-import e.m.b.c
-import e.m.b.e_2
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import kotlin.random.Random
 import sk.dorvaro.geometryad.R
 
-class HomeAdDialog : c() {
+class HomeAdDialog : DialogFragment() {
 
-    override fun D0(savedInstanceState: Bundle?): Dialog {
-        // Fails fast if l() is null, because the builder and the click listeners need it.
-        val initialActivity = l() ?: throw IllegalStateException("Activity cannot be null")
-        val builder = j.a(initialActivity)
-        val inflater = p0().layoutInflater
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Fails fast if activity is null, because the builder and the click listeners need it.
+        val initialActivity = activity ?: throw IllegalStateException("Activity cannot be null")
+        val builder = AlertDialog.Builder(initialActivity)
+        val inflater = requireActivity().layoutInflater
         val dialogView = inflater.inflate(R.layout.dialog_homead, null)
 
         // Index in [0, banner_links.size). With two links it is 0 or 1, and the same index picks
@@ -32,17 +32,15 @@ class HomeAdDialog : c() {
             .setOnClickListener(BannerLinkClickListener(initialActivity, bannerId, this))
 
         // content view of the dialog
-        builder.a.r = dialogView
-        builder.b(R.string.download, PromoLinkClickListener(initialActivity, bannerId))
+        builder.setView(dialogView)
+        builder.setPositiveButton(R.string.download, PromoLinkClickListener(initialActivity, bannerId))
         // negative button: cancel text and a listener that dismisses the dialog
-        val params = builder.a
-        params.i = params.a.getText(android.R.string.cancel)
-        builder.a.j = DismissClickListener
-        return builder.a()
+        builder.setNegativeButton(android.R.string.cancel, DismissClickListener)
+        return builder.create()
     }
 
-    override fun T() {
-        super.T()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     /**
@@ -54,12 +52,12 @@ class HomeAdDialog : c() {
         }
     }
 
-    class BannerLinkClickListener(val activity: e_2, val bannerId: Int, val fragment: HomeAdDialog) : View.OnClickListener {
+    class BannerLinkClickListener(val activity: FragmentActivity, val bannerId: Int, val fragment: HomeAdDialog) : View.OnClickListener {
 
         override fun onClick(view: View) {
 
-            // If h0 is null, nothing is dismissed, but the link is still opened.
-            fragment.h0?.dismiss()
+            // If the dialog is null, nothing is dismissed, but the link is still opened.
+            fragment.dialog?.dismiss()
 
             // bannerId must be a valid position in banner_links, or this throws.
             val homepageLink = activity.getString(AdManager.banner_links[bannerId])
@@ -73,7 +71,7 @@ class HomeAdDialog : c() {
         }
     }
 
-    class PromoLinkClickListener(val activity: e_2, val bannerId: Int) : DialogInterface.OnClickListener {
+    class PromoLinkClickListener(val activity: FragmentActivity, val bannerId: Int) : DialogInterface.OnClickListener {
 
         override fun onClick(di: DialogInterface, id: Int) {
             // Dismisses before launching, so the dialog closes even if no app can open the link.

@@ -1,18 +1,19 @@
 package app.ads2
 
 import android.util.Log
-import f.b.b.a.a.l
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
 
-class InterstitialListener(private val rewardedLoadCallback: RewardedLoadCallback) : l() {
+class InterstitialListener(private val rewardedLoadCallback: RewardedLoadCallback) : FullScreenContentCallback() {
     /**
      * Reports true on dismissal whether or not onReward was called.
      */
-    override fun a() {
+    override fun onAdDismissedFullScreenContent() {
         Log.d("GeometrySolver", "Ad was dismissed.")
         rewardedLoadCallback.callback.onDismissed(true)
     }
 
-    override fun b(adError: f.b.b.a.a.a?) {
+    override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
         Log.d("GeometrySolver", "Ad failed to show.")
         rewardedLoadCallback.callback.onDismissed(false)
     }
@@ -20,7 +21,7 @@ class InterstitialListener(private val rewardedLoadCallback: RewardedLoadCallbac
     /**
      * Clears the ad stored on the manager once it is shown.
      */
-    override fun c() {
+    override fun onAdShowedFullScreenContent() {
         Log.d("GeometrySolver", "Ad showed fullscreen content.")
         rewardedLoadCallback.adManager.rewardedAd = null
     }

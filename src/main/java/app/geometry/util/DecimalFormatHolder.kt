@@ -5,8 +5,8 @@ import java.text.NumberFormat
 /** A singleton holding the shared number formatter. */
 object DecimalFormatHolder {
 
-    var formatter: NumberFormat
-        private set
+    @JvmField
+    val formatter: NumberFormat
 
     init {
         // Uses the default locale at first access, so separators follow that locale.

@@ -3,16 +3,20 @@ package app.geometry.util
 import android.widget.EditText
 import kotlin.math.PI
 
-/** Set EditText value. */
-fun EditText.setEditTextValue(value: String) {
-    // Replaces the whole current text rather than appending to it.
-    setText(value)
+object GeometryUtils {
+
+    /** Set EditText value. */
+    @JvmStatic
+    fun setEditTextValue(editText: EditText, value: String) {
+        // Replaces the whole current text rather than appending to it.
+        editText.setText(value)
+    }
+
+    /** Convert from degrees to radians. */
+    @JvmStatic
+    fun toRadians(value: Double): Double = PI * value / 180.0
+
+    /** Convert from radians to degrees. */
+    @JvmStatic
+    fun toDegrees(value: Double): Double = 180.0 * value / PI
 }
-
-/** Convert from degrees to radians. */
-val Double.radians: Double
-    get() = PI * this / 180.0
-
-/** Convert from radians to degrees. */
-val Double.degrees: Double
-    get() = 180.0 * this / PI

@@ -116,6 +116,7 @@ object ShapeCommon {
      * Return correct unit suffix (mm, m, m^2, m^3).
      * The exponent value
      */
+    @JvmStatic
     fun getUnitSuffix(exponent: Int): String {
 
         val unitSuffix: String

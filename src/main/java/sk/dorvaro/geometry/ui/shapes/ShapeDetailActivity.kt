@@ -54,8 +54,7 @@ class ShapeDetailActivity : AppCompatActivity() {
         }
 
         if (!resources.getBoolean(R.bool.full_version)) {
-            val loader: AdManager.AdLoader = AdManager.loader
-            loader.loadBanner(this, findViewById(R.id.banner_wrapper))
+            AdManager.loadBanner(this, findViewById(R.id.banner_wrapper))
         }
     }
 

@@ -39,7 +39,7 @@ class ShapesListFragment : Fragment(), IndexCallback {
         when (category) {
             Category.IS2D -> shapes = Shapes(this.context).ITEMS_2D
             Category.IS3D -> shapes = Shapes(this.context).ITEMS_3D
-            Category.IS_FAVORITE -> {
+            Category.FAVORITES -> {
                 // Favorites are gathered from both the 2D and 3D lists.
                 shapes = (Shapes(this.context).ITEMS_2D + Shapes(this.context).ITEMS_3D).filter { it.favorite }
             }
