@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import app.geometry.LockedShapeFragment
 import app.geometry.util.DecimalFormatHolder
-import app.geometry.util.EditTextUtils
+import app.geometry.util.GeometryUtils
 import app.geometry.util.ShapeCommon
 import app.ui.CalcFormatHelpers
 import com.google.android.material.textfield.TextInputEditText
@@ -42,7 +42,7 @@ class OctahedronFragment : LockedShapeFragment() {
     }
 
     // Re-enables the fields (unless locked), zeroes all values and clears their texts.
-    override fun resetValues() {
+    override fun resetShape() {
         if (!locked) {
             (CalcFormatHelpers.enableAndGetView(
                     CalcFormatHelpers.enableAndGetView(
@@ -444,7 +444,7 @@ class OctahedronFragment : LockedShapeFragment() {
             if (!(requireView().findViewById(R.id.e_a) as TextInputEditText).isFocused) {
                 // The unit suffix is added only when the unit symbol is neither empty nor a single
                 // space. Example: edge 2 with unit "cm" reads "2 cm".
-                EditTextUtils.setText((requireView().findViewById(R.id.e_a) as TextInputEditText),
+                GeometryUtils.setEditTextValue((requireView().findViewById(R.id.e_a) as TextInputEditText),
                         (CalcFormatHelpers.newBuilderForEditText(
                                 requireView().findViewById(R.id.e_a) as TextInputEditText
                                 , "e_a").append(
@@ -452,7 +452,7 @@ class OctahedronFragment : LockedShapeFragment() {
                         ) as StringBuilder)
                         .append(
                                 if (" " != ShapeCommon.unitSymbol && !TextUtils.isEmpty(ShapeCommon.unitSymbol))
-                                    CalcFormatHelpers.newBuilderWithChar(' ').append(ShapeCommon.unitSymbol).toString()
+                                    CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString()
                                 else
                                     ""
                         ).toString())
@@ -493,8 +493,8 @@ class OctahedronFragment : LockedShapeFragment() {
                             DecimalFormatHolder.formatter.format(volume)
                     )
                     , if (" " != ShapeCommon.unitSymbol && !TextUtils.isEmpty(ShapeCommon.unitSymbol))
-                CalcFormatHelpers.appendStringAndChar(
-                        CalcFormatHelpers.newBuilderWithChar(' '), ShapeCommon.unitSymbol, '\u00b3'
+                CalcFormatHelpers.appendToString(
+                        CalcFormatHelpers.newBuilder(' '), ShapeCommon.unitSymbol, '\u00b3'
                 )
             else
                 ""
@@ -512,8 +512,8 @@ class OctahedronFragment : LockedShapeFragment() {
                             DecimalFormatHolder.formatter.format(surface)
                     )
                     , if (" " != ShapeCommon.unitSymbol && !TextUtils.isEmpty(ShapeCommon.unitSymbol))
-                CalcFormatHelpers.appendStringAndChar(
-                        CalcFormatHelpers.newBuilderWithChar(' '), ShapeCommon.unitSymbol, '\u00b2'
+                CalcFormatHelpers.appendToString(
+                        CalcFormatHelpers.newBuilder(' '), ShapeCommon.unitSymbol, '\u00b2'
                 )
             else
                 ""
@@ -530,7 +530,7 @@ class OctahedronFragment : LockedShapeFragment() {
                             DecimalFormatHolder.formatter.format(prismHeight)
                     )
                     , if (" " != ShapeCommon.unitSymbol && !TextUtils.isEmpty(ShapeCommon.unitSymbol))
-                        CalcFormatHelpers.newBuilderWithChar(' ')
+                        CalcFormatHelpers.newBuilder(' ')
                                 .append(ShapeCommon.unitSymbol).toString()
                     else
                         ""
@@ -545,7 +545,7 @@ class OctahedronFragment : LockedShapeFragment() {
                             DecimalFormatHolder.formatter.format(height)
                     )
                     , if (" " != ShapeCommon.unitSymbol && !TextUtils.isEmpty(ShapeCommon.unitSymbol))
-                        CalcFormatHelpers.newBuilderWithChar(' ')
+                        CalcFormatHelpers.newBuilder(' ')
                                 .append(ShapeCommon.unitSymbol).toString()
                     else
                         ""
@@ -560,7 +560,7 @@ class OctahedronFragment : LockedShapeFragment() {
                             DecimalFormatHolder.formatter.format(outerRadius)
                     )
                     , if (" " != ShapeCommon.unitSymbol && !TextUtils.isEmpty(ShapeCommon.unitSymbol))
-                        CalcFormatHelpers.newBuilderWithChar(' ')
+                        CalcFormatHelpers.newBuilder(' ')
                                 .append(ShapeCommon.unitSymbol).toString()
                     else
                         ""
@@ -575,7 +575,7 @@ class OctahedronFragment : LockedShapeFragment() {
                             DecimalFormatHolder.formatter.format(radius)
                     )
                     , if (" " != ShapeCommon.unitSymbol && !TextUtils.isEmpty(ShapeCommon.unitSymbol))
-                        CalcFormatHelpers.newBuilderWithChar(' ')
+                        CalcFormatHelpers.newBuilder(' ')
                                 .append(ShapeCommon.unitSymbol).toString()
                     else
                         ""
@@ -617,4 +617,62 @@ class OctahedronFragment : LockedShapeFragment() {
                     .text?.clear()
     }
 
+    /**
+     * The index follows the field order used in refreshState: 0 edge, 1 prism height, 2 height, 3
+     * outer radius, 4 radius, 5 volume, 6 surface.
+     */
+    class CopyClickListener(val index: Int, val fragment: OctahedronFragment) : View.OnClickListener {
+
+        override fun onClick(view: View?) {
+            // Any index outside 0..6 throws NullPointerException.
+            when (index) {
+                0 -> {
+                    // The copied text is the field's current display, including any unit suffix, and
+                    // may be empty.
+                    ShapeCommon.copyToClipboard(fragment.context
+                            , (fragment.requireView().findViewById(R.id.e_a) as TextInputEditText)
+                            .text.toString()
+                    )
+                }
+                1 -> {
+                    ShapeCommon.copyToClipboard(fragment.context
+                            , (fragment.requireView().findViewById(R.id.e_h_prism) as TextInputEditText)
+                            .text.toString()
+                    )
+                }
+                2 -> {
+                    ShapeCommon.copyToClipboard(fragment.context
+                            , (fragment.requireView().findViewById(R.id.e_h) as TextInputEditText)
+                            .text.toString()
+                    )
+                }
+                3 -> {
+                    ShapeCommon.copyToClipboard(fragment.context
+                            , (fragment.requireView().findViewById(R.id.e_r_outer) as TextInputEditText)
+                            .text.toString()
+                    )
+                }
+                4 -> {
+                    ShapeCommon.copyToClipboard(fragment.context
+                            , (fragment.requireView().findViewById(R.id.e_r) as TextInputEditText)
+                            .text.toString()
+                    )
+                }
+                5 -> {
+                    ShapeCommon.copyToClipboard(fragment.context
+                            , (fragment.requireView().findViewById(R.id.e_volume) as TextInputEditText)
+                            .text.toString()
+                    )
+                }
+                6 -> {
+                    ShapeCommon.copyToClipboard(fragment.context
+                            , (fragment.requireView().findViewById(R.id.e_surface) as TextInputEditText)
+                            .text.toString()
+                    )
+                }
+                else -> throw NullPointerException()
+            }
+        }
+
+    }
 }

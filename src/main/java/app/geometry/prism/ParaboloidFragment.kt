@@ -254,10 +254,10 @@ class ParaboloidFragment : LockedShapeFragment() {
     fun showResults(h: Double, r: Double) {
         var surfaceLateral = (r.pow(2) + 4 * h.pow(2)).pow(1.5)
         surfaceLateral -= r.pow(2) * r
-        surfaceLateral *= r * ShapeCommon.pi
+        surfaceLateral *= r * ShapeCommon.piValue
         surfaceLateral /= 6 * h * h
-        var surface = surfaceLateral + (ShapeCommon.pi * r * r)
-        var volume: Double = (h * ShapeCommon.pi * r * r) / 2
+        var surface = surfaceLateral + (ShapeCommon.piValue * r * r)
+        var volume: Double = (h * ShapeCommon.piValue * r * r) / 2
 
         requireView().findViewById<TextView>(R.id.t_res_volume)!!.text =
             "${

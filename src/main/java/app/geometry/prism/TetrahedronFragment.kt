@@ -11,11 +11,8 @@ import app.geometry.LockedShapeFragment
 import app.geometry.util.DecimalFormatHolder
 import app.geometry.util.GeometryUtils
 import app.geometry.util.ShapeCommon
-import app.ui.appendAndSetEditText
-import app.ui.appendStringAndChar
-import app.ui.enableAndGetView
-import app.ui.newBuilderForEditText
-import app.ui.newBuilderWithChar
+import app.ui.CalcFormatHelpers
+import com.google.android.material.textfield.TextInputEditText
 import kotlinx.android.synthetic.main.fragment_shape_tetrahedron.*
 import sk.dorvaro.geometryad.R
 import kotlin.math.pow
@@ -50,12 +47,12 @@ class TetrahedronFragment : LockedShapeFragment() {
      */
     override fun resetShape() {
         if (!locked) {
-            e_a.enableAndGetView("e_a", true, this, R.id.e_h_prism)
-                .enableAndGetView("e_h_prism", true, this, R.id.e_h)
-                .enableAndGetView("e_h", true, this, R.id.e_r_outer)
-                .enableAndGetView("e_r_outer", true, this, R.id.e_r)
-                .enableAndGetView("e_r", true, this, R.id.e_volume)
-                .enableAndGetView("e_volume", true, this, R.id.e_surface).isEnabled = true
+            e_a.let { CalcFormatHelpers.enableAndGetView(it, "e_a", true, this, R.id.e_h_prism) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_h_prism", true, this, R.id.e_h) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_h", true, this, R.id.e_r_outer) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_r_outer", true, this, R.id.e_r) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_r", true, this, R.id.e_volume) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_volume", true, this, R.id.e_surface) as TextInputEditText }.isEnabled = true
         }
 
         radius = 0.0
@@ -84,13 +81,13 @@ class TetrahedronFragment : LockedShapeFragment() {
         if (!locked) {
             // The chain ends with R.id.e_a, so the watcher added below is attached to e_a itself.
             e_a
-                .enableAndGetView("e_a", true, this, R.id.e_h_prism)
-                .enableAndGetView("e_h_prism", true, this, R.id.e_h)
-                .enableAndGetView("e_h", true, this, R.id.e_r_outer)
-                .enableAndGetView("e_r_outer", true, this, R.id.e_r)
-                .enableAndGetView("e_r", true, this, R.id.e_volume)
-                .enableAndGetView("e_volume", true, this, R.id.e_surface)
-                .enableAndGetView("e_surface", true, this, R.id.e_a)
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_a", true, this, R.id.e_h_prism) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_h_prism", true, this, R.id.e_h) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_h", true, this, R.id.e_r_outer) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_r_outer", true, this, R.id.e_r) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_r", true, this, R.id.e_volume) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_volume", true, this, R.id.e_surface) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_surface", true, this, R.id.e_a) as TextInputEditText }
                 .addTextChangedListener(object : TextWatcher {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         // Only the focused field counts as user input. recalculate writes into the
@@ -239,12 +236,12 @@ class TetrahedronFragment : LockedShapeFragment() {
             })
         } else {
             e_a
-                .enableAndGetView("e_a", false, this, R.id.e_h_prism)
-                .enableAndGetView("e_h_prism", false, this, R.id.e_h)
-                .enableAndGetView("e_h", false, this, R.id.e_r_outer)
-                .enableAndGetView("e_r_outer", false, this, R.id.e_r)
-                .enableAndGetView("e_r", false, this, R.id.e_volume)
-                .enableAndGetView("e_volume", false, this, R.id.e_surface).isEnabled = false
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_a", false, this, R.id.e_h_prism) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_h_prism", false, this, R.id.e_h) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_h", false, this, R.id.e_r_outer) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_r_outer", false, this, R.id.e_r) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_r", false, this, R.id.e_volume) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_volume", false, this, R.id.e_surface) as TextInputEditText }.isEnabled = false
         }
     }
 
@@ -269,12 +266,12 @@ class TetrahedronFragment : LockedShapeFragment() {
      */
     fun recalculate() {
         e_a
-            .enableAndGetView("e_a", true, this, R.id.e_h_prism)
-            .enableAndGetView("e_h_prism", true, this, R.id.e_h)
-            .enableAndGetView("e_h", true, this, R.id.e_r_outer)
-            .enableAndGetView("e_r_outer", true, this, R.id.e_r)
-            .enableAndGetView("e_r", true, this, R.id.e_volume)
-            .enableAndGetView("e_volume", true, this, R.id.e_surface).isEnabled = true
+            .let { CalcFormatHelpers.enableAndGetView(it, "e_a", true, this, R.id.e_h_prism) as TextInputEditText }
+            .let { CalcFormatHelpers.enableAndGetView(it, "e_h_prism", true, this, R.id.e_h) as TextInputEditText }
+            .let { CalcFormatHelpers.enableAndGetView(it, "e_h", true, this, R.id.e_r_outer) as TextInputEditText }
+            .let { CalcFormatHelpers.enableAndGetView(it, "e_r_outer", true, this, R.id.e_r) as TextInputEditText }
+            .let { CalcFormatHelpers.enableAndGetView(it, "e_r", true, this, R.id.e_volume) as TextInputEditText }
+            .let { CalcFormatHelpers.enableAndGetView(it, "e_volume", true, this, R.id.e_surface) as TextInputEditText }.isEnabled = true
 
         // Every field is enabled at this point, so any unfocused field whose variable is 0.0 loses
         // text left from an earlier source. This matters after the user empties the field they
@@ -288,12 +285,12 @@ class TetrahedronFragment : LockedShapeFragment() {
             // The order of the branches sets priority when more than one variable is non-zero.
             // Returning early skips the e_a write below, leaving the typed edge untouched.
             edge != 0.0 -> {
-                e_a.enableAndGetView("e_a", true, this, R.id.e_h_prism)
-                    .enableAndGetView("e_h_prism", false, this, R.id.e_h)
-                    .enableAndGetView("e_h", false, this, R.id.e_r_outer)
-                    .enableAndGetView("e_r_outer", false, this, R.id.e_r)
-                    .enableAndGetView("e_r", false, this, R.id.e_volume)
-                    .enableAndGetView("e_volume", false, this, R.id.e_surface).isEnabled = false
+                e_a.let { CalcFormatHelpers.enableAndGetView(it, "e_a", true, this, R.id.e_h_prism) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_h_prism", false, this, R.id.e_h) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_h", false, this, R.id.e_r_outer) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_r_outer", false, this, R.id.e_r) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_r", false, this, R.id.e_volume) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_volume", false, this, R.id.e_surface) as TextInputEditText }.isEnabled = false
 
                 result = edge
                 updateResults(result)
@@ -302,47 +299,47 @@ class TetrahedronFragment : LockedShapeFragment() {
             }
             prismHeight != 0.0 -> {
 
-                e_a.enableAndGetView("e_a", false, this, R.id.e_h_prism)
-                    .enableAndGetView("e_h_prism", true, this, R.id.e_h)
-                    .enableAndGetView("e_h", false, this, R.id.e_r_outer)
-                    .enableAndGetView("e_r_outer", false, this, R.id.e_r)
-                    .enableAndGetView("e_r", false, this, R.id.e_volume)
-                    .enableAndGetView("e_volume", false, this, R.id.e_surface).isEnabled = false
+                e_a.let { CalcFormatHelpers.enableAndGetView(it, "e_a", false, this, R.id.e_h_prism) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_h_prism", true, this, R.id.e_h) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_h", false, this, R.id.e_r_outer) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_r_outer", false, this, R.id.e_r) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_r", false, this, R.id.e_volume) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_volume", false, this, R.id.e_surface) as TextInputEditText }.isEnabled = false
                 // Solid height H = √6·a/3, so a = H·√6/2. For example, H = 1.633 gives a ≈ 2.
                 result = sqrt(6.0) / 2.0 * prismHeight
             }
             height != 0.0 -> {
 
-                e_a.enableAndGetView("e_a", false, this, R.id.e_h_prism)
-                .enableAndGetView("e_h_prism", false, this, R.id.e_h)
-                    .enableAndGetView("e_h", true, this, R.id.e_r_outer)
-                    .enableAndGetView("e_r_outer", false, this, R.id.e_r)
-                    .enableAndGetView("e_r", false, this, R.id.e_volume)
-                    .enableAndGetView("e_volume", false, this, R.id.e_surface).isEnabled = false
+                e_a.let { CalcFormatHelpers.enableAndGetView(it, "e_a", false, this, R.id.e_h_prism) as TextInputEditText }
+                .let { CalcFormatHelpers.enableAndGetView(it, "e_h_prism", false, this, R.id.e_h) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_h", true, this, R.id.e_r_outer) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_r_outer", false, this, R.id.e_r) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_r", false, this, R.id.e_volume) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_volume", false, this, R.id.e_surface) as TextInputEditText }.isEnabled = false
                 // Face height h = √3·a/2, so a = 2h/√3. For example, h = 1.732 gives a ≈ 2.
                 result = sqrt(3.0) * 2.0 / 3.0 * height
 
             }
             outerRadius != 0.0 -> {
 
-                e_a.enableAndGetView("e_a", false, this, R.id.e_h_prism)
-                    .enableAndGetView("e_h_prism", false, this, R.id.e_h)
-                    .enableAndGetView("e_h", false, this, R.id.e_r_outer)
-                    .enableAndGetView("e_r_outer", true, this, R.id.e_r)
-                    .enableAndGetView("e_r", false, this, R.id.e_volume)
-                    .enableAndGetView("e_volume", false, this, R.id.e_surface).isEnabled = false
+                e_a.let { CalcFormatHelpers.enableAndGetView(it, "e_a", false, this, R.id.e_h_prism) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_h_prism", false, this, R.id.e_h) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_h", false, this, R.id.e_r_outer) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_r_outer", true, this, R.id.e_r) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_r", false, this, R.id.e_volume) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_volume", false, this, R.id.e_surface) as TextInputEditText }.isEnabled = false
                 // Circumradius R = √6·a/4, so a = 2√6·R/3. For example, R = 1.2247 gives a ≈ 2.
                 result = sqrt(6.0) * 2.0 * outerRadius / 3.0
 
             }
             radius != 0.0 -> {
 
-                e_a.enableAndGetView("e_a", false, this, R.id.e_h_prism)
-                    .enableAndGetView("e_h_prism", false, this, R.id.e_h)
-                    .enableAndGetView("e_h", false, this, R.id.e_r_outer)
-                    .enableAndGetView("e_r_outer", false, this, R.id.e_r)
-                    .enableAndGetView("e_r", true, this, R.id.e_volume)
-                    .enableAndGetView("e_volume", false, this, R.id.e_surface).isEnabled = false
+                e_a.let { CalcFormatHelpers.enableAndGetView(it, "e_a", false, this, R.id.e_h_prism) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_h_prism", false, this, R.id.e_h) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_h", false, this, R.id.e_r_outer) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_r_outer", false, this, R.id.e_r) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_r", true, this, R.id.e_volume) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_volume", false, this, R.id.e_surface) as TextInputEditText }.isEnabled = false
                 // Inradius r = √6·a/12, so a = 2√6·r. For example, r = 0.4082 gives a ≈ 2.
                 result = sqrt(6.0) * 2.0 * radius
 
@@ -351,12 +348,12 @@ class TetrahedronFragment : LockedShapeFragment() {
 
                 // e_volume is the one enabled link here, and the trailing false disables
                 // e_surface.
-                e_a.enableAndGetView("e_a", false, this, R.id.e_h_prism)
-                    .enableAndGetView("e_h_prism", false, this, R.id.e_h)
-                    .enableAndGetView("e_h", false, this, R.id.e_r_outer)
-                    .enableAndGetView("e_r_outer", false, this, R.id.e_r)
-                    .enableAndGetView("e_r", false, this, R.id.e_volume)
-                    .enableAndGetView("e_volume", true, this, R.id.e_surface).isEnabled = false
+                e_a.let { CalcFormatHelpers.enableAndGetView(it, "e_a", false, this, R.id.e_h_prism) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_h_prism", false, this, R.id.e_h) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_h", false, this, R.id.e_r_outer) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_r_outer", false, this, R.id.e_r) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_r", false, this, R.id.e_volume) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_volume", true, this, R.id.e_surface) as TextInputEditText }.isEnabled = false
                 // V = √2·a³/12. For example, V = 0.9428 gives 12V/√2 = 8, so a = 2.
                 result = (volume * 12.0 / sqrt(2.0)).pow(1.0 / 3.0)
 
@@ -365,12 +362,12 @@ class TetrahedronFragment : LockedShapeFragment() {
 
                 // Here the trailing assignment is what keeps e_surface enabled, since the last
                 // link names R.id.e_surface.
-                e_a.enableAndGetView("e_a", false, this, R.id.e_h_prism)
-                    .enableAndGetView("e_h_prism", false, this, R.id.e_h)
-                    .enableAndGetView("e_h", false, this, R.id.e_r_outer)
-                    .enableAndGetView("e_r_outer", false, this, R.id.e_r)
-                    .enableAndGetView("e_r", false, this, R.id.e_volume)
-                    .enableAndGetView("e_volume", false, this, R.id.e_surface).isEnabled = true
+                e_a.let { CalcFormatHelpers.enableAndGetView(it, "e_a", false, this, R.id.e_h_prism) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_h_prism", false, this, R.id.e_h) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_h", false, this, R.id.e_r_outer) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_r_outer", false, this, R.id.e_r) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_r", false, this, R.id.e_volume) as TextInputEditText }
+                    .let { CalcFormatHelpers.enableAndGetView(it, "e_volume", false, this, R.id.e_surface) as TextInputEditText }.isEnabled = true
                 // S = √3·a². For example, S = 6.928 gives S/√3 = 4, so a = 2.
                 result = sqrt(surface / sqrt(3.0))
 
@@ -382,15 +379,15 @@ class TetrahedronFragment : LockedShapeFragment() {
         // space. For example, "cm" turns a formatted 2 into "2 cm". The other fields are updated
         // only inside this block.
         if (!e_a.isFocused) {
-            GeometryUtils.setKotlinText(
+            GeometryUtils.setEditTextValue(
                 e_a,
-                newBuilderForEditText(e_a, "e_a")
+                CalcFormatHelpers.newBuilderForEditText(e_a, "e_a")
                     .append(DecimalFormatHolder.formatter.format(result))
                     .append(
                         if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(
                                 ShapeCommon.unitSymbol
                             )
-                        ) newBuilderWithChar(' ')
+                        ) CalcFormatHelpers.newBuilder(' ')
                             .append(ShapeCommon.unitSymbol).toString() else ""
                     ).toString()
             )
@@ -419,13 +416,12 @@ class TetrahedronFragment : LockedShapeFragment() {
         if (!e_volume.isFocused)
         {
             val tetrahedron_volume = r_tetrahedron_volume
-            newBuilderForEditText(e_volume, "e_volume")
-                .append(DecimalFormatHolder.formatter.format(tetrahedron_volume))
-                .appendAndSetEditText(
+            CalcFormatHelpers.appendAndSetEditText(CalcFormatHelpers.newBuilderForEditText(e_volume, "e_volume")
+                .append(DecimalFormatHolder.formatter.format(tetrahedron_volume)),
                     if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(
                             ShapeCommon.unitSymbol
                         )
-                    ) newBuilderWithChar(' ').appendStringAndChar(
+                    ) CalcFormatHelpers.appendToString(CalcFormatHelpers.newBuilder(' '),
                         ShapeCommon.unitSymbol,
                         '\u00b3'
                     ) else "",
@@ -436,13 +432,12 @@ class TetrahedronFragment : LockedShapeFragment() {
         if (!e_surface.isFocused)
         {
             val tetrahedron_surface = r_tetrahedron_surface
-            newBuilderForEditText(e_surface, "e_surface")
-                .append(DecimalFormatHolder.formatter.format(tetrahedron_surface))
-                .appendAndSetEditText(
+            CalcFormatHelpers.appendAndSetEditText(CalcFormatHelpers.newBuilderForEditText(e_surface, "e_surface")
+                .append(DecimalFormatHolder.formatter.format(tetrahedron_surface)),
                     if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(
                             ShapeCommon.unitSymbol
                         )
-                    ) newBuilderWithChar(' ').appendStringAndChar(
+                    ) CalcFormatHelpers.appendToString(CalcFormatHelpers.newBuilder(' '),
                         ShapeCommon.unitSymbol,
                         '\u00b2'
                     ) else "",
@@ -453,13 +448,12 @@ class TetrahedronFragment : LockedShapeFragment() {
         if (!e_h_prism.isFocused)
         {
             val tetrahedron_prism_height = r_tetrahedron_prism_height
-            newBuilderForEditText(e_h_prism, "e_h_prism")
-                .append(DecimalFormatHolder.formatter.format(tetrahedron_prism_height))
-                .appendAndSetEditText(
+            CalcFormatHelpers.appendAndSetEditText(CalcFormatHelpers.newBuilderForEditText(e_h_prism, "e_h_prism")
+                .append(DecimalFormatHolder.formatter.format(tetrahedron_prism_height)),
                     if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(
                             ShapeCommon.unitSymbol
                         )
-                    ) newBuilderWithChar(' ').append(
+                    ) CalcFormatHelpers.newBuilder(' ').append(
                         ShapeCommon.unitSymbol
                     ).toString() else "",
                     e_h_prism
@@ -469,13 +463,12 @@ class TetrahedronFragment : LockedShapeFragment() {
         if (!e_h.isFocused)
         {
             val tetrahedron_height = r_tetrahedron_height
-            newBuilderForEditText(e_h, "e_h")
-                .append(DecimalFormatHolder.formatter.format(tetrahedron_height))
-                .appendAndSetEditText(
+            CalcFormatHelpers.appendAndSetEditText(CalcFormatHelpers.newBuilderForEditText(e_h, "e_h")
+                .append(DecimalFormatHolder.formatter.format(tetrahedron_height)),
                     if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(
                             ShapeCommon.unitSymbol
                         )
-                    ) newBuilderWithChar(' ').append(
+                    ) CalcFormatHelpers.newBuilder(' ').append(
                         ShapeCommon.unitSymbol
                     ).toString() else "",
                     e_h
@@ -485,13 +478,12 @@ class TetrahedronFragment : LockedShapeFragment() {
         if (!e_r_outer.isFocused)
         {
             val tetrahedron_radius_out = r_tetrahedron_radius_out
-            newBuilderForEditText(e_r_outer, "e_r_outer")
-                .append(DecimalFormatHolder.formatter.format(tetrahedron_radius_out))
-                .appendAndSetEditText(
+            CalcFormatHelpers.appendAndSetEditText(CalcFormatHelpers.newBuilderForEditText(e_r_outer, "e_r_outer")
+                .append(DecimalFormatHolder.formatter.format(tetrahedron_radius_out)),
                     if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(
                             ShapeCommon.unitSymbol
                         )
-                    ) newBuilderWithChar(' ').append(
+                    ) CalcFormatHelpers.newBuilder(' ').append(
                         ShapeCommon.unitSymbol
                     ).toString() else "",
                     e_r_outer
@@ -501,13 +493,12 @@ class TetrahedronFragment : LockedShapeFragment() {
         if (!e_r.isFocused)
         {
             val tetrahedron_radius_in = r_tetrahedron_radius_in
-            newBuilderForEditText(e_r, "e_r")
-                .append(DecimalFormatHolder.formatter.format(tetrahedron_radius_in))
-                .appendAndSetEditText(
+            CalcFormatHelpers.appendAndSetEditText(CalcFormatHelpers.newBuilderForEditText(e_r, "e_r")
+                .append(DecimalFormatHolder.formatter.format(tetrahedron_radius_in)),
                     if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(
                             ShapeCommon.unitSymbol
                         )
-                    ) newBuilderWithChar(' ')
+                    ) CalcFormatHelpers.newBuilder(' ')
                         .append(ShapeCommon.unitSymbol).toString() else "",
                     e_r
                 )
@@ -543,4 +534,24 @@ class TetrahedronFragment : LockedShapeFragment() {
         }
     }
 
+    /**
+     * fragment is typed Any and cast on every click, so anything other than a TetrahedronFragment
+     * throws ClassCastException. The copied text includes any unit suffix.
+     */
+    class CopyClickListener(private val index: Int, private val fragment: Any): View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            // An index outside 0 to 6 throws.
+            when (index) {
+                0 -> ShapeCommon.copyToClipboard((this.fragment as TetrahedronFragment).context, this.fragment.e_a.text.toString())
+                1 -> ShapeCommon.copyToClipboard((this.fragment as TetrahedronFragment).context, this.fragment.e_h_prism.text.toString())
+                2 -> ShapeCommon.copyToClipboard((this.fragment as TetrahedronFragment).context, this.fragment.e_h.text.toString())
+                3 -> ShapeCommon.copyToClipboard((this.fragment as TetrahedronFragment).context, this.fragment.e_r_outer.text.toString())
+                4 -> ShapeCommon.copyToClipboard((this.fragment as TetrahedronFragment).context, this.fragment.e_r.text.toString())
+                5 -> ShapeCommon.copyToClipboard((this.fragment as TetrahedronFragment).context, this.fragment.e_volume.text.toString())
+                6 -> ShapeCommon.copyToClipboard((this.fragment as TetrahedronFragment).context, this.fragment.e_surface.text.toString())
+                else -> throw kotlin.NullPointerException()
+            }
+        }
+    }
 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputEditText
+import app.geometry.LockedShapeFragment
 import app.geometry.util.DecimalFormatHolder
 import app.geometry.util.ShapeCommon
 import app.ui.CalcFormatHelpers
@@ -57,14 +58,14 @@ class ToroidFragment : LockedShapeFragment() {
     private fun displayResults(a: Double, p: Double, m: Double) {
         // Both results scale linearly with m. For example, m=2, a=3, p=4 gives volume 2·π·2·3 ≈
         // 37.70 and surface 2·π·2·4 ≈ 50.27.
-        val volume = 2 * ShapeCommon.getPiValue() * m * a
-        val surface = 2 * ShapeCommon.getPiValue() * m * p
+        val volume = 2 * ShapeCommon.piValue * m * a
+        val surface = 2 * ShapeCommon.piValue * m * p
         val tvVolume = findCachedViewById(R.id.t_res_volume) as TextView
         val volumeBuilder = CalcFormatHelpers.newBuilderForView(tvVolume, "t_res_volume")
-        CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, volume, volumeBuilder, 3, tvVolume)
+        CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, volume, volumeBuilder, 3, tvVolume)
         val tvSurface = findCachedViewById(R.id.t_res_surface) as TextView
         val surfaceBuilder = CalcFormatHelpers.newBuilderForView(tvSurface, "t_res_surface")
-        CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, surface, surfaceBuilder, 2, tvSurface)
+        CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, surface, surfaceBuilder, 2, tvSurface)
     }
 
     /**
@@ -81,8 +82,8 @@ class ToroidFragment : LockedShapeFragment() {
         if (valueP == 0.0 && !(findCachedViewById(R.id.e_p) as TextInputEditText).isFocused && (findCachedViewById(R.id.e_p) as TextInputEditText).isEnabled) {
             (findCachedViewById(R.id.e_p) as TextInputEditText).text?.clear()
         }
-        (findCachedViewById(R.id.t_res_volume) as TextView).text = C(R.string.volume)
-        (findCachedViewById(R.id.t_res_surface) as TextView).text = C(R.string.surface)
+        (findCachedViewById(R.id.t_res_volume) as TextView).text = getString(R.string.volume)
+        (findCachedViewById(R.id.t_res_surface) as TextView).text = getString(R.string.surface)
     }
 
     override fun bindShapeViews(v: View) {
@@ -179,8 +180,8 @@ class ToroidFragment : LockedShapeFragment() {
         (findCachedViewById(R.id.e_a) as TextInputEditText).text?.clear()
         (findCachedViewById(R.id.e_p) as TextInputEditText).text?.clear()
         (findCachedViewById(R.id.e_m) as TextInputEditText).text?.clear()
-        (findCachedViewById(R.id.t_res_volume) as TextView).text = C(R.string.volume)
-        (findCachedViewById(R.id.t_res_surface) as TextView).text = C(R.string.surface)
+        (findCachedViewById(R.id.t_res_volume) as TextView).text = getString(R.string.volume)
+        (findCachedViewById(R.id.t_res_surface) as TextView).text = getString(R.string.surface)
     }
 
     /**
@@ -191,11 +192,11 @@ class ToroidFragment : LockedShapeFragment() {
 
         override fun onClick(v: View) {
             when (index) {
-                0 -> ShapeCommon.copyToClipboard(fragment.o(), (fragment.findCachedViewById(R.id.e_a) as TextInputEditText).text.toString())
-                1 -> ShapeCommon.copyToClipboard(fragment.o(), (fragment.findCachedViewById(R.id.e_p) as TextInputEditText).text.toString())
-                2 -> ShapeCommon.copyToClipboard(fragment.o(), (fragment.findCachedViewById(R.id.e_m) as TextInputEditText).text.toString())
-                3 -> ShapeCommon.copyToClipboard(fragment.o(), (fragment.findCachedViewById(R.id.t_res_volume) as TextView).text.toString())
-                4 -> ShapeCommon.copyToClipboard(fragment.o(), (fragment.findCachedViewById(R.id.t_res_surface) as TextView).text.toString())
+                0 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.findCachedViewById(R.id.e_a) as TextInputEditText).text.toString())
+                1 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.findCachedViewById(R.id.e_p) as TextInputEditText).text.toString())
+                2 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.findCachedViewById(R.id.e_m) as TextInputEditText).text.toString())
+                3 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.findCachedViewById(R.id.t_res_volume) as TextView).text.toString())
+                4 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.findCachedViewById(R.id.t_res_surface) as TextView).text.toString())
                 else -> throw NullPointerException()
             }
         }

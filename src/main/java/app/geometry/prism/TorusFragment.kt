@@ -62,10 +62,10 @@ class TorusFragment : LockedShapeFragment() {
             // If neither field has focus, no warning is set and mustCheckResult stays true, so
             // results are still computed.
             if (e_r.isFocused) {
-                warnR.error = "r " + getString(R.string.must_be) + " < " + DecimalFormatHolder.decimalFormat.format(outerRadius)
+                warnR.error = "r " + getString(R.string.must_be) + " < " + DecimalFormatHolder.formatter.format(outerRadius)
                 mustCheckResult = false
             } else if (e_r_outer.isFocused) {
-                warnRouter.error = "R " + getString(R.string.must_be) + " > " + DecimalFormatHolder.decimalFormat.format(innerRadius)
+                warnRouter.error = "R " + getString(R.string.must_be) + " > " + DecimalFormatHolder.formatter.format(innerRadius)
                 mustCheckResult = false
             }
         }
@@ -76,9 +76,9 @@ class TorusFragment : LockedShapeFragment() {
                 // Volume is 2·pi²·r²·R and surface is 4·pi²·r·R. If piValue is π, then r=1 and R=2
                 // give about 39.48 and 78.96.
                 val result1 = 2.0 * piValue * piValue * innerRadius * innerRadius * outerRadius
-                t_res_volume.text = DecimalFormatHolder.decimalFormat.format(result1) + 3
+                t_res_volume.text = DecimalFormatHolder.formatter.format(result1) + 3
                 val result2 = 4.0 * piValue * piValue * innerRadius * outerRadius
-                t_res_surface.text = DecimalFormatHolder.decimalFormat.format(result2) + 2
+                t_res_surface.text = DecimalFormatHolder.formatter.format(result2) + 2
                 return
             }
             // Reached when either radius is 0, so both results go back to their label strings.
@@ -100,8 +100,8 @@ class TorusFragment : LockedShapeFragment() {
         t_res_surface.text = getString(R.string.surface)
     }
 
-    override fun setupTextWatchers(view: View) {
-        shapeTypeDialog(view, 2)
+    override fun bindShapeViews(view: View) {
+        setupInfoButton(view, 2)
         // When locked, both fields are disabled and no watchers are attached, so the results never
         // update from input.
         if (!locked) {
