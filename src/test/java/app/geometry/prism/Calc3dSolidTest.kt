@@ -1,7 +1,7 @@
 package app.geometry.prism
 
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.geometry.util.ShapeCommon
 import app.testutil.ShapeScreen
 import org.junit.Assert.assertEquals
@@ -14,7 +14,7 @@ import sk.dorvaro.geometryad.R
 
 @RunWith(RobolectricTestRunner::class)
 class Calc3dSolidTest {
-    private val ctx: Context get() = ApplicationProvider.getApplicationContext()
+    private val ctx: Context get() = RuntimeEnvironment.getApplication()
 
     @Test fun ellipsoid() {
         val s = ShapeScreen.open(R.string.ellipsoid)
