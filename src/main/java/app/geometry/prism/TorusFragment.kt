@@ -76,9 +76,9 @@ class TorusFragment : LockedShapeFragment() {
                 // Volume is 2·pi²·r²·R and surface is 4·pi²·r·R. If piValue is π, then r=1 and R=2
                 // give about 39.48 and 78.96.
                 val result1 = 2.0 * piValue * piValue * innerRadius * innerRadius * outerRadius
-                t_res_volume.text = DecimalFormatHolder.formatter.format(result1) + 3
+                t_res_volume.text = DecimalFormatHolder.formatter.format(result1) + ShapeCommon.getUnitSuffix(3)
                 val result2 = 4.0 * piValue * piValue * innerRadius * outerRadius
-                t_res_surface.text = DecimalFormatHolder.formatter.format(result2) + 2
+                t_res_surface.text = DecimalFormatHolder.formatter.format(result2) + ShapeCommon.getUnitSuffix(2)
                 return
             }
             // Reached when either radius is 0, so both results go back to their label strings.
