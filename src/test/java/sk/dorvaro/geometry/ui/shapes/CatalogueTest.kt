@@ -151,6 +151,22 @@ class CatalogueTest {
     }
 
     @Test
+    fun lockedShapeStaysDisabledUntilTheAdUnlockRuns() {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = Intent(context, ShapeDetailActivity::class.java).putExtra("item_id", 39).putExtra("category", Category.IS3D)
+        val screen = ShapeScreen(Robolectric.buildActivity(ShapeDetailActivity::class.java, intent).setup().get())
+        idle()
+        assertTrue(screen.fragment.locked)
+        assertFalse(screen.enabled(R.id.e_a))
+        screen.unlock()
+        assertFalse(screen.fragment.locked)
+        assertTrue(screen.enabled(R.id.e_a))
+        assertEquals(View.GONE, screen.activity.findViewById<View>(R.id.b_unlock).visibility)
+        // an unlocked shape shows no unlock button
+        assertEquals(View.GONE, ShapeScreen.open(R.string.square).activity.findViewById<View>(R.id.b_unlock).visibility)
+    }
+
+    @Test
     fun unknownKeyShowsNotFound() {
         assertTrue(Shapes.getFragmentBasedOnId(R.string.app_name) is NotFoundFragment)
     }
