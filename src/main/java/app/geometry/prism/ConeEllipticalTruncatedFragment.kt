@@ -371,15 +371,15 @@ class ConeEllipticalTruncatedFragment : LockedShapeFragment() {
         // π/6 = π.
         val volume =
             (((valueC * 2.0 + valueA) * valueD) + ((valueA * 2.0 + valueC) * valueB)) *
-                (ShapeCommon.pi * (1.0 / 6.0) * valueH)
+                (ShapeCommon.piValue * (1.0 / 6.0) * valueH)
 
         requireView().findViewById<TextView>(R.id.t_res_volume).text = StringBuilder()
-            .append(DecimalFormatHolder.decimalFormat.format(volume))
+            .append(DecimalFormatHolder.formatter.format(volume))
             .append(
-                if (ShapeCommon.unit != " " && !TextUtils.isEmpty(ShapeCommon.unit)) {
+                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                     StringBuilder()
                         .append(' ')
-                        .append(ShapeCommon.unit)
+                        .append(ShapeCommon.unitSymbol)
                         .append('\u00b3')
                         .toString()
                 } else {

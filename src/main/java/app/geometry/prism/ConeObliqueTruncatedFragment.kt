@@ -158,12 +158,12 @@ class ConeObliqueTruncatedFragment : LockedShapeFragment() {
         val volume = (r2 * r2 + (r1 * r2 + r1 * r1)) * (ShapeCommon.piValue * 0.3333333333333333 * h)
 
         val view = requireView().findViewById<TextView>(R.id.t_res_volume)
-        CalcFormatHelpers.setTextAndFix(
+        CalcFormatHelpers.appendAndSetView(
             CalcFormatHelpers.newBuilderForView(view, "t_res_volume")
-                .append(DecimalFormatHolder.instance.format(volume)),
+                .append(DecimalFormatHolder.formatter.format(volume)),
             if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
-                CalcFormatHelpers.appendStringAndChar(
-                    CalcFormatHelpers.newBuilderWithChar(' '), ShapeCommon.unitSymbol, '³'
+                CalcFormatHelpers.appendToString(
+                    CalcFormatHelpers.newBuilder(' '), ShapeCommon.unitSymbol, '³'
                 )
             } else {
                 ""
@@ -204,5 +204,34 @@ class ConeObliqueTruncatedFragment : LockedShapeFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    /**
+     * index picks the copied text: 0 height, 1 r1, 2 r2, 3 volume. Any other index does nothing.
+     */
+    class CopyClickListener(private val index: Int, private val fragment: ConeObliqueTruncatedFragment) :
+        View.OnClickListener {
+        override fun onClick(v: View?) {
+            when (index) {
+                0 -> ShapeCommon.copyToClipboard(
+                    fragment.context,
+                    fragment.requireView().findViewById<TextInputEditText>(R.id.e_h).text.toString()
+                )
+                1 -> ShapeCommon.copyToClipboard(
+                    fragment.context,
+                    fragment.requireView().findViewById<TextInputEditText>(R.id.e_r1).text.toString()
+                )
+                2 -> ShapeCommon.copyToClipboard(
+                    fragment.context,
+                    fragment.requireView().findViewById<TextInputEditText>(R.id.e_r2).text.toString()
+                )
+                // Copies the displayed text as shown, including any unit suffix, or the caption when
+                // there is no result.
+                3 -> ShapeCommon.copyToClipboard(
+                    fragment.context,
+                    fragment.requireView().findViewById<TextView>(R.id.t_res_volume).text.toString()
+                )
+            }
+        }
     }
 }

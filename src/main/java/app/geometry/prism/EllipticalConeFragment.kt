@@ -225,8 +225,8 @@ class EllipticalConeFragment : LockedShapeFragment() {
             // Surface is (π/2)·(b·√(a²+h²) + a·√(b²+h²)), sharing h² between both roots. With a=3,
             // b=4, h=4: 4·5 + 3·√32 ≈ 36.97, times π/2 ≈ 58.07.
             val surface = (Math.sqrt(sideA * sideA + heightSquared) * sideB + Math.sqrt(sideB * sideB + heightSquared) * sideA) * (pi * 0.5)
-            CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, volume, CalcFormatHelpers.newBuilderForView(findCachedViewById(R.id.t_res_volume) as TextView, "t_res_volume"), 3, findCachedViewById(R.id.t_res_volume) as TextView)
-            CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, surface, CalcFormatHelpers.newBuilderForView(findCachedViewById(R.id.t_res_surface) as TextView, "t_res_surface"), 2, findCachedViewById(R.id.t_res_surface) as TextView)
+            CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, volume, CalcFormatHelpers.newBuilderForView(findCachedViewById(R.id.t_res_volume) as TextView, "t_res_volume"), 3, findCachedViewById(R.id.t_res_volume) as TextView)
+            CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, surface, CalcFormatHelpers.newBuilderForView(findCachedViewById(R.id.t_res_surface) as TextView, "t_res_surface"), 2, findCachedViewById(R.id.t_res_surface) as TextView)
         } else {
             clearZeroInputs()
         }

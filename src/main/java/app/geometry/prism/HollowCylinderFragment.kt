@@ -64,7 +64,7 @@ class HollowCylinderFragment : LockedShapeFragment() {
             // 16π ≈ 50.27.
             val surfaceLateral =  2 * pi * height * (outerRadius + innerRadius)
             val resultVolume = requireView().findViewById<TextView>(R.id.t_res_volume)
-            CalcFormatHelpers.formatToLayout(
+            CalcFormatHelpers.appendFormattedNumberToView(
                 DecimalFormatHolder.formatter,
                 volume,
                 StringBuilder(),
@@ -72,7 +72,7 @@ class HollowCylinderFragment : LockedShapeFragment() {
                 resultVolume
             )
             val resultSurface = requireView().findViewById<TextView>(R.id.t_res_surface)
-            CalcFormatHelpers.formatToLayout(
+            CalcFormatHelpers.appendFormattedNumberToView(
                 DecimalFormatHolder.formatter,
                 surface,
                 StringBuilder(),
@@ -80,7 +80,7 @@ class HollowCylinderFragment : LockedShapeFragment() {
                 resultSurface
             )
             val resultSurfaceLateral = requireView().findViewById<TextView>(R.id.t_res_surface_lateral)
-            CalcFormatHelpers.formatToLayout(
+            CalcFormatHelpers.appendFormattedNumberToView(
                 DecimalFormatHolder.formatter,
                 surfaceLateral,
                 StringBuilder(),
@@ -342,4 +342,47 @@ class HollowCylinderFragment : LockedShapeFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_shape_hollow_cylinder, container, false)
+
+    /**
+     * Copies the visible text of one input or result field. That text may include a unit suffix or a
+     * placeholder label.
+     */
+    class CopyClickListener(val index: Int, val fragment: HollowCylinderFragment) :
+        View.OnClickListener {
+        override fun onClick(v: View?) {
+            // Indexes 0 to 3 select r, t, R and h, and indexes 4 to 6 select volume, total surface and
+            // lateral surface. Any other index throws.
+            when (index) {
+                0 -> ShapeCommon.copyToClipboard(
+                    fragment.context,
+                    fragment.requireView().findViewById<TextInputEditText>(R.id.e_r).text.toString()
+                )
+                1 -> ShapeCommon.copyToClipboard(
+                    fragment.context,
+                    fragment.requireView().findViewById<TextInputEditText>(R.id.e_t).text.toString()
+                )
+                2 -> ShapeCommon.copyToClipboard(
+                    fragment.context,
+                    fragment.requireView().findViewById<TextInputEditText>(R.id.e_r_outer).text.toString()
+                )
+                3 -> ShapeCommon.copyToClipboard(
+                    fragment.context,
+                    fragment.requireView().findViewById<TextInputEditText>(R.id.e_h).text.toString()
+                )
+                4 -> ShapeCommon.copyToClipboard(
+                    fragment.context,
+                    fragment.requireView().findViewById<TextView>(R.id.t_res_volume).text.toString()
+                )
+                5 -> ShapeCommon.copyToClipboard(
+                    fragment.context,
+                    fragment.requireView().findViewById<TextView>(R.id.t_res_surface).text.toString()
+                )
+                6 -> ShapeCommon.copyToClipboard(
+                    fragment.context,
+                    fragment.requireView().findViewById<TextView>(R.id.t_res_surface_lateral).text.toString()
+                )
+                else -> throw NullPointerException()
+            }
+        }
+    }
 }

@@ -137,7 +137,7 @@ class ObliqueConeFragment : LockedShapeFragment() {
             requireView().findViewById<TextInputEditText>(R.id.e_volume).isEnabled = false
             // V = πr²h/3, the same as for a right cone with equal base and height. For example, r
             // = 3 and h = 4 give 12π ≈ 37.70.
-            val c = (1.0 / 3.0) * ShapeCommon.PI_VALUE * radius * radius * height
+            val c = (1.0 / 3.0) * ShapeCommon.piValue * radius * radius * height
             val ev: TextInputEditText = requireView().findViewById(R.id.e_volume)
             // The unit is appended, cubed for volume, only when a symbol is set that is neither
             // empty nor a single space. Copying takes the text with this suffix.
@@ -152,7 +152,7 @@ class ObliqueConeFragment : LockedShapeFragment() {
         } else if (height > 0 && volume > 0) {
             requireView().findViewById<TextInputEditText>(R.id.e_r).isEnabled = false
             // r = √(3V / (πh)). For example, V = 37.70 and h = 4 give √9 = 3.
-            val c = Math.sqrt(volume * 3.0 / (ShapeCommon.PI_VALUE * height))
+            val c = Math.sqrt(volume * 3.0 / (ShapeCommon.piValue * height))
             val div: TextInputEditText = requireView().findViewById(R.id.e_r)
             div.setText(
                 DecimalFormatHolder.formatter.format(c) +
@@ -165,7 +165,7 @@ class ObliqueConeFragment : LockedShapeFragment() {
         } else if (radius > 0 && volume > 0) {
             requireView().findViewById<TextInputEditText>(R.id.e_h).isEnabled = false
             // h = 3V / (πr²). For example, V = 37.70 and r = 3 give 4.
-            val c = 3*volume / (ShapeCommon.PI_VALUE * radius * radius)
+            val c = 3*volume / (ShapeCommon.piValue * radius * radius)
             val div: TextInputEditText = requireView().findViewById(R.id.e_h)
             div.setText(
                 DecimalFormatHolder.formatter.format(c) +

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.geometry.LockedShapeFragment
 import app.geometry.util.DecimalFormatHolder
-import app.geometry.util.copyToClipboard
+import app.geometry.util.ShapeCommon
 import app.ui.CalcFormatHelpers
 import kotlinx.android.synthetic.main.fragment_shape_pyramid_truncated.*
 import sk.dorvaro.geometryad.R
@@ -195,10 +195,10 @@ class PyramidTruncatedFragment : LockedShapeFragment() {
             // frustum volume: h / 6 * (a1 b1 + a2 b2 + (a1 + a2)(b1 + b2))
             val vol = ((lengthA1 + lengthA2) * (lengthB1 + lengthB2) + area) * heightH / 6.0
             // Show
-            CalcFormatHelpers.buildTextForView(DecimalFormatHolder.decimalFormat, vol, StringBuilder(), 3, t_res_volume)
-            CalcFormatHelpers.buildTextForView(DecimalFormatHolder.decimalFormat, area + facet1 + facet2, StringBuilder(), 2, t_res_surface)
-            CalcFormatHelpers.buildTextForView(DecimalFormatHolder.decimalFormat, facet2 + facet1, StringBuilder(), 2, t_res_surface_lateral)
-            CalcFormatHelpers.buildTextForView(DecimalFormatHolder.decimalFormat, area, StringBuilder(), 2, t_res_surface_base)
+            CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, vol, StringBuilder(), 3, t_res_volume)
+            CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, area + facet1 + facet2, StringBuilder(), 2, t_res_surface)
+            CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, facet2 + facet1, StringBuilder(), 2, t_res_surface_lateral)
+            CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, area, StringBuilder(), 2, t_res_surface_base)
             return
         }
         clearZeroInputs()
@@ -229,10 +229,10 @@ class PyramidTruncatedFragment : LockedShapeFragment() {
 
         override fun onClick(v: View?) {
             when (index) {
-                0 -> fragment.context.copyToClipboard(fragment.t_res_volume.text.toString())
-                1 -> fragment.context.copyToClipboard(fragment.t_res_surface.text.toString())
-                2 -> fragment.context.copyToClipboard(fragment.t_res_surface_lateral.text.toString())
-                3 -> fragment.context.copyToClipboard(fragment.t_res_surface_base.text.toString())
+                0 -> ShapeCommon.copyToClipboard(fragment.context, fragment.t_res_volume.text.toString())
+                1 -> ShapeCommon.copyToClipboard(fragment.context, fragment.t_res_surface.text.toString())
+                2 -> ShapeCommon.copyToClipboard(fragment.context, fragment.t_res_surface_lateral.text.toString())
+                3 -> ShapeCommon.copyToClipboard(fragment.context, fragment.t_res_surface_base.text.toString())
                 else -> throw NullPointerException()
             }
         }
@@ -242,10 +242,10 @@ class PyramidTruncatedFragment : LockedShapeFragment() {
 
         override fun onClick(v: View?) {
             when (index) {
-                0 -> fragment.context.copyToClipboard(fragment.t_res_volume.text.toString())
-                1 -> fragment.context.copyToClipboard(fragment.t_res_surface.text.toString())
-                2 -> fragment.context.copyToClipboard(fragment.t_res_surface_lateral.text.toString())
-                3 -> fragment.context.copyToClipboard(fragment.t_res_surface_base.text.toString())
+                0 -> ShapeCommon.copyToClipboard(fragment.context, fragment.t_res_volume.text.toString())
+                1 -> ShapeCommon.copyToClipboard(fragment.context, fragment.t_res_surface.text.toString())
+                2 -> ShapeCommon.copyToClipboard(fragment.context, fragment.t_res_surface_lateral.text.toString())
+                3 -> ShapeCommon.copyToClipboard(fragment.context, fragment.t_res_surface_base.text.toString())
                 else -> throw NullPointerException()
             }
         }
@@ -259,16 +259,16 @@ class PyramidTruncatedFragment : LockedShapeFragment() {
 
         override fun onClick(v: View?) {
             when (index) {
-                0 -> fragment.context.copyToClipboard(fragment.t_res_surface_base.text.toString())
-                1 -> fragment.context.copyToClipboard(fragment.e_h.text.toString())
-                2 -> fragment.context.copyToClipboard(fragment.e_a1.text.toString())
-                3 -> fragment.context.copyToClipboard(fragment.e_a2.text.toString())
-                4 -> fragment.context.copyToClipboard(fragment.e_b1.text.toString())
-                5 -> fragment.context.copyToClipboard(fragment.e_b2.text.toString())
-                6 -> fragment.context.copyToClipboard(fragment.e_b2.text.toString())
-                7 -> fragment.context.copyToClipboard(fragment.t_res_volume.text.toString())
-                8 -> fragment.context.copyToClipboard(fragment.t_res_surface.text.toString())
-                9 -> fragment.context.copyToClipboard(fragment.t_res_surface_lateral.text.toString())
+                0 -> ShapeCommon.copyToClipboard(fragment.context, fragment.t_res_surface_base.text.toString())
+                1 -> ShapeCommon.copyToClipboard(fragment.context, fragment.e_h.text.toString())
+                2 -> ShapeCommon.copyToClipboard(fragment.context, fragment.e_a1.text.toString())
+                3 -> ShapeCommon.copyToClipboard(fragment.context, fragment.e_a2.text.toString())
+                4 -> ShapeCommon.copyToClipboard(fragment.context, fragment.e_b1.text.toString())
+                5 -> ShapeCommon.copyToClipboard(fragment.context, fragment.e_b2.text.toString())
+                6 -> ShapeCommon.copyToClipboard(fragment.context, fragment.e_b2.text.toString())
+                7 -> ShapeCommon.copyToClipboard(fragment.context, fragment.t_res_volume.text.toString())
+                8 -> ShapeCommon.copyToClipboard(fragment.context, fragment.t_res_surface.text.toString())
+                9 -> ShapeCommon.copyToClipboard(fragment.context, fragment.t_res_surface_lateral.text.toString())
                 else -> throw NullPointerException()
             }
         }

@@ -43,8 +43,8 @@ class RectangularPipeFragment : LockedShapeFragment() {
         return inflater.inflate(R.layout.fragment_shape_rectangular_pipe, container, false)
     }
 
-    override fun initViews(view: View) {
-        setupShapeView(view, 4)
+    override fun bindShapeViews(view: View) {
+        setupInfoButton(view, 4)
         // When locked, all fields are disabled and no watchers are attached, so nothing typed here
         // reaches the properties.
         if(!locked) {
@@ -361,7 +361,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                         append("a1 ")
                         append(getString(R.string.must_be))
                         append(" > ")
-                        append(DecimalFormatHolder.instance.format(sideA2))
+                        append(DecimalFormatHolder.formatter.format(sideA2))
                     }.toString()
                 }
             return
@@ -375,7 +375,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                         append("a2 ")
                         append(getString(R.string.must_be))
                         append(" < ")
-                        append(DecimalFormatHolder.instance.format(sideA1))
+                        append(DecimalFormatHolder.formatter.format(sideA1))
                     }.toString()
                 }
             return
@@ -389,7 +389,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                         append("b1 ")
                         append(getString(R.string.must_be))
                         append(" > ")
-                        append(DecimalFormatHolder.instance.format(sideB2))
+                        append(DecimalFormatHolder.formatter.format(sideB2))
                     }.toString()
                 }
             return
@@ -403,7 +403,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                         append("b2 ")
                         append(getString(R.string.must_be))
                         append(" < ")
-                        append(DecimalFormatHolder.instance.format(sideB1))
+                        append(DecimalFormatHolder.formatter.format(sideB1))
                     }.toString()
                 }
             return
@@ -419,7 +419,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                         append("b1 ")
                         append(getString(R.string.must_be))
                         append(" > ")
-                        append(DecimalFormatHolder.instance.format(thickness * 2.0))
+                        append(DecimalFormatHolder.formatter.format(thickness * 2.0))
                     }.toString()
                 }
             return
@@ -433,7 +433,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                         append("a1 ")
                         append(getString(R.string.must_be))
                         append(" > ")
-                        append(DecimalFormatHolder.instance.format(thickness * 2.0))
+                        append(DecimalFormatHolder.formatter.format(thickness * 2.0))
                     }.toString()
                 }
             return
@@ -447,7 +447,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                         append("t ")
                         append(getString(R.string.must_be))
                         append(" < ")
-                        append(DecimalFormatHolder.instance.format(sideB1 / 2.0))
+                        append(DecimalFormatHolder.formatter.format(sideB1 / 2.0))
                     }.toString()
                 }
             return
@@ -461,7 +461,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                         append("t ")
                         append(getString(R.string.must_be))
                         append(" < ")
-                        append(DecimalFormatHolder.instance.format(sideA1 / 2.0))
+                        append(DecimalFormatHolder.formatter.format(sideA1 / 2.0))
                     }.toString()
                 }
             return
@@ -478,7 +478,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                         append("a1 ")
                         append(getString(R.string.must_be))
                         append(" ≤ ")
-                        append(DecimalFormatHolder.instance.format(sideA2 + sideB1))
+                        append(DecimalFormatHolder.formatter.format(sideA2 + sideB1))
                     }.toString()
                 }
             return
@@ -493,7 +493,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                         append("a2 ")
                         append(getString(R.string.must_be))
                         append(" ≥ ")
-                        append(DecimalFormatHolder.instance.format(sideA1 - sideB1))
+                        append(DecimalFormatHolder.formatter.format(sideA1 - sideB1))
                     }.toString()
                 }
             return
@@ -508,7 +508,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                         append("b1 ")
                         append(getString(R.string.must_be))
                         append(" ≥ ")
-                        append(DecimalFormatHolder.instance.format(sideA1 - sideA2))
+                        append(DecimalFormatHolder.formatter.format(sideA1 - sideA2))
                     }.toString()
                 }
             return
@@ -524,7 +524,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                         append("b1 ")
                         append(getString(R.string.must_be))
                         append(" ≤ ")
-                        append(DecimalFormatHolder.instance.format(sideA1 + sideB2))
+                        append(DecimalFormatHolder.formatter.format(sideA1 + sideB2))
                     }.toString()
                 }
             return
@@ -539,7 +539,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                         append("b2 ")
                         append(getString(R.string.must_be))
                         append(" ≥ ")
-                        append(DecimalFormatHolder.instance.format(sideB1 - sideA1))
+                        append(DecimalFormatHolder.formatter.format(sideB1 - sideA1))
                     }.toString()
                 }
             return
@@ -554,7 +554,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                         append("a1 ")
                         append(getString(R.string.must_be))
                         append(" ≥ ")
-                        append(DecimalFormatHolder.instance.format(sideB1 - sideB2))
+                        append(DecimalFormatHolder.formatter.format(sideB1 - sideB2))
                     }.toString()
                 }
             return
@@ -581,19 +581,19 @@ class RectangularPipeFragment : LockedShapeFragment() {
                 // The unit suffix is added only when the symbol is neither empty nor a single
                 // space. Volume gets ³ and both surfaces get ².
                 text = StringBuilder()
-                    .append(DecimalFormatHolder.instance.format(area * len))
+                    .append(DecimalFormatHolder.formatter.format(area * len))
                     .append(if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " ${ShapeCommon.unitSymbol}³" else "")
                     .toString()
             }
             requireView().findViewById<TextView>(R.id.t_res_surface).apply {
                 text = StringBuilder()
-                    .append(DecimalFormatHolder.instance.format((2.0 * area) + (2.0 * len * (side1 + side3 + side2 + side4))))
+                    .append(DecimalFormatHolder.formatter.format((2.0 * area) + (2.0 * len * (side1 + side3 + side2 + side4))))
                     .append(if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " ${ShapeCommon.unitSymbol}²" else "")
                     .toString()
             }
             requireView().findViewById<TextView>(R.id.t_res_surface_lateral).apply {
                 text = StringBuilder()
-                    .append(DecimalFormatHolder.instance.format(2.0 * len * (side1 + side3 + side2 + side4)))
+                    .append(DecimalFormatHolder.formatter.format(2.0 * len * (side1 + side3 + side2 + side4)))
                     .append(if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " ${ShapeCommon.unitSymbol}²" else "")
                     .toString()
             }
@@ -650,7 +650,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
             // never parsed back.
             requireView().findViewById<TextInputEditText>(R.id.e_t)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(thickOut))
+                                    append(DecimalFormatHolder.formatter.format(thickOut))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -658,7 +658,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_b2)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(thickIn))
+                                    append(DecimalFormatHolder.formatter.format(thickIn))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -680,7 +680,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_t)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(thickOut))
+                                    append(DecimalFormatHolder.formatter.format(thickOut))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -688,7 +688,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_a2)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(thickIn))
+                                    append(DecimalFormatHolder.formatter.format(thickIn))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -710,7 +710,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_b2)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(sideInB))
+                                    append(DecimalFormatHolder.formatter.format(sideInB))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -718,7 +718,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_a2)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(sideInA))
+                                    append(DecimalFormatHolder.formatter.format(sideInA))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -740,7 +740,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_t)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(thickOut))
+                                    append(DecimalFormatHolder.formatter.format(thickOut))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -748,7 +748,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_b1)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(thickIn))
+                                    append(DecimalFormatHolder.formatter.format(thickIn))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -768,7 +768,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_a2)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(sideIn))
+                                    append(DecimalFormatHolder.formatter.format(sideIn))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -776,7 +776,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_b1)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(sideOut))
+                                    append(DecimalFormatHolder.formatter.format(sideOut))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -798,7 +798,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_t)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(thickOut))
+                                    append(DecimalFormatHolder.formatter.format(thickOut))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -806,7 +806,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_a1)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(thickIn))
+                                    append(DecimalFormatHolder.formatter.format(thickIn))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -826,7 +826,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_b2)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(sideIn))
+                                    append(DecimalFormatHolder.formatter.format(sideIn))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -834,7 +834,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_a1)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(sideOut))
+                                    append(DecimalFormatHolder.formatter.format(sideOut))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -856,7 +856,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_a1)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(sideIn))
+                                    append(DecimalFormatHolder.formatter.format(sideIn))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -864,7 +864,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
 
             requireView().findViewById<TextInputEditText>(R.id.e_b1)
                          .setText(StringBuilder().apply {
-                                    append(DecimalFormatHolder.instance.format(sideOut))
+                                    append(DecimalFormatHolder.formatter.format(sideOut))
                                     if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
                                         append(" ").append(ShapeCommon.unitSymbol)
                                     }
@@ -887,7 +887,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                              .isEnabled = false
 
                 requireView().findViewById<TextInputEditText>(R.id.e_t).setText(StringBuilder()
-                                    .append(DecimalFormatHolder.instance.format(sideThick))
+                                    .append(DecimalFormatHolder.formatter.format(sideThick))
                                     .append(unitSymbol)
                                     .toString())
             } else if(a1 > 0 && t > 0) {
@@ -899,7 +899,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                              .isEnabled = false
 
                 requireView().findViewById<TextInputEditText>(R.id.e_a2).setText(StringBuilder()
-                                    .append(DecimalFormatHolder.instance.format(sideIn))
+                                    .append(DecimalFormatHolder.formatter.format(sideIn))
                                     .append(unitSymbol)
                                     .toString())
             } else if(a2 > 0 && t > 0) {
@@ -910,7 +910,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                              .isEnabled = false
 
                 requireView().findViewById<TextInputEditText>(R.id.e_a1).setText(StringBuilder()
-                                    .append(DecimalFormatHolder.instance.format(sideOut))
+                                    .append(DecimalFormatHolder.formatter.format(sideOut))
                                     .append(unitSymbol)
                                     .toString())
             } else if(b1 > 0 && b2 > 0) {
@@ -921,7 +921,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                              .isEnabled = false
 
                 requireView().findViewById<TextInputEditText>(R.id.e_t).setText(StringBuilder()
-                                    .append(DecimalFormatHolder.instance.format(sideThick))
+                                    .append(DecimalFormatHolder.formatter.format(sideThick))
                                     .append(unitSymbol)
                                     .toString())
             } else if(b1 > 0 && t > 0) {
@@ -932,7 +932,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                              .isEnabled = false
 
                 requireView().findViewById<TextInputEditText>(R.id.e_b2).setText(StringBuilder()
-                                    .append(DecimalFormatHolder.instance.format(sideIn))
+                                    .append(DecimalFormatHolder.formatter.format(sideIn))
                                     .append(unitSymbol)
                                     .toString())
             } else if(b2 > 0 && t > 0) {
@@ -943,7 +943,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
                              .isEnabled = false
 
                 requireView().findViewById<TextInputEditText>(R.id.e_b1).setText(StringBuilder()
-                                    .append(DecimalFormatHolder.instance.format(sideOut))
+                                    .append(DecimalFormatHolder.formatter.format(sideOut))
                                     .append(unitSymbol)
                                     .toString())
             } else {
