@@ -1,0 +1,31 @@
+package app.geometry.prism
+
+import app.testutil.ShapeScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import sk.dorvaro.geometryad.R
+
+@RunWith(RobolectricTestRunner::class)
+class Calc3dConeTest {
+
+    @Test fun cone() {
+        val s = ShapeScreen.open(R.string.cone)
+        s.type(R.id.e_r, "3")
+        s.type(R.id.e_h, "4")
+        assertEquals("5", s.text(R.id.e_s))
+        assertFalse(s.enabled(R.id.e_s))
+        assertEquals("37.6991", s.text(R.id.t_res_volume))
+        assertEquals("75.3982", s.text(R.id.t_res_surface))
+        assertEquals("47.1239", s.text(R.id.t_res_surface_lateral))
+        s.click(R.id.b_copy_volume)
+        assertEquals("37.6991", s.clipboard())
+        s.reset()
+        s.type(R.id.e_r, "3")
+        s.type(R.id.e_s, "2")
+        assertEquals("s must be > 3", s.error(R.id.warnS))
+        assertEquals("Volume: ", s.text(R.id.t_res_volume))
+    }
+}
