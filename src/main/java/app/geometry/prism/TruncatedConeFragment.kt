@@ -297,13 +297,13 @@ private fun showResults(h: Double, k: Double, r1: Double, r2: Double) {
 
     requireView().findViewById<TextView>(R.id.t_res_volume).text = StringBuilder()
         .append(DecimalFormatHolder.formatter.format(vol))
-        .append(" ").append(ShapeCommon.unitSymbol).append("3")
+        .append(ShapeCommon.getUnitSuffix(3))
     requireView().findViewById<TextView>(R.id.t_res_surface).text = StringBuilder()
         .append(DecimalFormatHolder.formatter.format(v))
-        .append(" ").append(ShapeCommon.unitSymbol).append("2")
+        .append(ShapeCommon.getUnitSuffix(2))
     requireView().findViewById<TextView>(R.id.t_res_surface_lateral).text = StringBuilder()
         .append(DecimalFormatHolder.formatter.format(s2))
-        .append(" ").append(ShapeCommon.unitSymbol).append("2")
+        .append(ShapeCommon.getUnitSuffix(2))
 }
 
 /**

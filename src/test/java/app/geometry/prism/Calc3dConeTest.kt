@@ -28,4 +28,19 @@ class Calc3dConeTest {
         assertEquals("s must be > 3", s.error(R.id.warnS))
         assertEquals("Volume: ", s.text(R.id.t_res_volume))
     }
+
+    @Test fun truncatedCone() {
+        val s = ShapeScreen.open(R.string.truncated_cone)
+        s.type(R.id.e_r1, "4")
+        s.type(R.id.e_r2, "1")
+        s.type(R.id.e_k, "5")
+        assertEquals("4", s.text(R.id.e_h))
+        assertEquals("87.9646", s.text(R.id.t_res_volume))
+        assertEquals("131.9469", s.text(R.id.t_res_surface))
+        assertEquals("78.5398", s.text(R.id.t_res_surface_lateral))
+        s.reset()
+        s.type(R.id.e_h, "4")
+        s.type(R.id.e_k, "3")
+        assertEquals("k must be > 4", s.error(R.id.warnK))
+    }
 }
