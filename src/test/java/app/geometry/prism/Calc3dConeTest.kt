@@ -43,4 +43,16 @@ class Calc3dConeTest {
         s.type(R.id.e_k, "3")
         assertEquals("k must be > 4", s.error(R.id.warnK))
     }
+
+    @Test fun ellipticalCone() {
+        val s = ShapeScreen.open(R.string.elliptical_cone)
+        s.type(R.id.e_a, "3")
+        s.type(R.id.e_b, "4")
+        s.type(R.id.e_h, "4")
+        assertEquals("50.2655", s.text(R.id.t_res_volume))
+        assertEquals("58.0732", s.text(R.id.t_res_surface))
+        s.type(R.id.e_h, "-")
+        assertEquals("Volume: ", s.text(R.id.t_res_volume))
+        assertEquals("Surface: ", s.text(R.id.t_res_surface))
+    }
 }
