@@ -55,4 +55,16 @@ class Calc3dConeTest {
         assertEquals("Volume: ", s.text(R.id.t_res_volume))
         assertEquals("Surface: ", s.text(R.id.t_res_surface))
     }
+
+    @Test fun obliqueCone() {
+        val s = ShapeScreen.open(R.string.oblique_cone)
+        s.type(R.id.e_r, "3")
+        s.type(R.id.e_h, "4")
+        assertEquals("37.6991", s.text(R.id.e_volume))
+        assertFalse(s.enabled(R.id.e_volume))
+        s.reset()
+        s.type(R.id.e_r, "-2")
+        s.type(R.id.e_h, "4")
+        assertEquals("", s.text(R.id.e_volume))
+    }
 }
