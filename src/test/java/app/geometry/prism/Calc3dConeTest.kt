@@ -67,4 +67,12 @@ class Calc3dConeTest {
         s.type(R.id.e_h, "4")
         assertEquals("", s.text(R.id.e_volume))
     }
+
+    @Test fun truncatedEllipticalCone() {
+        val s = ShapeScreen.open(R.string.truncated_elliptical_cone)
+        for ((id, v) in listOf(R.id.e_a to "2", R.id.e_b to "2", R.id.e_c to "1", R.id.e_d to "1", R.id.e_h to "3")) s.type(id, v)
+        assertEquals("21.9911", s.text(R.id.t_res_volume))
+        s.type(R.id.e_h, "0")
+        assertEquals("Volume: ", s.text(R.id.t_res_volume))
+    }
 }
