@@ -75,4 +75,14 @@ class Calc3dConeTest {
         s.type(R.id.e_h, "0")
         assertEquals("Volume: ", s.text(R.id.t_res_volume))
     }
+
+    @Test fun obliqueTruncatedCone() {
+        val s = ShapeScreen.open(R.string.oblique_truncated_cone)
+        s.type(R.id.e_r1, "2")
+        s.type(R.id.e_r2, "1")
+        s.type(R.id.e_h, "3")
+        assertEquals("21.9911", s.text(R.id.t_res_volume))
+        s.type(R.id.e_h, "-3")
+        assertEquals("Volume: ", s.text(R.id.t_res_volume))
+    }
 }
