@@ -85,4 +85,17 @@ class Calc3dConeTest {
         s.type(R.id.e_h, "-3")
         assertEquals("Volume: ", s.text(R.id.t_res_volume))
     }
+
+    @Test fun pyramid() {
+        val s = ShapeScreen.open(R.string.pyramid)
+        s.type(R.id.e_a, "6")
+        s.type(R.id.e_b, "4")
+        s.type(R.id.e_h, "5")
+        assertEquals("40", s.text(R.id.t_res_volume))
+        assertEquals("79.6348", s.text(R.id.t_res_surface))
+        assertEquals("55.6348", s.text(R.id.t_res_surface_lateral))
+        assertEquals("24", s.text(R.id.t_res_surface_base))
+        s.type(R.id.e_h, "0")
+        assertEquals("40", s.text(R.id.t_res_volume))
+    }
 }
