@@ -98,4 +98,15 @@ class Calc3dConeTest {
         s.type(R.id.e_h, "0")
         assertEquals("40", s.text(R.id.t_res_volume))
     }
+
+    @Test fun pyramidTruncated() {
+        val s = ShapeScreen.open(R.string.pyramid_truncated)
+        for ((id, v) in listOf(R.id.e_a1 to "4", R.id.e_b1 to "4", R.id.e_a2 to "2", R.id.e_b2 to "2", R.id.e_h to "1")) s.type(id, v)
+        assertEquals("9.3333", s.text(R.id.t_res_volume))
+        assertEquals("36.9706", s.text(R.id.t_res_surface))
+        assertEquals("16.9706", s.text(R.id.t_res_surface_lateral))
+        assertEquals("20", s.text(R.id.t_res_surface_base))
+        s.type(R.id.e_h, ".")
+        assertEquals("9.3333", s.text(R.id.t_res_volume))
+    }
 }
