@@ -109,4 +109,20 @@ class Calc3dConeTest {
         s.type(R.id.e_h, ".")
         assertEquals("9.3333", s.text(R.id.t_res_volume))
     }
+
+    @Test fun hollowCylinder() {
+        val s = ShapeScreen.open(R.string.hollow_cylinder)
+        s.type(R.id.e_r_outer, "3")
+        s.type(R.id.e_r, "1")
+        s.type(R.id.e_h, "2")
+        assertEquals("2", s.text(R.id.e_t))
+        assertFalse(s.enabled(R.id.e_t))
+        assertEquals("50.2655", s.text(R.id.t_res_volume))
+        assertEquals("100.531", s.text(R.id.t_res_surface))
+        assertEquals("50.2655", s.text(R.id.t_res_surface_lateral))
+        s.reset()
+        s.type(R.id.e_r_outer, "3")
+        s.type(R.id.e_r, "4")
+        assertEquals("r must be ≤ 3", s.error(R.id.warnR))
+    }
 }
