@@ -125,4 +125,18 @@ class Calc3dConeTest {
         s.type(R.id.e_r, "4")
         assertEquals("r must be ≤ 3", s.error(R.id.warnR))
     }
+
+    @Test fun pipe() {
+        val s = ShapeScreen.open(R.string.pipe)
+        for ((id, v) in listOf(R.id.e_a1 to "10", R.id.e_b1 to "6", R.id.e_a2 to "8", R.id.e_h to "5")) s.type(id, v)
+        assertEquals("1", s.text(R.id.e_t))
+        assertEquals("4", s.text(R.id.e_b2))
+        assertEquals("140", s.text(R.id.t_res_volume))
+        assertEquals("336", s.text(R.id.t_res_surface))
+        assertEquals("280", s.text(R.id.t_res_surface_lateral))
+        s.reset()
+        s.type(R.id.e_a2, "8")
+        s.type(R.id.e_a1, "5")
+        assertEquals("a1 must be > 8", s.error(R.id.warnA1))
+    }
 }
