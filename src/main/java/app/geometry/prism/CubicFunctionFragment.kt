@@ -58,7 +58,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                 val formatter = DecimalFormatHolder.formatter
                 val spannableStringBuilder = CalcFormatHelpers.newBuilderForEditText(area2Edit, "e_area2")
 
-                CalcFormatHelpers.appendFormattedWithUnitToEditText(
+                CalcFormatHelpers.appendFormattedNumberToEditText(
                     formatter,
                     double,
                     spannableStringBuilder,
@@ -78,7 +78,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                     val ypFormatter = DecimalFormatHolder.formatter
                     val ypBuilder =
                         CalcFormatHelpers.newBuilderForEditText(ypEdit, "e_yp")
-                    CalcFormatHelpers.appendFormattedWithUnitToEditText(
+                    CalcFormatHelpers.appendFormattedNumberToEditText(
                         ypFormatter,
                         ypVal,
                         ypBuilder,
@@ -98,7 +98,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                     val xpFormatter = DecimalFormatHolder.formatter
                     val xpBuilder =
                         CalcFormatHelpers.newBuilderForEditText(xpEdit, "e_xp")
-                    CalcFormatHelpers.appendFormattedWithUnitToEditText(
+                    CalcFormatHelpers.appendFormattedNumberToEditText(
                         xpFormatter,
                         xpVal,
                         xpBuilder,
@@ -117,7 +117,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                 val view8 = fragment.requireView().findViewById<TextInputEditText>(id.e_area1)
                 val formatter2 = DecimalFormatHolder.formatter
                 val spannableStringBuilder2 = CalcFormatHelpers.newBuilderForEditText(view8, "e_area1")
-                CalcFormatHelpers.appendFormattedWithUnitToEditText(
+                CalcFormatHelpers.appendFormattedNumberToEditText(
                     formatter2,
                     double2,
                     spannableStringBuilder2,
@@ -137,7 +137,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                     val ypFormatter2 = DecimalFormatHolder.formatter
                     val ypBuilder2 =
                         CalcFormatHelpers.newBuilderForEditText(ypEdit, "e_yp")
-                    CalcFormatHelpers.appendFormattedWithUnitToEditText(
+                    CalcFormatHelpers.appendFormattedNumberToEditText(
                         ypFormatter2,
                         ypVal2,
                         ypBuilder2,
@@ -155,7 +155,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                     val view11 = fragment.requireView().findViewById<TextInputEditText>(id.e_xp)
                     val formatter3 = DecimalFormatHolder.formatter
                     val spannableStringBuilder4 = CalcFormatHelpers.newBuilderForEditText(view11, "e_xp")
-                    CalcFormatHelpers.appendFormattedWithUnitToEditText(
+                    CalcFormatHelpers.appendFormattedNumberToEditText(
                         formatter3,
                         (4.0 * fragment.area2) / fragment.yp,
                         spannableStringBuilder4,
@@ -178,7 +178,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                 val area1EditView = fragment.requireView().findViewById<TextInputEditText>(id.e_area1)
                 val area1Formatter = DecimalFormatHolder.formatter
                 val spannableStringBuilder3 = CalcFormatHelpers.newBuilderForEditText(area1EditView, "e_area1")
-                CalcFormatHelpers.appendFormattedWithUnitToEditText(
+                CalcFormatHelpers.appendFormattedNumberToEditText(
                     area1Formatter,
                     area1Val,
                     spannableStringBuilder3,
@@ -190,7 +190,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                 val area2EditText = fragment.requireView().findViewById<TextInputEditText>(id.e_area2)
                 val area2Formatter = DecimalFormatHolder.formatter
                 val spannableStringBuilder4 = CalcFormatHelpers.newBuilderForEditText(area2EditText, "e_area2")
-                CalcFormatHelpers.appendFormattedWithUnitToEditText(
+                CalcFormatHelpers.appendFormattedNumberToEditText(
                     area2Formatter,
                     area2Val,
                     spannableStringBuilder4,
@@ -483,25 +483,25 @@ class CubicFunctionFragment : LockedShapeFragment() {
         val view = requireView().findViewById<TextView>(id.t_res_xs1)
         val formatter = DecimalFormatHolder.formatter
         val spannableStringBuilder = CalcFormatHelpers.newBuilderForView(view, "t_res_xs1")
-        CalcFormatHelpers.appendFormattedWithUnitToView(formatter, xs1, spannableStringBuilder, 0, view)
+        CalcFormatHelpers.appendFormattedNumberToView(formatter, xs1, spannableStringBuilder, 0, view)
 
         val ys1: Double = 4.0 * valueYp / 7.0
         val ys1View = requireView().findViewById<TextView>(id.t_res_ys1)
         val ys1Formatter = DecimalFormatHolder.formatter
         val spannableStringBuilder2 = CalcFormatHelpers.newBuilderForView(ys1View, "t_res_ys1")
-        CalcFormatHelpers.appendFormattedWithUnitToView(ys1Formatter, ys1, spannableStringBuilder2, 0, ys1View)
+        CalcFormatHelpers.appendFormattedNumberToView(ys1Formatter, ys1, spannableStringBuilder2, 0, ys1View)
 
         val xs2: Double = 4.0 * valueXp / 5.0
         val xs2View = requireView().findViewById<TextView>(id.t_res_xs2)
         val xs2Formatter = DecimalFormatHolder.formatter
         val spannableStringBuilder3 = CalcFormatHelpers.newBuilderForView(xs2View, "t_res_xs2")
-        CalcFormatHelpers.appendFormattedWithUnitToView(xs2Formatter, xs2, spannableStringBuilder3, 0, xs2View)
+        CalcFormatHelpers.appendFormattedNumberToView(xs2Formatter, xs2, spannableStringBuilder3, 0, xs2View)
 
         val ys2: Double = 2.0 * valueYp / 7.0
         val ys2View = requireView().findViewById<TextView>(id.t_res_ys2)
         val ys2Formatter = DecimalFormatHolder.formatter
         val spannableStringBuilder4 = CalcFormatHelpers.newBuilderForView(ys2View, "t_res_ys2")
-        CalcFormatHelpers.appendFormattedWithUnitToView(ys2Formatter, ys2, spannableStringBuilder4, 0, ys2View)
+        CalcFormatHelpers.appendFormattedNumberToView(ys2Formatter, ys2, spannableStringBuilder4, 0, ys2View)
     }
 
     // Clears unset, unfocused, editable inputs and resets the result labels.

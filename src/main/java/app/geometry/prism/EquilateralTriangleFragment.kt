@@ -192,14 +192,14 @@ class EquilateralTriangleFragment : LockedShapeFragment() {
             // single space. Otherwise no suffix is added.
             CalcFormatHelpers.appendAndSetEditText(
                 CalcFormatHelpers.newBuilderForEditText(findCachedViewById(R.id.e_a) as TextInputEditText, "e_a").append(DecimalFormatHolder.formatter.format(a)),
-                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilderWithChar(' ').append(ShapeCommon.unitSymbol).toString() else "",
+                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString() else "",
                 findCachedViewById(R.id.e_a) as TextInputEditText)
         }
         if (!(findCachedViewById(R.id.e_h) as TextInputEditText).isFocused) {
             val h = Math.sqrt(3.0) * a / 2.0
             CalcFormatHelpers.appendAndSetEditText(
                 CalcFormatHelpers.newBuilderForEditText(findCachedViewById(R.id.e_h) as TextInputEditText, "e_h").append(DecimalFormatHolder.formatter.format(h)),
-                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilderWithChar(' ').append(ShapeCommon.unitSymbol).toString() else "",
+                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString() else "",
                 findCachedViewById(R.id.e_h) as TextInputEditText)
         }
         // Area is the only value whose unit gets '²', for example " m²" when unitSymbol is "m".
@@ -207,26 +207,26 @@ class EquilateralTriangleFragment : LockedShapeFragment() {
         if (!(findCachedViewById(R.id.e_area) as TextInputEditText).isFocused) {
             CalcFormatHelpers.appendAndSetEditText(
                 CalcFormatHelpers.newBuilderForEditText(findCachedViewById(R.id.e_area) as TextInputEditText, "e_area").append(DecimalFormatHolder.formatter.format(Math.sqrt(3.0) * a * a / 4.0)),
-                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.appendStringAndChar(CalcFormatHelpers.newBuilderWithChar(' '), ShapeCommon.unitSymbol, '\u00b2') else "",
+                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.appendToString(CalcFormatHelpers.newBuilder(' '), ShapeCommon.unitSymbol, '\u00b2') else "",
                 findCachedViewById(R.id.e_area) as TextInputEditText)
         }
         if (!(findCachedViewById(R.id.e_perimeter) as TextInputEditText).isFocused) {
             CalcFormatHelpers.appendAndSetEditText(
                 CalcFormatHelpers.newBuilderForEditText(findCachedViewById(R.id.e_perimeter) as TextInputEditText, "e_perimeter").append(DecimalFormatHolder.formatter.format(3.0 * a)),
-                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilderWithChar(' ').append(ShapeCommon.unitSymbol).toString() else "",
+                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString() else "",
                 findCachedViewById(R.id.e_perimeter) as TextInputEditText)
         }
         if (!(findCachedViewById(R.id.e_xs) as TextInputEditText).isFocused) {
             CalcFormatHelpers.appendAndSetEditText(
                 CalcFormatHelpers.newBuilderForEditText(findCachedViewById(R.id.e_xs) as TextInputEditText, "e_xs").append(DecimalFormatHolder.formatter.format(a / 2.0)),
-                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilderWithChar(' ').append(ShapeCommon.unitSymbol).toString() else "",
+                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString() else "",
                 findCachedViewById(R.id.e_xs) as TextInputEditText)
         }
         // Same as ys above: a = 2 gives about 0.577.
         if (!(findCachedViewById(R.id.e_ys) as TextInputEditText).isFocused) {
             CalcFormatHelpers.appendAndSetEditText(
                 CalcFormatHelpers.newBuilderForEditText(findCachedViewById(R.id.e_ys) as TextInputEditText, "e_ys").append(DecimalFormatHolder.formatter.format(Math.sqrt(3.0) * a / 6.0)),
-                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilderWithChar(' ').append(ShapeCommon.unitSymbol).toString() else "",
+                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString() else "",
                 findCachedViewById(R.id.e_ys) as TextInputEditText)
         }
     }

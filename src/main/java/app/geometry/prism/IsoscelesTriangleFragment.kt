@@ -41,7 +41,7 @@ class IsoscelesTriangleFragment : LockedShapeFragment() {
     }
 
     override fun bindShapeViews(v: View) {
-        setupShapeView(v, 2)
+        setupInfoButton(v, 2)
 
         // When locked, the fields are disabled and no watchers are attached, so nothing can be
         // entered or computed.
@@ -307,14 +307,14 @@ class IsoscelesTriangleFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_alpha).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_beta).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_a).isEnabled = false
-                val calcAlpha = radiansToDegrees(asin(h / b))
+                val calcAlpha = toDegrees(asin(h / b))
                 val calcBeta = 180.0 - (calcAlpha * 2)
                 val calcA = 2 * sqrt((b * b) - (h * h))
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
                     DecimalFormatHolder.formatter.format(calcAlpha) + "\u00B0")
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
                     DecimalFormatHolder.formatter.format(calcBeta) + "\u00B0")
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_a),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_a),
                     DecimalFormatHolder.formatter.format(calcA) + unitSuffix())
                 showResults(calcA, b, h, calcAlpha, calcBeta)
             } else if (b > 0 && alpha > 0) {
@@ -322,13 +322,13 @@ class IsoscelesTriangleFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_h).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_a).isEnabled = false
                 val calcBeta = 180.0 - (alpha * 2)
-                val calcH = b * sin(degreesToRadians(alpha))
-                val calcA = 2 * b * cos(degreesToRadians(alpha))
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                val calcH = b * sin(toRadians(alpha))
+                val calcA = 2 * b * cos(toRadians(alpha))
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
                     DecimalFormatHolder.formatter.format(calcBeta) + "\u00B0")
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_h),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_h),
                     DecimalFormatHolder.formatter.format(calcH) + unitSuffix())
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_a),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_a),
                     DecimalFormatHolder.formatter.format(calcA) + unitSuffix())
                 showResults(calcA, b, calcH, alpha, calcBeta)
             } else if (b > 0 && beta > 0) {
@@ -336,13 +336,13 @@ class IsoscelesTriangleFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_h).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_a).isEnabled = false
                 val calcAlpha = (180.0 - beta) / 2
-                val calcH = b * sin(degreesToRadians(calcAlpha))
-                val calcA = 2 * b * cos(degreesToRadians(calcAlpha))
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                val calcH = b * sin(toRadians(calcAlpha))
+                val calcA = 2 * b * cos(toRadians(calcAlpha))
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
                     DecimalFormatHolder.formatter.format(calcAlpha) + "\u00B0")
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_h),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_h),
                     DecimalFormatHolder.formatter.format(calcH) + unitSuffix())
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_a),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_a),
                     DecimalFormatHolder.formatter.format(calcA) + unitSuffix())
                 showResults(calcA, b, calcH, calcAlpha, beta)
             } else if (h > 0.0 && alpha > 0.0) {
@@ -350,13 +350,13 @@ class IsoscelesTriangleFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_b).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_a).isEnabled = false
                 val calcBeta = 180.0 - (alpha * 2)
-                val calcB = h / sin(degreesToRadians(alpha))
-                val calcA = 2 * calcB * cos(degreesToRadians(alpha))
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                val calcB = h / sin(toRadians(alpha))
+                val calcA = 2 * calcB * cos(toRadians(alpha))
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
                     DecimalFormatHolder.formatter.format(calcBeta) + "\u00B0")
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_b),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_b),
                     DecimalFormatHolder.formatter.format(calcB) + unitSuffix())
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_a),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_a),
                     DecimalFormatHolder.formatter.format(calcA) + unitSuffix())
                 showResults(calcA, calcB, h, alpha, calcBeta)
             } else if (beta > 0 && h > 0.0) {
@@ -364,13 +364,13 @@ class IsoscelesTriangleFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_b).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_a).isEnabled = false
                 val calcAlpha = (180.0 - beta) / 2
-                val calcB = h / sin(degreesToRadians(calcAlpha))
-                val calcA = 2 * calcB * cos(degreesToRadians(calcAlpha))
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                val calcB = h / sin(toRadians(calcAlpha))
+                val calcA = 2 * calcB * cos(toRadians(calcAlpha))
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
                     DecimalFormatHolder.formatter.format(calcAlpha) + "\u00B0")
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_b),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_b),
                     DecimalFormatHolder.formatter.format(calcB) + unitSuffix())
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_a),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_a),
                     DecimalFormatHolder.formatter.format(calcA) + unitSuffix())
                 showResults(calcA, calcB, h, calcAlpha, beta)
             } else if (a > 0.0 && alpha > 0.0) {
@@ -378,13 +378,13 @@ class IsoscelesTriangleFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_b).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_h).isEnabled = false
                 val calcBeta = 180.0 - (alpha * 2)
-                val calcB = a / (2 * cos(degreesToRadians(alpha)))
-                val calcH = calcB * sin(degreesToRadians(alpha))
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                val calcB = a / (2 * cos(toRadians(alpha)))
+                val calcH = calcB * sin(toRadians(alpha))
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
                     DecimalFormatHolder.formatter.format(calcBeta) + "\u00B0")
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_b),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_b),
                     DecimalFormatHolder.formatter.format(calcB) + unitSuffix())
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_h),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_h),
                     DecimalFormatHolder.formatter.format(calcH) + unitSuffix())
                 showResults(a, calcB, calcH, alpha, calcBeta)
             } else if (a > 0.0 && h > 0.0) {
@@ -393,13 +393,13 @@ class IsoscelesTriangleFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_beta).isEnabled = false
                 val halfA = a / 2
                 val calcB = sqrt((h * h) + (halfA * halfA))
-                val calcAlpha = radiansToDegrees(asin(h / calcB))
+                val calcAlpha = toDegrees(asin(h / calcB))
                 val calcBeta = 180.0 - (calcAlpha * 2)
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_b),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_b),
                     DecimalFormatHolder.formatter.format(calcB) + unitSuffix())
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
                     DecimalFormatHolder.formatter.format(calcAlpha) + "\u00B0")
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
                     DecimalFormatHolder.formatter.format(calcBeta) + "\u00B0")
                 showResults(a, calcB, h, calcAlpha, calcBeta)
             } else if (a > 0.0 && beta > 0.0) {
@@ -407,13 +407,13 @@ class IsoscelesTriangleFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_b).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_h).isEnabled = false
                 val calcAlpha = (180.0 - beta) / 2
-                val calcB = a / (2 * cos(degreesToRadians(calcAlpha)))
-                val calcH = calcB * sin(degreesToRadians(calcAlpha))
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                val calcB = a / (2 * cos(toRadians(calcAlpha)))
+                val calcH = calcB * sin(toRadians(calcAlpha))
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
                     DecimalFormatHolder.formatter.format(calcAlpha) + "\u00B0")
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_b),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_b),
                     DecimalFormatHolder.formatter.format(calcB) + unitSuffix())
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_h),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_h),
                     DecimalFormatHolder.formatter.format(calcH) + unitSuffix())
                 showResults(a, calcB, calcH, calcAlpha, beta)
             } else if (a > 0.0 && b > 0.0) {
@@ -422,25 +422,25 @@ class IsoscelesTriangleFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_beta).isEnabled = false
                 val halfA = a / 2
                 val calcH = sqrt((b * b) - (halfA * halfA))
-                val calcAlpha = radiansToDegrees(asin(calcH / b))
+                val calcAlpha = toDegrees(asin(calcH / b))
                 val calcBeta = 180.0 - (calcAlpha * 2)
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_h),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_h),
                     DecimalFormatHolder.formatter.format(calcH) + unitSuffix())
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
                     DecimalFormatHolder.formatter.format(calcAlpha) + "\u00B0")
-                GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
                     DecimalFormatHolder.formatter.format(calcBeta) + "\u00B0")
                 showResults(a, b, calcH, calcAlpha, calcBeta)
             } else if (beta > 0.0 || alpha > 0.0) {
                 if (alpha > 0.0) {
                     requireView().findViewById<TextInputEditText>(R.id.e_beta).isEnabled = false
                     val calcBeta = 180.0 - (alpha * 2)
-                    GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                    GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
                         DecimalFormatHolder.formatter.format(calcBeta) + "\u00B0")
                 } else {
                     requireView().findViewById<TextInputEditText>(R.id.e_alpha).isEnabled = false
                     val calcAlpha = (180.0 - beta) / 2
-                    GeometryUtils.setFieldText(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                    GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
                         DecimalFormatHolder.formatter.format(calcAlpha) + "\u00B0")
                 }
             }
@@ -453,11 +453,11 @@ class IsoscelesTriangleFragment : LockedShapeFragment() {
      */
     private fun showResults(side2: Double, side3: Double, height1: Double, angle2: Double, angle3: Double) {
         val area = (0.5 * side2) * height1
-        val areaAlt = 0.5 * side3 * side3 * sin(degreesToRadians(angle3))
+        val areaAlt = 0.5 * side3 * side3 * sin(toRadians(angle3))
         val perimeter = side2 + (side3 * 2)
         val x = side2 / 2
         val y = height1 / 3
-        val yAlt = side3 * sin(degreesToRadians(angle2)) / 3
+        val yAlt = side3 * sin(toRadians(angle2)) / 3
 
         // When a * h / 2 is not positive, ½ * b² * sin(beta) is shown instead. If neither is
         // positive, the label keeps the title set by clearInvalidInputs.

@@ -53,22 +53,24 @@ class QuadraticFragment : LockedShapeFragment() {
             if (fragment.area1 > 0.0) {
                 fragment.e_area2.isEnabled = false
                 val area = fragment.area1 * 0.5
-                CalcFormatHelpers.newBuilderForEditText(fragment.e_area2, "e_area2").appendFormattedWithUnitToEditText(
+                CalcFormatHelpers.appendFormattedNumberToEditText(
                     DecimalFormatHolder.formatter,
                     area,
-                    targetUnit = 0,
-                    et = fragment.e_area2
+                    CalcFormatHelpers.newBuilderForEditText(fragment.e_area2, "e_area2"),
+                    0,
+                    fragment.e_area2
                 )
 
                 if (fragment.xp > 0.0) {
                     fragment.e_yp.isEnabled = false
                     // From area1 = 2*xp*yp/3: area1=8, xp=4 gives yp=24/8=3.
                     val yp = fragment.area1 * 3 / (fragment.xp * 2)
-                    CalcFormatHelpers.newBuilderForEditText(fragment.e_yp, "e_yp").appendFormattedWithUnitToEditText(
+                    CalcFormatHelpers.appendFormattedNumberToEditText(
                         DecimalFormatHolder.formatter,
                         yp,
-                        targetUnit = 0,
-                        et = fragment.e_yp
+                        CalcFormatHelpers.newBuilderForEditText(fragment.e_yp, "e_yp"),
+                        0,
+                        fragment.e_yp
                     )
 
                     fragment.updateResults(fragment.xp, yp)
@@ -76,11 +78,12 @@ class QuadraticFragment : LockedShapeFragment() {
                 } else if (fragment.yp > 0.0) {
                     fragment.e_xp.isEnabled = false
                     val xp = fragment.area1 * 3 / (fragment.yp * 2)
-                    CalcFormatHelpers.newBuilderForEditText(fragment.e_xp, "e_xp").appendFormattedWithUnitToEditText(
+                    CalcFormatHelpers.appendFormattedNumberToEditText(
                         DecimalFormatHolder.formatter,
                         xp,
-                        targetUnit = 0,
-                        et = fragment.e_xp
+                        CalcFormatHelpers.newBuilderForEditText(fragment.e_xp, "e_xp"),
+                        0,
+                        fragment.e_xp
                     )
 
                     fragment.updateResults(xp, fragment.yp)
@@ -88,22 +91,24 @@ class QuadraticFragment : LockedShapeFragment() {
             } else if (fragment.area2 > 0.0) {
                 fragment.e_area1.isEnabled = false
                 val area = fragment.area2 * 2
-                CalcFormatHelpers.newBuilderForEditText(fragment.e_area1, "e_area1").appendFormattedWithUnitToEditText(
+                CalcFormatHelpers.appendFormattedNumberToEditText(
                     DecimalFormatHolder.formatter,
                     area,
-                    targetUnit = 0,
-                    et = fragment.e_area1
+                    CalcFormatHelpers.newBuilderForEditText(fragment.e_area1, "e_area1"),
+                    0,
+                    fragment.e_area1
                 )
 
                 if (fragment.xp > 0.0) {
                     fragment.e_yp.isEnabled = false
                     // From area2 = xp*yp/3: area2=4, xp=4 gives yp=12/4=3.
                     val yp = fragment.area2 * 3 / fragment.xp
-                    CalcFormatHelpers.newBuilderForEditText(fragment.e_yp, "e_yp").appendFormattedWithUnitToEditText(
+                    CalcFormatHelpers.appendFormattedNumberToEditText(
                         DecimalFormatHolder.formatter,
                         yp,
-                        targetUnit = 0,
-                        et = fragment.e_yp
+                        CalcFormatHelpers.newBuilderForEditText(fragment.e_yp, "e_yp"),
+                        0,
+                        fragment.e_yp
                     )
 
                     fragment.updateResults(fragment.xp, yp)
@@ -111,11 +116,12 @@ class QuadraticFragment : LockedShapeFragment() {
                 } else if (fragment.yp > 0.0) {
                     fragment.e_xp.isEnabled = false
                     val xp = fragment.area2 * 3 / fragment.yp
-                    CalcFormatHelpers.newBuilderForEditText(fragment.e_xp, "e_xp").appendFormattedWithUnitToEditText(
+                    CalcFormatHelpers.appendFormattedNumberToEditText(
                         DecimalFormatHolder.formatter,
                         xp,
-                        targetUnit = 0,
-                        et = fragment.e_xp
+                        CalcFormatHelpers.newBuilderForEditText(fragment.e_xp, "e_xp"),
+                        0,
+                        fragment.e_xp
                     )
 
                     fragment.updateResults(xp, fragment.yp)
@@ -126,17 +132,19 @@ class QuadraticFragment : LockedShapeFragment() {
                 val xp = fragment.xp
                 val yp = fragment.yp
 
-                CalcFormatHelpers.newBuilderForEditText(fragment.e_area1, "e_area1").appendFormattedWithUnitToEditText(
+                CalcFormatHelpers.appendFormattedNumberToEditText(
                     DecimalFormatHolder.formatter,
                     2.0 * xp * yp / 3.0,
-                    targetUnit = 0,
-                    et = fragment.e_area1
+                    CalcFormatHelpers.newBuilderForEditText(fragment.e_area1, "e_area1"),
+                    0,
+                    fragment.e_area1
                 )
-                CalcFormatHelpers.newBuilderForEditText(fragment.e_area2, "e_area2").appendFormattedWithUnitToEditText(
+                CalcFormatHelpers.appendFormattedNumberToEditText(
                     DecimalFormatHolder.formatter,
                     xp * yp / 3.0,
-                    targetUnit = 0,
-                    et = fragment.e_area2
+                    CalcFormatHelpers.newBuilderForEditText(fragment.e_area2, "e_area2"),
+                    0,
+                    fragment.e_area2
                 )
 
                 fragment.updateResults(fragment.xp, fragment.yp)
@@ -308,30 +316,34 @@ class QuadraticFragment : LockedShapeFragment() {
         val xsBack = (3 * xp) / 4.0
         val ysFront = (3 * yp) / 10.0
 
-        CalcFormatHelpers.newBuilderForView(t_res_xs1, "t_res_xs1").appendFormattedWithUnitToView(
+        CalcFormatHelpers.appendFormattedNumberToView(
             DecimalFormatHolder.formatter,
             xsFront,
-            targetUnit = 0,
-            tv = t_res_xs1
+            CalcFormatHelpers.newBuilderForView(t_res_xs1, "t_res_xs1"),
+            0,
+            t_res_xs1
         )
-        CalcFormatHelpers.newBuilderForView(t_res_ys1, "t_res_ys1").appendFormattedWithUnitToView(
+        CalcFormatHelpers.appendFormattedNumberToView(
             DecimalFormatHolder.formatter,
             ysBack,
-            targetUnit = 0,
-            tv = t_res_ys1
+            CalcFormatHelpers.newBuilderForView(t_res_ys1, "t_res_ys1"),
+            0,
+            t_res_ys1
         )
 
-        CalcFormatHelpers.newBuilderForView(t_res_xs2, "t_res_xs2").appendFormattedWithUnitToView(
+        CalcFormatHelpers.appendFormattedNumberToView(
             DecimalFormatHolder.formatter,
             xsBack,
-            targetUnit = 0,
-            tv = t_res_xs2
+            CalcFormatHelpers.newBuilderForView(t_res_xs2, "t_res_xs2"),
+            0,
+            t_res_xs2
         )
-        CalcFormatHelpers.newBuilderForView(t_res_ys2, "t_res_ys2").appendFormattedWithUnitToView(
+        CalcFormatHelpers.appendFormattedNumberToView(
             DecimalFormatHolder.formatter,
             ysFront,
-            targetUnit = 0,
-            tv = t_res_ys2
+            CalcFormatHelpers.newBuilderForView(t_res_ys2, "t_res_ys2"),
+            0,
+            t_res_ys2
         )
     }
 

@@ -11,8 +11,8 @@ import android.widget.ImageButton
 import android.widget.TextView
 import app.geometry.LockedShapeFragment
 import app.geometry.util.DecimalFormatHolder
-import app.geometry.util.Units
-import app.geometry.util.setEditTextValue
+import app.geometry.util.GeometryUtils
+import app.geometry.util.ShapeCommon
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import sk.dorvaro.geometryad.R
@@ -977,12 +977,12 @@ class RightTriangleFragment : LockedShapeFragment() {
             root.findViewById<TextInputEditText>(R.id.e_beta).isEnabled = false
             val beta = 90.0 - angleAlpha
             val field = root.findViewById<TextInputEditText>(R.id.e_beta)
-            field.setEditTextValue("${DecimalFormatHolder.formatter.format(beta)}°")
+            GeometryUtils.setEditTextValue(field, "${DecimalFormatHolder.formatter.format(beta)}°")
         } else if (angleBeta > 0.0) {
             root.findViewById<TextInputEditText>(R.id.e_alpha).isEnabled = false
             val alpha = 90.0 - angleBeta
             val field = root.findViewById<TextInputEditText>(R.id.e_alpha)
-            field.setEditTextValue("${DecimalFormatHolder.formatter.format(alpha)}°")
+            GeometryUtils.setEditTextValue(field, "${DecimalFormatHolder.formatter.format(alpha)}°")
         }
     }
 
@@ -1122,49 +1122,49 @@ class RightTriangleFragment : LockedShapeFragment() {
         if (!fieldA.isFocused && sideA == 0.0) {
             // A symbol that is empty or a single space means no suffix. Otherwise one space and
             // the symbol follow the number.
-            val unit = if (Units.symbol != " " && !TextUtils.isEmpty(Units.symbol)) " ${Units.symbol}" else ""
-            fieldA.setEditTextValue("${DecimalFormatHolder.formatter.format(a)}$unit")
+            val unit = if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " ${ShapeCommon.unitSymbol}" else ""
+            GeometryUtils.setEditTextValue(fieldA, "${DecimalFormatHolder.formatter.format(a)}$unit")
         }
 
         val fieldB = root.findViewById<TextInputEditText>(R.id.e_b)
         if (!fieldB.isFocused && sideB == 0.0) {
-            val unit = if (Units.symbol != " " && !TextUtils.isEmpty(Units.symbol)) " ${Units.symbol}" else ""
-            fieldB.setEditTextValue("${DecimalFormatHolder.formatter.format(b)}$unit")
+            val unit = if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " ${ShapeCommon.unitSymbol}" else ""
+            GeometryUtils.setEditTextValue(fieldB, "${DecimalFormatHolder.formatter.format(b)}$unit")
         }
 
         val fieldC = root.findViewById<TextInputEditText>(R.id.e_c)
         if (!fieldC.isFocused && sideC == 0.0) {
-            val unit = if (Units.symbol != " " && !TextUtils.isEmpty(Units.symbol)) " ${Units.symbol}" else ""
-            fieldC.setEditTextValue("${DecimalFormatHolder.formatter.format(c)}$unit")
+            val unit = if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " ${ShapeCommon.unitSymbol}" else ""
+            GeometryUtils.setEditTextValue(fieldC, "${DecimalFormatHolder.formatter.format(c)}$unit")
         }
 
         val fieldH = root.findViewById<TextInputEditText>(R.id.e_h)
         if (!fieldH.isFocused && heightH == 0.0) {
-            val unit = if (Units.symbol != " " && !TextUtils.isEmpty(Units.symbol)) " ${Units.symbol}" else ""
-            fieldH.setEditTextValue("${DecimalFormatHolder.formatter.format(h)}$unit")
+            val unit = if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " ${ShapeCommon.unitSymbol}" else ""
+            GeometryUtils.setEditTextValue(fieldH, "${DecimalFormatHolder.formatter.format(h)}$unit")
         }
 
         val fieldM = root.findViewById<TextInputEditText>(R.id.e_m)
         if (!fieldM.isFocused && segmentM == 0.0) {
-            val unit = if (Units.symbol != " " && !TextUtils.isEmpty(Units.symbol)) " ${Units.symbol}" else ""
-            fieldM.setEditTextValue("${DecimalFormatHolder.formatter.format(m)}$unit")
+            val unit = if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " ${ShapeCommon.unitSymbol}" else ""
+            GeometryUtils.setEditTextValue(fieldM, "${DecimalFormatHolder.formatter.format(m)}$unit")
         }
 
         val fieldK = root.findViewById<TextInputEditText>(R.id.e_k)
         if (!fieldK.isFocused && segmentK == 0.0) {
-            val unit = if (Units.symbol != " " && !TextUtils.isEmpty(Units.symbol)) " ${Units.symbol}" else ""
-            fieldK.setEditTextValue("${DecimalFormatHolder.formatter.format(k)}$unit")
+            val unit = if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " ${ShapeCommon.unitSymbol}" else ""
+            GeometryUtils.setEditTextValue(fieldK, "${DecimalFormatHolder.formatter.format(k)}$unit")
         }
 
         val fieldAlpha = root.findViewById<TextInputEditText>(R.id.e_alpha)
         if (!fieldAlpha.isFocused && angleAlpha == 0.0) {
             // Angles take a "°" suffix and never the length unit.
-            fieldAlpha.setEditTextValue("${DecimalFormatHolder.formatter.format(alpha)}°")
+            GeometryUtils.setEditTextValue(fieldAlpha, "${DecimalFormatHolder.formatter.format(alpha)}°")
         }
 
         val fieldBeta = root.findViewById<TextInputEditText>(R.id.e_beta)
         if (!fieldBeta.isFocused && angleBeta == 0.0) {
-            fieldBeta.setEditTextValue("${DecimalFormatHolder.formatter.format(beta)}°")
+            GeometryUtils.setEditTextValue(fieldBeta, "${DecimalFormatHolder.formatter.format(beta)}°")
         }
 
         // The legs give the area: 3·4/2 = 6. h·c/2 (2.4·5/2 = 6) is used only when the legs'
@@ -1175,17 +1175,17 @@ class RightTriangleFragment : LockedShapeFragment() {
         val perimeter = a + b + c
         if (areaFromLegs > 0.0) {
             // Area uses the squared unit symbol.
-            val unit = if (Units.symbol != " " && !TextUtils.isEmpty(Units.symbol)) " ${Units.symbol}²" else ""
+            val unit = if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " ${ShapeCommon.unitSymbol}²" else ""
             root.findViewById<TextView>(R.id.t_res_area).text =
                 "${DecimalFormatHolder.formatter.format(areaFromLegs)}$unit"
         } else if (areaFromHeight > 0.0) {
-            val unit = if (Units.symbol != " " && !TextUtils.isEmpty(Units.symbol)) " ${Units.symbol}²" else ""
+            val unit = if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " ${ShapeCommon.unitSymbol}²" else ""
             root.findViewById<TextView>(R.id.t_res_area).text =
                 "${DecimalFormatHolder.formatter.format(areaFromHeight)}$unit"
         }
 
         // The perimeter is always written, even when a side is NaN. Example: 3 + 4 + 5 = 12.
-        val unit = if (Units.symbol != " " && !TextUtils.isEmpty(Units.symbol)) " ${Units.symbol}" else ""
+        val unit = if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " ${ShapeCommon.unitSymbol}" else ""
         root.findViewById<TextView>(R.id.t_res_perimeter).text =
             "${DecimalFormatHolder.formatter.format(perimeter)}$unit"
     }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.geometry.LockedShapeFragment
 import app.geometry.util.GeometryUtils
 import app.geometry.util.ShapeCommon
-import app.geometry.util.Units
+import app.geometry.util.DecimalFormatHolder
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import kotlin.math.abs
@@ -71,7 +71,7 @@ class TriangleFragment3 : LockedShapeFragment() {
     }
 
     override fun bindShapeViews(view: View) {
-        initShape(view, 3)
+        setupInfoButton(view, 3)
         val root = requireView()
 
         // Watchers are attached only when not locked. A locked fragment has disabled fields and no
@@ -261,7 +261,7 @@ class TriangleFragment3 : LockedShapeFragment() {
 
     /** Unit appended to computed lengths, or nothing when no unit is set. */
     private fun unitSuffix(): String =
-        if (Units.unit != " " && !TextUtils.isEmpty(Units.unit)) " " + Units.unit else ""
+        if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol else ""
 
     /**
      * Picks the solver from the entered values, validates the edited field
@@ -297,36 +297,36 @@ class TriangleFragment3 : LockedShapeFragment() {
                     if (root.findViewById<EditText>(R.id.e_a).isFocused) {
                         if (sideA > sideB + sideC) {
                             root.findViewById<TextInputLayout>(R.id.warnA).error =
-                                "a ${getString(R.string.must_be)} < (b+c) = ${ShapeCommon.df.format(sideB + sideC)}"
+                                "a ${getString(R.string.must_be)} < (b+c) = ${DecimalFormatHolder.formatter.format(sideB + sideC)}"
                             return
                         }
                         if (sideA <= abs(sideB - sideC)) {
                             root.findViewById<TextInputLayout>(R.id.warnA).error =
-                                "a ${getString(R.string.must_be)} > abs(b - c) = ${ShapeCommon.df.format(abs(sideB - sideC))}"
+                                "a ${getString(R.string.must_be)} > abs(b - c) = ${DecimalFormatHolder.formatter.format(abs(sideB - sideC))}"
                             return
                         }
                         root.findViewById<TextInputLayout>(R.id.warnA).error = null
                     } else if (root.findViewById<EditText>(R.id.e_b).isFocused) {
                         if (sideB > sideA + sideC) {
                             root.findViewById<TextInputLayout>(R.id.warnB).error =
-                                "b ${getString(R.string.must_be)} < (a+c) = ${ShapeCommon.df.format(sideA + sideC)}"
+                                "b ${getString(R.string.must_be)} < (a+c) = ${DecimalFormatHolder.formatter.format(sideA + sideC)}"
                             return
                         }
                         if (sideB <= abs(sideA - sideC)) {
                             root.findViewById<TextInputLayout>(R.id.warnB).error =
-                                "b ${getString(R.string.must_be)} > abs(a-c) = ${ShapeCommon.df.format(abs(sideA - sideC))}"
+                                "b ${getString(R.string.must_be)} > abs(a-c) = ${DecimalFormatHolder.formatter.format(abs(sideA - sideC))}"
                             return
                         }
                         root.findViewById<TextInputLayout>(R.id.warnB).error = null
                     } else if (root.findViewById<EditText>(R.id.e_c).isFocused) {
                         if (sideC > sideA + sideB) {
                             root.findViewById<TextInputLayout>(R.id.warnC).error =
-                                "c ${getString(R.string.must_be)} < (a+b) = ${ShapeCommon.df.format(sideA + sideB)}"
+                                "c ${getString(R.string.must_be)} < (a+b) = ${DecimalFormatHolder.formatter.format(sideA + sideB)}"
                             return
                         }
                         if (sideC <= abs(sideA - sideB)) {
                             root.findViewById<TextInputLayout>(R.id.warnC).error =
-                                "c ${getString(R.string.must_be)} > abs(a-b) = ${ShapeCommon.df.format(abs(sideA - sideB))}"
+                                "c ${getString(R.string.must_be)} > abs(a-b) = ${DecimalFormatHolder.formatter.format(abs(sideA - sideB))}"
                             return
                         }
                         root.findViewById<TextInputLayout>(R.id.warnC).error = null
@@ -344,14 +344,14 @@ class TriangleFragment3 : LockedShapeFragment() {
                     if (root.findViewById<EditText>(R.id.e_b).isFocused) {
                         if (sideB < heightH) {
                             root.findViewById<TextInputLayout>(R.id.warnB).error =
-                                "b ${getString(R.string.must_be)} ≥ h = ${ShapeCommon.df.format(heightH)}"
+                                "b ${getString(R.string.must_be)} ≥ h = ${DecimalFormatHolder.formatter.format(heightH)}"
                             return
                         }
                         root.findViewById<TextInputLayout>(R.id.warnB).error = null
                     } else if (root.findViewById<EditText>(R.id.e_h).isFocused) {
                         if (heightH > sideB) {
                             root.findViewById<TextInputLayout>(R.id.warnH).error =
-                                "h ${getString(R.string.must_be)} ≤ b = ${ShapeCommon.df.format(sideB)}"
+                                "h ${getString(R.string.must_be)} ≤ b = ${DecimalFormatHolder.formatter.format(sideB)}"
                             return
                         }
                         root.findViewById<TextInputLayout>(R.id.warnH).error = null
@@ -402,14 +402,14 @@ class TriangleFragment3 : LockedShapeFragment() {
                     if (root.findViewById<EditText>(R.id.e_c).isFocused) {
                         if (sideC < heightH) {
                             root.findViewById<TextInputLayout>(R.id.warnC).error =
-                                "c ${getString(R.string.must_be)} ≥ h = ${ShapeCommon.df.format(heightH)}"
+                                "c ${getString(R.string.must_be)} ≥ h = ${DecimalFormatHolder.formatter.format(heightH)}"
                             return
                         }
                         root.findViewById<TextInputLayout>(R.id.warnC).error = null
                     } else if (root.findViewById<EditText>(R.id.e_h).isFocused) {
                         if (heightH > sideC) {
                             root.findViewById<TextInputLayout>(R.id.warnH).error =
-                                "h ${getString(R.string.must_be)} ≤ c = ${ShapeCommon.df.format(sideC)}"
+                                "h ${getString(R.string.must_be)} ≤ c = ${DecimalFormatHolder.formatter.format(sideC)}"
                             return
                         }
                         root.findViewById<TextInputLayout>(R.id.warnH).error = null
@@ -488,7 +488,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                     val calculatedBeta = 180 - angleAlpha - angleGamma
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_beta),
-                        ShapeCommon.df.format(calculatedBeta) + "°"
+                        DecimalFormatHolder.formatter.format(calculatedBeta) + "°"
                     )
                     solveAsaAngleSide(sideA, angleAlpha, calculatedBeta)
                 } else {
@@ -506,7 +506,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                     val calculatedAlpha = 180 - angleBeta - angleGamma
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_alpha),
-                        ShapeCommon.df.format(calculatedAlpha) + "°"
+                        DecimalFormatHolder.formatter.format(calculatedAlpha) + "°"
                     )
                     solveAsaAngleSide(sideA, calculatedAlpha, angleBeta)
                 } else {
@@ -528,21 +528,21 @@ class TriangleFragment3 : LockedShapeFragment() {
                     if (root.findViewById<EditText>(R.id.e_b).isFocused) {
                         if (sideB < heightH) {
                             root.findViewById<TextInputLayout>(R.id.warnB).error =
-                                "b ${getString(R.string.must_be)} ≥ h = ${ShapeCommon.df.format(heightH)}"
+                                "b ${getString(R.string.must_be)} ≥ h = ${DecimalFormatHolder.formatter.format(heightH)}"
                             return
                         }
                         root.findViewById<TextInputLayout>(R.id.warnB).error = null
                     } else if (root.findViewById<EditText>(R.id.e_c).isFocused) {
                         if (sideC < heightH) {
                             root.findViewById<TextInputLayout>(R.id.warnC).error =
-                                "c ${getString(R.string.must_be)} ≥ h = ${ShapeCommon.df.format(heightH)}"
+                                "c ${getString(R.string.must_be)} ≥ h = ${DecimalFormatHolder.formatter.format(heightH)}"
                             return
                         }
                         root.findViewById<TextInputLayout>(R.id.warnC).error = null
                     } else if (root.findViewById<EditText>(R.id.e_h).isFocused) {
                         if (heightH > sideC) {
                             root.findViewById<TextInputLayout>(R.id.warnH).error =
-                                "h${getString(R.string.must_be)} ≤ c = ${ShapeCommon.df.format(sideC)}"
+                                "h${getString(R.string.must_be)} ≤ c = ${DecimalFormatHolder.formatter.format(sideC)}"
                             return
                         }
                         root.findViewById<TextInputLayout>(R.id.warnH).error = null
@@ -588,7 +588,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                 if (root.findViewById<EditText>(R.id.e_b).isFocused) {
                     if (sideB < heightH) {
                         root.findViewById<TextInputLayout>(R.id.warnB).error =
-                            "b ${getString(R.string.must_be)} ≥ h = ${ShapeCommon.df.format(heightH)}"
+                            "b ${getString(R.string.must_be)} ≥ h = ${DecimalFormatHolder.formatter.format(heightH)}"
                         return
                     }
                     root.findViewById<TextInputLayout>(R.id.warnB).error = null
@@ -598,12 +598,12 @@ class TriangleFragment3 : LockedShapeFragment() {
                     val betaRad = asin(heightH / sideB)
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_beta),
-                        ShapeCommon.df.format(GeometryUtils.toDegrees(betaRad)) + "°"
+                        DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(betaRad)) + "°"
                     )
                 } else if (root.findViewById<EditText>(R.id.e_h).isFocused) {
                     if (heightH > sideB) {
                         root.findViewById<TextInputLayout>(R.id.warnH).error =
-                            "h ${getString(R.string.must_be)} ≤ b = ${ShapeCommon.df.format(sideB)}"
+                            "h ${getString(R.string.must_be)} ≤ b = ${DecimalFormatHolder.formatter.format(sideB)}"
                         return
                     }
                     root.findViewById<TextInputLayout>(R.id.warnH).error = null
@@ -611,7 +611,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                     val betaRad = asin(heightH / sideB)
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_beta),
-                        ShapeCommon.df.format(GeometryUtils.toDegrees(betaRad)) + "°"
+                        DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(betaRad)) + "°"
                     )
                 }
                 // β has been filled above, so α or γ supplies the third value.
@@ -657,7 +657,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                     val calculatedBeta = 180 - angleAlpha - angleGamma
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_beta),
-                        ShapeCommon.df.format(calculatedBeta) + "°"
+                        DecimalFormatHolder.formatter.format(calculatedBeta) + "°"
                     )
                     solveAsaSideB(sideB, angleAlpha, calculatedBeta)
                 } else {
@@ -675,7 +675,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                     val calculatedAlpha = 180 - angleBeta - angleGamma
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_alpha),
-                        ShapeCommon.df.format(calculatedAlpha) + "°"
+                        DecimalFormatHolder.formatter.format(calculatedAlpha) + "°"
                     )
                     solveAsaSideB(sideB, calculatedAlpha, angleBeta)
                 } else {
@@ -692,14 +692,14 @@ class TriangleFragment3 : LockedShapeFragment() {
                 if (root.findViewById<EditText>(R.id.e_c).isFocused) {
                     if (sideC < heightH) {
                         root.findViewById<TextInputLayout>(R.id.warnC).error =
-                            "c ${getString(R.string.must_be)} > h = ${ShapeCommon.df.format(heightH)}"
+                            "c ${getString(R.string.must_be)} > h = ${DecimalFormatHolder.formatter.format(heightH)}"
                         return
                     }
                     root.findViewById<TextInputLayout>(R.id.warnC).error = null
                 } else if (root.findViewById<EditText>(R.id.e_h).isFocused) {
                     if (heightH > sideC) {
                         root.findViewById<TextInputLayout>(R.id.warnH).error =
-                            "h ${getString(R.string.must_be)} < c = ${ShapeCommon.df.format(sideC)}"
+                            "h ${getString(R.string.must_be)} < c = ${DecimalFormatHolder.formatter.format(sideC)}"
                         return
                     }
                     root.findViewById<TextInputLayout>(R.id.warnH).error = null
@@ -708,7 +708,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                 val alphaRad = asin(heightH / sideC)
                 GeometryUtils.setEditTextValue(
                     root.findViewById<TextInputEditText>(R.id.e_alpha),
-                    ShapeCommon.df.format(GeometryUtils.toDegrees(alphaRad)) + "°"
+                    DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(alphaRad)) + "°"
                 )
                 if (angleBeta != 0.0) {
                     if (root.findViewById<EditText>(R.id.e_beta).isFocused) {
@@ -717,7 +717,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                         val maxBeta = 180 - GeometryUtils.toDegrees(alphaRad)
                         if (angleBeta >= maxBeta) {
                             root.findViewById<TextInputLayout>(R.id.warnBeta).error =
-                                "β ${getString(R.string.must_be)} < ${ShapeCommon.df.format(maxBeta)}"
+                                "β ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(maxBeta)}"
                             return
                         }
                         root.findViewById<TextInputLayout>(R.id.warnBeta).error = null
@@ -735,7 +735,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                         val maxGamma = 180 - GeometryUtils.toDegrees(alphaRad)
                         if (angleGamma >= maxGamma) {
                             root.findViewById<TextInputLayout>(R.id.warnGamma).error =
-                                "γ ${getString(R.string.must_be)} < ${ShapeCommon.df.format(maxGamma)}"
+                                "γ ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(maxGamma)}"
                             return
                         }
                         root.findViewById<TextInputLayout>(R.id.warnGamma).error = null
@@ -750,7 +750,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                     val calculatedBeta = 180 - GeometryUtils.toDegrees(alphaRad) - angleGamma
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_beta),
-                        ShapeCommon.df.format(calculatedBeta) + "°"
+                        DecimalFormatHolder.formatter.format(calculatedBeta) + "°"
                     )
                     solveAsaAlphaGamma(sideC, heightH, GeometryUtils.toDegrees(alphaRad), calculatedBeta)
                 } else {
@@ -770,7 +770,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                     val height = sin(GeometryUtils.toRadians(angleAlpha)) * sideC
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_h),
-                        ShapeCommon.df.format(height)
+                        DecimalFormatHolder.formatter.format(height)
                     )
                     solveAsaAlphaGamma(sideC, height, angleAlpha, angleBeta)
                 } else if (angleGamma != 0.0) {
@@ -784,12 +784,12 @@ class TriangleFragment3 : LockedShapeFragment() {
                     val height = sin(GeometryUtils.toRadians(angleAlpha)) * sideC
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_h),
-                        ShapeCommon.df.format(height)
+                        DecimalFormatHolder.formatter.format(height)
                     )
                     val calculatedBeta = 180 - angleAlpha - angleGamma
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_beta),
-                        ShapeCommon.df.format(calculatedBeta) + "°"
+                        DecimalFormatHolder.formatter.format(calculatedBeta) + "°"
                     )
                     solveAsaAlphaGamma(sideC, height, angleAlpha, calculatedBeta)
                 } else {
@@ -807,13 +807,13 @@ class TriangleFragment3 : LockedShapeFragment() {
                     val calculatedAlpha = 180 - angleBeta - angleGamma
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_alpha),
-                        ShapeCommon.df.format(calculatedAlpha) + "°"
+                        DecimalFormatHolder.formatter.format(calculatedAlpha) + "°"
                     )
                     // α must come first from the angle sum because h depends on it.
                     val height = sin(GeometryUtils.toRadians(calculatedAlpha)) * sideC
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_h),
-                        ShapeCommon.df.format(height)
+                        DecimalFormatHolder.formatter.format(height)
                     )
                     solveAsaAlphaGamma(sideC, height, calculatedAlpha, angleBeta)
                 } else {
@@ -836,7 +836,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                     val b = heightH / sin(GeometryUtils.toRadians(angleBeta))
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_b),
-                        ShapeCommon.df.format(b)
+                        DecimalFormatHolder.formatter.format(b)
                     )
                     solveAasSideBGamma(b, heightH, angleAlpha)
                 } else if (angleGamma != 0.0) {
@@ -850,12 +850,12 @@ class TriangleFragment3 : LockedShapeFragment() {
                     val calculatedBeta = 180 - angleAlpha - angleGamma
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_beta),
-                        ShapeCommon.df.format(calculatedBeta) + "°"
+                        DecimalFormatHolder.formatter.format(calculatedBeta) + "°"
                     )
                     val b = heightH / sin(GeometryUtils.toRadians(calculatedBeta))
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_b),
-                        ShapeCommon.df.format(b)
+                        DecimalFormatHolder.formatter.format(b)
                     )
                     solveAasSideBGamma(b, heightH, angleAlpha)
                 } else {
@@ -873,13 +873,13 @@ class TriangleFragment3 : LockedShapeFragment() {
                     val calculatedAlpha = 180 - angleBeta - angleGamma
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_alpha),
-                        ShapeCommon.df.format(calculatedAlpha) + "°"
+                        DecimalFormatHolder.formatter.format(calculatedAlpha) + "°"
                     )
                     // b uses the entered β, while the α derived above goes to solveAasSideBGamma.
                     val b = heightH / sin(GeometryUtils.toRadians(angleBeta))
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_b),
-                        ShapeCommon.df.format(b)
+                        DecimalFormatHolder.formatter.format(b)
                     )
                     solveAasSideBGamma(b, heightH, calculatedAlpha)
                 } else {
@@ -903,21 +903,21 @@ class TriangleFragment3 : LockedShapeFragment() {
         if (!viewH.findViewById<EditText>(R.id.e_gamma).isFocused) {
             GeometryUtils.setEditTextValue(
                 viewH.findViewById<TextInputEditText>(R.id.e_gamma),
-                ShapeCommon.df.format(angle3) + "°"
+                DecimalFormatHolder.formatter.format(angle3) + "°"
             )
         }
         // Law of sines: c / sin β = a / sin γ. With the example above c = 10·sin 60° ≈ 8.66.
         val sideC = sin(GeometryUtils.toRadians(angle2)) * (side / sin(GeometryUtils.toRadians(angle3)))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_c),
-            ShapeCommon.df.format(sideC) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(sideC) + ShapeCommon.getUnitSuffix(0)
         )
         // Law of cosines with α, the angle between a and c. With the example b = √(75 + 100 − 150)
         // = 5.
         val sideB = sqrt(sideC * sideC + side * side - cos(GeometryUtils.toRadians(angle1)) * (2 * side * sideC))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_b),
-            ShapeCommon.df.format(sideB) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(sideB) + ShapeCommon.getUnitSuffix(0)
         )
         showResults(side, sideB, sideC)
     }
@@ -935,19 +935,19 @@ class TriangleFragment3 : LockedShapeFragment() {
         val beta = asin(sin(GeometryUtils.toRadians(alpha)) * a / b)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_gamma),
-            ShapeCommon.df.format(GeometryUtils.toDegrees(beta)) + "°"
+            DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(beta)) + "°"
         )
         val gamma = 180 - alpha - GeometryUtils.toDegrees(beta)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_beta),
-            ShapeCommon.df.format(gamma) + "°"
+            DecimalFormatHolder.formatter.format(gamma) + "°"
         )
         // c / sin β = b / sin α, with β being the value just written to e_beta. Example: 1·3 / 0.6
         // = 5.
         val c = sin(GeometryUtils.toRadians(gamma)) * b / sin(GeometryUtils.toRadians(alpha))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_c),
-            ShapeCommon.df.format(c) + unitSuffix()
+            DecimalFormatHolder.formatter.format(c) + unitSuffix()
         )
         showResults(a, b, c)
     }
@@ -961,7 +961,7 @@ class TriangleFragment3 : LockedShapeFragment() {
         val c = sqrt(b * b + a * a - cos(GeometryUtils.toRadians(gamma)) * (2 * a * b))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_c),
-            ShapeCommon.df.format(c) + unitSuffix()
+            DecimalFormatHolder.formatter.format(c) + unitSuffix()
         )
 
         // Derive all angles and height
@@ -981,41 +981,41 @@ class TriangleFragment3 : LockedShapeFragment() {
         if (!root.findViewById<EditText>(R.id.e_gamma).isFocused && !root.findViewById<EditText>(R.id.e_gamma).isEnabled) {
             GeometryUtils.setEditTextValue(
                 root.findViewById<TextInputEditText>(R.id.e_gamma),
-                ShapeCommon.df.format(GeometryUtils.toDegrees(gammaRad)) + "°"
+                DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(gammaRad)) + "°"
             )
         }
         if (!root.findViewById<EditText>(R.id.e_alpha).isFocused && !root.findViewById<EditText>(R.id.e_alpha).isEnabled) {
             GeometryUtils.setEditTextValue(
                 root.findViewById<TextInputEditText>(R.id.e_alpha),
-                ShapeCommon.df.format(GeometryUtils.toDegrees(alphaRad)) + "°"
+                DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(alphaRad)) + "°"
             )
         }
         if (!root.findViewById<EditText>(R.id.e_beta).isFocused && !root.findViewById<EditText>(R.id.e_beta).isEnabled) {
             GeometryUtils.setEditTextValue(
                 root.findViewById<TextInputEditText>(R.id.e_beta),
-                ShapeCommon.df.format(GeometryUtils.toDegrees(betaRad)) + "°"
+                DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(betaRad)) + "°"
             )
         }
         // h = c·sin α is the height onto a. 3‑4‑5: 5·0.6 = 3.
         if (!root.findViewById<EditText>(R.id.e_h).isFocused && !root.findViewById<EditText>(R.id.e_h).isEnabled) {
             GeometryUtils.setEditTextValue(
                 root.findViewById<TextInputEditText>(R.id.e_h),
-                ShapeCommon.df.format(sin(alphaRad) * c) + unitSuffix()
+                DecimalFormatHolder.formatter.format(sin(alphaRad) * c) + unitSuffix()
             )
         }
-        // Area = ½·b·c·sin γ, γ being between b and c. 3‑4‑5: ½·3·5·0.8 = 6. Units.suffix(2) is
-        // used for areas and Units.suffix(0) for lengths.
+        // Area = ½·b·c·sin γ, γ being between b and c. 3‑4‑5: ½·3·5·0.8 = 6. ShapeCommon.getUnitSuffix(2) is
+        // used for areas and ShapeCommon.getUnitSuffix(0) for lengths.
         root.findViewById<TextView>(R.id.t_res_area).text =
-            "${ShapeCommon.df.format(sin(gammaRad) * (0.5 * b * c))}${Units.suffix(2)}"
+            "${DecimalFormatHolder.formatter.format(sin(gammaRad) * (0.5 * b * c))}${ShapeCommon.getUnitSuffix(2)}"
         root.findViewById<TextView>(R.id.t_res_perimeter).text =
-            "${ShapeCommon.df.format(a + b + c)}${Units.suffix(0)}"
+            "${DecimalFormatHolder.formatter.format(a + b + c)}${ShapeCommon.getUnitSuffix(0)}"
         // Centroid with the vertex between a and c at the origin and side a on the x axis. The
         // vertices are (0, 0), (a, 0) and (c·cos α, c·sin α). 3‑4‑5: x = (4 + 4)/3 ≈ 2.667, y =
         // 3/3 = 1.
         root.findViewById<TextView>(R.id.t_res_xs).text =
-            "${ShapeCommon.df.format((cos(alphaRad) * c + a) / 3)}${Units.suffix(0)}"
+            "${DecimalFormatHolder.formatter.format((cos(alphaRad) * c + a) / 3)}${ShapeCommon.getUnitSuffix(0)}"
         root.findViewById<TextView>(R.id.t_res_ys).text =
-            "${ShapeCommon.df.format(sin(alphaRad) * c / 3)}${Units.suffix(0)}"
+            "${DecimalFormatHolder.formatter.format(sin(alphaRad) * c / 3)}${ShapeCommon.getUnitSuffix(0)}"
     }
 
     /**
@@ -1029,17 +1029,17 @@ class TriangleFragment3 : LockedShapeFragment() {
         val alphaRad = asin(sin(GeometryUtils.toRadians(gamma)) * b / a)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_alpha),
-            ShapeCommon.df.format(GeometryUtils.toDegrees(alphaRad)) + "°"
+            DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(alphaRad)) + "°"
         )
         val beta = 180 - gamma - GeometryUtils.toDegrees(alphaRad)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_beta),
-            ShapeCommon.df.format(beta) + "°"
+            DecimalFormatHolder.formatter.format(beta) + "°"
         )
         val cBase = sqrt(b * b + a * a - cos(GeometryUtils.toRadians(beta)) * (2 * a * b))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_c),
-            ShapeCommon.df.format(cBase) + unitSuffix()
+            DecimalFormatHolder.formatter.format(cBase) + unitSuffix()
         )
         showResults(a, b, cBase)
     }
@@ -1052,19 +1052,19 @@ class TriangleFragment3 : LockedShapeFragment() {
         val viewH = requireView()
         val area = 0.5 * a * h
         viewH.findViewById<TextView>(R.id.t_res_area).text =
-            "${ShapeCommon.df.format(area)}${Units.suffix(2)}"
+            "${DecimalFormatHolder.formatter.format(area)}${ShapeCommon.getUnitSuffix(2)}"
 
         val betaRad = asin(area * 2 / (a * b))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_beta),
-            ShapeCommon.df.format(GeometryUtils.toDegrees(betaRad)) + "°"
+            DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(betaRad)) + "°"
         )
 
         // third side
         val c = sqrt(b * b + a * a - cos(betaRad) * (2 * a * b))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_c),
-            ShapeCommon.df.format(c) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(c) + ShapeCommon.getUnitSuffix(0)
         )
 
         showResults(a, b, c)
@@ -1078,7 +1078,7 @@ class TriangleFragment3 : LockedShapeFragment() {
         val b = sqrt(c * c + a * a - cos(GeometryUtils.toRadians(alpha)) * (2 * a * c))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_b),
-            ShapeCommon.df.format(b) + unitSuffix()
+            DecimalFormatHolder.formatter.format(b) + unitSuffix()
         )
 
         showResults(a, b, c)
@@ -1093,17 +1093,17 @@ class TriangleFragment3 : LockedShapeFragment() {
         val gammaRad = asin(sin(GeometryUtils.toRadians(beta)) * a / c)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_gamma),
-            ShapeCommon.df.format(GeometryUtils.toDegrees(gammaRad)) + "°"
+            DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(gammaRad)) + "°"
         )
         val alpha = 180 - beta - GeometryUtils.toDegrees(gammaRad)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_alpha),
-            ShapeCommon.df.format(alpha) + "°"
+            DecimalFormatHolder.formatter.format(alpha) + "°"
         )
         val b = sqrt(c * c + a * a - cos(GeometryUtils.toRadians(alpha)) * (2 * a * c))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_b),
-            ShapeCommon.df.format(b) + unitSuffix()
+            DecimalFormatHolder.formatter.format(b) + unitSuffix()
         )
         showResults(a, b, c)
     }
@@ -1117,17 +1117,17 @@ class TriangleFragment3 : LockedShapeFragment() {
         val betaRad = asin(sin(GeometryUtils.toRadians(gamma)) * c / a)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_beta),
-            ShapeCommon.df.format(GeometryUtils.toDegrees(betaRad)) + "°"
+            DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(betaRad)) + "°"
         )
         val alpha = 180 - gamma - GeometryUtils.toDegrees(betaRad)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_alpha),
-            ShapeCommon.df.format(alpha) + "°"
+            DecimalFormatHolder.formatter.format(alpha) + "°"
         )
         val b = sqrt(c * c + a * a - cos(GeometryUtils.toRadians(alpha)) * (2 * a * c))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_b),
-            ShapeCommon.df.format(b) + unitSuffix()
+            DecimalFormatHolder.formatter.format(b) + unitSuffix()
         )
 
         showResults(a, b, c)
@@ -1142,12 +1142,12 @@ class TriangleFragment3 : LockedShapeFragment() {
         val alphaRad = asin(h / c)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_alpha),
-            ShapeCommon.df.format(GeometryUtils.toDegrees(alphaRad)) + "°"
+            DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(alphaRad)) + "°"
         )
         val b = sqrt(c * c + a * a - cos(alphaRad) * (2 * a * c))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_b),
-            ShapeCommon.df.format(b) + unitSuffix()
+            DecimalFormatHolder.formatter.format(b) + unitSuffix()
         )
         showResults(a, b, c)
     }
@@ -1161,12 +1161,12 @@ class TriangleFragment3 : LockedShapeFragment() {
         val c = h / sin(GeometryUtils.toRadians(alpha))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_c),
-            ShapeCommon.df.format(c) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(c) + ShapeCommon.getUnitSuffix(0)
         )
         val b = sqrt(c * c + a * a - cos(GeometryUtils.toRadians(alpha)) * (2 * a * c))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_b),
-            ShapeCommon.df.format(b) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(b) + ShapeCommon.getUnitSuffix(0)
         )
         showResults(a, b, c)
     }
@@ -1180,12 +1180,12 @@ class TriangleFragment3 : LockedShapeFragment() {
         val b = h / sin(GeometryUtils.toRadians(beta))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_b),
-            ShapeCommon.df.format(b) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(b) + ShapeCommon.getUnitSuffix(0)
         )
         val c = sqrt(b * b + a * a - cos(GeometryUtils.toRadians(beta)) * (2 * a * b))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_c),
-            ShapeCommon.df.format(c) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(c) + ShapeCommon.getUnitSuffix(0)
         )
         showResults(a, b, c)
     }
@@ -1199,7 +1199,7 @@ class TriangleFragment3 : LockedShapeFragment() {
         val c = sin(GeometryUtils.toRadians(beta)) * (b / sin(GeometryUtils.toRadians(alpha)))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_c),
-            ShapeCommon.df.format(c) + unitSuffix()
+            DecimalFormatHolder.formatter.format(c) + unitSuffix()
         )
         solveSasAlphaBc(b, c, alpha)
     }
@@ -1214,27 +1214,27 @@ class TriangleFragment3 : LockedShapeFragment() {
         val h = sin(GeometryUtils.toRadians(alpha)) * c
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_h),
-            ShapeCommon.df.format(h) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(h) + ShapeCommon.getUnitSuffix(0)
         )
         val betaRad = asin(h / b)
         // β and γ are not overwritten while the user is typing in them.
         if (!viewH.findViewById<EditText>(R.id.e_beta).isFocused) {
             GeometryUtils.setEditTextValue(
                 viewH.findViewById<TextInputEditText>(R.id.e_beta),
-                ShapeCommon.df.format(GeometryUtils.toDegrees(betaRad)) + "°"
+                DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(betaRad)) + "°"
             )
         }
         val gamma = 180 - alpha - GeometryUtils.toDegrees(betaRad)
         if (!viewH.findViewById<EditText>(R.id.e_gamma).isFocused) {
             GeometryUtils.setEditTextValue(
                 viewH.findViewById<TextInputEditText>(R.id.e_gamma),
-                ShapeCommon.df.format(gamma) + "°"
+                DecimalFormatHolder.formatter.format(gamma) + "°"
             )
         }
         val a = sqrt(c * c + b * b - cos(GeometryUtils.toRadians(gamma)) * (2 * b * c))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_a),
-            ShapeCommon.df.format(a) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(a) + ShapeCommon.getUnitSuffix(0)
         )
         showResults(a, b, c)
     }
@@ -1248,17 +1248,17 @@ class TriangleFragment3 : LockedShapeFragment() {
         val alphaRad = asin(sin(GeometryUtils.toRadians(beta)) * (b / c))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_alpha),
-            ShapeCommon.df.format(GeometryUtils.toDegrees(alphaRad)) + "°"
+            DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(alphaRad)) + "°"
         )
         val gamma = 180 - beta - GeometryUtils.toDegrees(alphaRad)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_gamma),
-            ShapeCommon.df.format(gamma) + "°"
+            DecimalFormatHolder.formatter.format(gamma) + "°"
         )
         val a = sqrt(c * c + b * b - cos(GeometryUtils.toRadians(gamma)) * (2 * b * c))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_a),
-            ShapeCommon.df.format(a) + unitSuffix()
+            DecimalFormatHolder.formatter.format(a) + unitSuffix()
         )
 
         showResults(a, b, c)
@@ -1272,7 +1272,7 @@ class TriangleFragment3 : LockedShapeFragment() {
         val a = sqrt(c * c + b * b - cos(GeometryUtils.toRadians(gamma)) * (2 * b * c))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_a),
-            ShapeCommon.df.format(a) + unitSuffix()
+            DecimalFormatHolder.formatter.format(a) + unitSuffix()
         )
         showResults(a, b, c)
     }
@@ -1286,23 +1286,23 @@ class TriangleFragment3 : LockedShapeFragment() {
         val betaRad = asin(h / b)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_beta),
-            ShapeCommon.df.format(GeometryUtils.toDegrees(betaRad)) + "°"
+            DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(betaRad)) + "°"
         )
         val alphaRad = asin(h / c)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_alpha),
-            ShapeCommon.df.format(GeometryUtils.toDegrees(alphaRad)) + "°"
+            DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(alphaRad)) + "°"
         )
         val gammaDeg = 180 - GeometryUtils.toDegrees(alphaRad) - GeometryUtils.toDegrees(betaRad)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_gamma),
-            ShapeCommon.df.format(gammaDeg) + "°"
+            DecimalFormatHolder.formatter.format(gammaDeg) + "°"
         )
 
         val a = sqrt(c * c + b * b - cos(GeometryUtils.toRadians(gammaDeg)) * (2 * b * c))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_a),
-            ShapeCommon.df.format(a) + unitSuffix()
+            DecimalFormatHolder.formatter.format(a) + unitSuffix()
         )
 
         showResults(a, b, c)
@@ -1318,7 +1318,7 @@ class TriangleFragment3 : LockedShapeFragment() {
         if (!viewH.findViewById<EditText>(R.id.e_beta).isFocused) {
             GeometryUtils.setEditTextValue(
                 viewH.findViewById<TextInputEditText>(R.id.e_beta),
-                ShapeCommon.df.format(GeometryUtils.toDegrees(betaRad)) + "°"
+                DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(betaRad)) + "°"
             )
         }
 
@@ -1326,19 +1326,19 @@ class TriangleFragment3 : LockedShapeFragment() {
         if (!viewH.findViewById<EditText>(R.id.e_gamma).isFocused) {
             GeometryUtils.setEditTextValue(
                 viewH.findViewById<TextInputEditText>(R.id.e_gamma),
-                ShapeCommon.df.format(gamma) + "°"
+                DecimalFormatHolder.formatter.format(gamma) + "°"
             )
         }
 
         val c = h / sin(GeometryUtils.toRadians(alpha))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_c),
-            ShapeCommon.df.format(c) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(c) + ShapeCommon.getUnitSuffix(0)
         )
         val a = sqrt(c * c + b * b - cos(GeometryUtils.toRadians(gamma)) * (2 * b * c))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_a),
-            ShapeCommon.df.format(a) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(a) + ShapeCommon.getUnitSuffix(0)
         )
         showResults(a, b, c)
     }
@@ -1352,22 +1352,22 @@ class TriangleFragment3 : LockedShapeFragment() {
         val betaRad = asin(h / b)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_beta),
-            ShapeCommon.df.format(GeometryUtils.toDegrees(betaRad)) + "°"
+            DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(betaRad)) + "°"
         )
         val alpha = 180 - gamma - GeometryUtils.toDegrees(betaRad)
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_alpha),
-            ShapeCommon.df.format(alpha) + "°"
+            DecimalFormatHolder.formatter.format(alpha) + "°"
         )
         val c = h / sin(GeometryUtils.toRadians(alpha))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_c),
-            ShapeCommon.df.format(c) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(c) + ShapeCommon.getUnitSuffix(0)
         )
         val a = sqrt(c * c + b * b - cos(GeometryUtils.toRadians(gamma)) * (2 * b * c))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_a),
-            ShapeCommon.df.format(a) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(a) + ShapeCommon.getUnitSuffix(0)
         )
         showResults(a, b, c)
     }
@@ -1382,18 +1382,18 @@ class TriangleFragment3 : LockedShapeFragment() {
         if (!viewH.findViewById<EditText>(R.id.e_gamma).isFocused) {
             GeometryUtils.setEditTextValue(
                 viewH.findViewById<TextInputEditText>(R.id.e_gamma),
-                ShapeCommon.df.format(gamma) + "°"
+                DecimalFormatHolder.formatter.format(gamma) + "°"
             )
         }
         val b = h / sin(GeometryUtils.toRadians(beta))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_b),
-            ShapeCommon.df.format(b) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(b) + ShapeCommon.getUnitSuffix(0)
         )
         val a = sqrt(c * c + b * b - cos(GeometryUtils.toRadians(gamma)) * (2 * b * c))
         GeometryUtils.setEditTextValue(
             viewH.findViewById<TextInputEditText>(R.id.e_a),
-            ShapeCommon.df.format(a) + Units.suffix(0)
+            DecimalFormatHolder.formatter.format(a) + ShapeCommon.getUnitSuffix(0)
         )
         showResults(a, b, c)
     }
@@ -1472,7 +1472,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                     root.findViewById<TextInputEditText>(R.id.e_gamma).isEnabled = false
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_gamma),
-                        ShapeCommon.df.format(calculatedGamma)
+                        DecimalFormatHolder.formatter.format(calculatedGamma)
                     )
                 }
             } else if (angleGamma != 0.0) {
@@ -1487,7 +1487,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                     root.findViewById<TextInputEditText>(R.id.e_beta).isEnabled = false
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_beta),
-                        ShapeCommon.df.format(calculatedBeta)
+                        DecimalFormatHolder.formatter.format(calculatedBeta)
                     )
                 }
             } else {
@@ -1521,7 +1521,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                     root.findViewById<TextInputEditText>(R.id.e_alpha).isEnabled = false
                     GeometryUtils.setEditTextValue(
                         root.findViewById<TextInputEditText>(R.id.e_alpha),
-                        ShapeCommon.df.format(calculatedAlpha) + "°"
+                        DecimalFormatHolder.formatter.format(calculatedAlpha) + "°"
                     )
                 }
             } else {
