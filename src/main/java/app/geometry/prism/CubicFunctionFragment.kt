@@ -16,6 +16,7 @@ import app.geometry.util.ShapeCommon
 import app.ui.CalcFormatHelpers
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import sk.dorvaro.geometryad.R
 import sk.dorvaro.geometryad.R.id
 import sk.dorvaro.geometryad.R.layout
 import sk.dorvaro.geometryad.R.string
@@ -206,32 +207,32 @@ class CubicFunctionFragment : LockedShapeFragment() {
     }
 
     override fun resetShape() {
-        val view = requireView().findViewById<EditText>(id.e_xp)
+        val view = requireView().findViewById<EditText>(R.id.e_xp)
         // When locked, the fields are not re-enabled, but values, errors and labels are still
         // cleared below.
         if (!this.locked) {
             view.setEnabled(true)
 
-            val view2 = this.requireView().findViewById<EditText>(id.e_yp)
+            val view2 = this.requireView().findViewById<EditText>(R.id.e_yp)
             view2.setEnabled(true)
 
-            val view3 = this.requireView().findViewById<EditText>(id.e_area1)
+            val view3 = this.requireView().findViewById<EditText>(R.id.e_area1)
             view3.setEnabled(true)
 
-            val view4 = this.requireView().findViewById<EditText>(id.e_area2)
+            val view4 = this.requireView().findViewById<EditText>(R.id.e_area2)
             view4.setEnabled(true)
         }
 
-        val view5 = this.requireView().findViewById<TextInputLayout>(id.warnXp)
+        val view5 = this.requireView().findViewById<TextInputLayout>(R.id.warnXp)
         view5.setError(null as CharSequence?)
 
-        val view6 = this.requireView().findViewById<TextInputLayout>(id.warnYp)
+        val view6 = this.requireView().findViewById<TextInputLayout>(R.id.warnYp)
         view6.setError(null as CharSequence?)
 
-        val view7 = this.requireView().findViewById<TextInputLayout>(id.warnArea1)
+        val view7 = this.requireView().findViewById<TextInputLayout>(R.id.warnArea1)
         view7.setError(null as CharSequence?)
 
-        val view8 = this.requireView().findViewById<TextInputLayout>(id.warnArea2)
+        val view8 = this.requireView().findViewById<TextInputLayout>(R.id.warnArea2)
         view8.setError(null as CharSequence?)
 
         // Properties are zeroed before the text is cleared. If clearing a focused field fires its
@@ -241,40 +242,40 @@ class CubicFunctionFragment : LockedShapeFragment() {
         this.xp = 0.0
         this.area1 = 0.0
 
-        val view9 = this.requireView().findViewById<TextInputEditText>(id.e_xp)
+        val view9 = this.requireView().findViewById<TextInputEditText>(R.id.e_xp)
         val text = view9.getText()
         if (text != null) {
             text.clear()
         }
 
-        val view10 = this.requireView().findViewById<TextInputEditText>(id.e_yp)
+        val view10 = this.requireView().findViewById<TextInputEditText>(R.id.e_yp)
         val text2 = view10.getText()
         if (text2 != null) {
             text2.clear()
         }
 
-        val view11 = this.requireView().findViewById<TextInputEditText>(id.e_area1)
+        val view11 = this.requireView().findViewById<TextInputEditText>(R.id.e_area1)
         val text3 = view11.getText()
         if (text3 != null) {
             text3.clear()
         }
 
-        val view12 = this.requireView().findViewById<TextInputEditText>(id.e_area2)
+        val view12 = this.requireView().findViewById<TextInputEditText>(R.id.e_area2)
         val text4 = view12.getText()
         if (text4 != null) {
             text4.clear()
         }
 
-        val view13: TextView = this.requireView().findViewById<TextView>(id.t_res_xs1)
+        val view13: TextView = this.requireView().findViewById<TextView>(R.id.t_res_xs1)
         view13.setText(this.getString(string.centroidX))
 
-        val view14: TextView = this.requireView().findViewById<TextView>(id.t_res_ys1)
+        val view14: TextView = this.requireView().findViewById<TextView>(R.id.t_res_ys1)
         view14.setText(this.getString(string.centroidY))
 
-        val view15: TextView = this.requireView().findViewById<TextView>(id.t_res_xs2)
+        val view15: TextView = this.requireView().findViewById<TextView>(R.id.t_res_xs2)
         view15.setText(this.getString(string.centroidX))
 
-        val view16: TextView = this.requireView().findViewById<TextView>(id.t_res_ys2)
+        val view16: TextView = this.requireView().findViewById<TextView>(R.id.t_res_ys2)
         view16.setText(this.getString(string.centroidY))
     }
 
@@ -283,16 +284,16 @@ class CubicFunctionFragment : LockedShapeFragment() {
         // Watchers are attached only when unlocked, so on a locked shape typing never runs
         // recalculate().
         if (!this.locked) {
-            val view2 = this.requireView().findViewById<EditText>(id.e_xp)
+            val view2 = this.requireView().findViewById<EditText>(R.id.e_xp)
             view2.setEnabled(true)
-            val view3 = this.requireView().findViewById<EditText>(id.e_yp)
+            val view3 = this.requireView().findViewById<EditText>(R.id.e_yp)
             view3.setEnabled(true)
-            val view4 = this.requireView().findViewById<EditText>(id.e_area1)
+            val view4 = this.requireView().findViewById<EditText>(R.id.e_area1)
             view4.setEnabled(true)
-            val view5 = this.requireView().findViewById<EditText>(id.e_area2)
+            val view5 = this.requireView().findViewById<EditText>(R.id.e_area2)
             view5.setEnabled(true)
 
-            val xpView = this.requireView().findViewById<TextInputEditText>(id.e_xp)
+            val xpView = this.requireView().findViewById<TextInputEditText>(R.id.e_xp)
             xpView.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
 
@@ -313,7 +314,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                     count: Int
                 ) {
                     // Only react to user input, not to values written by recalculate()
-                    val xpView = requireView().findViewById<TextInputEditText>(id.e_xp)
+                    val xpView = requireView().findViewById<TextInputEditText>(R.id.e_xp)
                     // Text written by recalculate() lands in an unfocused field, so this return
                     // also prevents recursion and keeps derived values out of xp. Only typed
                     // values are ever stored.
@@ -332,7 +333,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                 }
             })
 
-            val ypView = this.requireView().findViewById<TextInputEditText>(id.e_yp)
+            val ypView = this.requireView().findViewById<TextInputEditText>(R.id.e_yp)
             ypView.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                 }
@@ -351,7 +352,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                     before: Int,
                     count: Int
                 ) {
-                    val ypView = requireView().findViewById<TextInputEditText>(id.e_yp)
+                    val ypView = requireView().findViewById<TextInputEditText>(R.id.e_yp)
                     // This is the same focus guard as for xp. It ignores text written by
                     // recalculate() and prevents recursion.
                     if (!ypView.isFocused) return
@@ -365,7 +366,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                 }
             })
 
-            val area1View = this.requireView().findViewById<TextInputEditText>(id.e_area1)
+            val area1View = this.requireView().findViewById<TextInputEditText>(R.id.e_area1)
             area1View.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                 }
@@ -384,7 +385,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                     before: Int,
                     count: Int
                 ) {
-                    val area1View = requireView().findViewById<TextInputEditText>(id.e_area1)
+                    val area1View = requireView().findViewById<TextInputEditText>(R.id.e_area1)
                     // This is the same focus guard as for xp. It ignores text written by
                     // recalculate() and prevents recursion.
                     if (!area1View.isFocused) return
@@ -398,7 +399,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                 }
             })
 
-            val area2View = this.requireView().findViewById<TextInputEditText>(id.e_area2)
+            val area2View = this.requireView().findViewById<TextInputEditText>(R.id.e_area2)
             area2View.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                 }
@@ -417,7 +418,7 @@ class CubicFunctionFragment : LockedShapeFragment() {
                     before: Int,
                     count: Int
                 ) {
-                    val area2View = requireView().findViewById<TextInputEditText>(id.e_area2)
+                    val area2View = requireView().findViewById<TextInputEditText>(R.id.e_area2)
                     // This is the same focus guard as for xp. It ignores text written by
                     // recalculate() and prevents recursion.
                     if (!area2View.isFocused) return
@@ -432,16 +433,16 @@ class CubicFunctionFragment : LockedShapeFragment() {
             })
 
         } else {
-            val view46 = this.requireView().findViewById<EditText>(id.e_xp)
+            val view46 = this.requireView().findViewById<EditText>(R.id.e_xp)
             view46.setEnabled(false)
 
-            val view47 = this.requireView().findViewById<EditText>(id.e_yp)
+            val view47 = this.requireView().findViewById<EditText>(R.id.e_yp)
             view47.setEnabled(false)
 
-            val view48 = this.requireView().findViewById<EditText>(id.e_area1)
+            val view48 = this.requireView().findViewById<EditText>(R.id.e_area1)
             view48.setEnabled(false)
 
-            val view49 = this.requireView().findViewById<EditText>(id.e_area2)
+            val view49 = this.requireView().findViewById<EditText>(R.id.e_area2)
             view49.setEnabled(false)
         }
     }
@@ -449,28 +450,28 @@ class CubicFunctionFragment : LockedShapeFragment() {
     override fun refreshState() {
         // Each index must match a branch in CopyClickListener.onClick: 0 xp, 1 yp, 2 area1, 3
         // area2, 4 xs1, 5 xs2, 6 ys1, 7 ys2.
-        val b_copy_xp = this.requireView().findViewById<ImageButton>(id.b_copy_xp)
+        val b_copy_xp = this.requireView().findViewById<ImageButton>(R.id.b_copy_xp)
         b_copy_xp.setOnClickListener(CubicFunctionFragment.CopyClickListener(0, this))
 
-        val b_copy_yp = this.requireView().findViewById<ImageButton>(id.b_copy_yp)
+        val b_copy_yp = this.requireView().findViewById<ImageButton>(R.id.b_copy_yp)
         b_copy_yp.setOnClickListener(CubicFunctionFragment.CopyClickListener(1, this))
 
-        val b_copy_area1 = this.requireView().findViewById<ImageButton>(id.b_copy_area1)
+        val b_copy_area1 = this.requireView().findViewById<ImageButton>(R.id.b_copy_area1)
         b_copy_area1.setOnClickListener(CubicFunctionFragment.CopyClickListener(2, this))
 
-        val b_copy_area2 = this.requireView().findViewById<ImageButton>(id.b_copy_area2)
+        val b_copy_area2 = this.requireView().findViewById<ImageButton>(R.id.b_copy_area2)
         b_copy_area2.setOnClickListener(CubicFunctionFragment.CopyClickListener(3, this))
 
-        val b_copy_xs1 = this.requireView().findViewById<ImageButton>(id.b_copy_xs1)
+        val b_copy_xs1 = this.requireView().findViewById<ImageButton>(R.id.b_copy_xs1)
         b_copy_xs1.setOnClickListener(CubicFunctionFragment.CopyClickListener(4, this))
 
-        val b_copy_xs2 = this.requireView().findViewById<ImageButton>(id.b_copy_xs2)
+        val b_copy_xs2 = this.requireView().findViewById<ImageButton>(R.id.b_copy_xs2)
         b_copy_xs2.setOnClickListener(CubicFunctionFragment.CopyClickListener(5, this))
 
-        val b_copy_ys1 = this.requireView().findViewById<ImageButton>(id.b_copy_ys1)
+        val b_copy_ys1 = this.requireView().findViewById<ImageButton>(R.id.b_copy_ys1)
         b_copy_ys1.setOnClickListener(CubicFunctionFragment.CopyClickListener(6, this))
 
-        val b_copy_ys2 = this.requireView().findViewById<ImageButton>(id.b_copy_ys2)
+        val b_copy_ys2 = this.requireView().findViewById<ImageButton>(R.id.b_copy_ys2)
         b_copy_ys2.setOnClickListener(CubicFunctionFragment.CopyClickListener(7, this))
     }
 
@@ -480,25 +481,25 @@ class CubicFunctionFragment : LockedShapeFragment() {
         // or yp. Example: xp = 2 and yp = 3 give xs1 = 0.8, ys1 ≈ 1.714, xs2 = 1.6 and ys2 ≈
         // 0.857.
         val xs1: Double = 2.0 * valueXp / 5.0
-        val view = requireView().findViewById<TextView>(id.t_res_xs1)
+        val view = requireView().findViewById<TextView>(R.id.t_res_xs1)
         val formatter = DecimalFormatHolder.formatter
         val spannableStringBuilder = CalcFormatHelpers.newBuilderForView(view, "t_res_xs1")
         CalcFormatHelpers.appendFormattedNumberToView(formatter, xs1, spannableStringBuilder, 0, view)
 
         val ys1: Double = 4.0 * valueYp / 7.0
-        val ys1View = requireView().findViewById<TextView>(id.t_res_ys1)
+        val ys1View = requireView().findViewById<TextView>(R.id.t_res_ys1)
         val ys1Formatter = DecimalFormatHolder.formatter
         val spannableStringBuilder2 = CalcFormatHelpers.newBuilderForView(ys1View, "t_res_ys1")
         CalcFormatHelpers.appendFormattedNumberToView(ys1Formatter, ys1, spannableStringBuilder2, 0, ys1View)
 
         val xs2: Double = 4.0 * valueXp / 5.0
-        val xs2View = requireView().findViewById<TextView>(id.t_res_xs2)
+        val xs2View = requireView().findViewById<TextView>(R.id.t_res_xs2)
         val xs2Formatter = DecimalFormatHolder.formatter
         val spannableStringBuilder3 = CalcFormatHelpers.newBuilderForView(xs2View, "t_res_xs2")
         CalcFormatHelpers.appendFormattedNumberToView(xs2Formatter, xs2, spannableStringBuilder3, 0, xs2View)
 
         val ys2: Double = 2.0 * valueYp / 7.0
-        val ys2View = requireView().findViewById<TextView>(id.t_res_ys2)
+        val ys2View = requireView().findViewById<TextView>(R.id.t_res_ys2)
         val ys2Formatter = DecimalFormatHolder.formatter
         val spannableStringBuilder4 = CalcFormatHelpers.newBuilderForView(ys2View, "t_res_ys2")
         CalcFormatHelpers.appendFormattedNumberToView(ys2Formatter, ys2, spannableStringBuilder4, 0, ys2View)
@@ -507,15 +508,15 @@ class CubicFunctionFragment : LockedShapeFragment() {
     // Clears unset, unfocused, editable inputs and resets the result labels.
     fun refreshResults() {
         if (this.xp == 0.0) {
-            val view = this.requireView().findViewById<EditText>(id.e_xp)
+            val view = this.requireView().findViewById<EditText>(R.id.e_xp)
             // A focused field is left alone, so text still being typed is not erased. This covers
             // text such as "-" or ".", which is stored as 0.0.
             if (!view.isFocused()) {
-                val view2 = this.requireView().findViewById<EditText>(id.e_xp)
+                val view2 = this.requireView().findViewById<EditText>(R.id.e_xp)
                 // Disabled fields keep their text. When this is called from recalculate(), all
                 // four fields have just been enabled, so only focus and value decide.
                 if (view2.isEnabled()) {
-                    val view3 = this.requireView().findViewById<TextInputEditText>(id.e_xp)
+                    val view3 = this.requireView().findViewById<TextInputEditText>(R.id.e_xp)
                     val text = view3.getText()
                     if (text != null) {
                         text.clear()
@@ -525,11 +526,11 @@ class CubicFunctionFragment : LockedShapeFragment() {
         }
 
         if (this.area1 == 0.0) {
-            val view4 = this.requireView().findViewById<EditText>(id.e_area1)
+            val view4 = this.requireView().findViewById<EditText>(R.id.e_area1)
             if (!view4.isFocused()) {
-                val view5 = this.requireView().findViewById<EditText>(id.e_area1)
+                val view5 = this.requireView().findViewById<EditText>(R.id.e_area1)
                 if (view5.isEnabled()) {
-                    val view6 = this.requireView().findViewById<TextInputEditText>(id.e_area1)
+                    val view6 = this.requireView().findViewById<TextInputEditText>(R.id.e_area1)
                     val text = view6.getText()
                     if (text != null) {
                         text.clear()
@@ -539,11 +540,11 @@ class CubicFunctionFragment : LockedShapeFragment() {
         }
 
         if (this.yp == 0.0) {
-            val view7 = this.requireView().findViewById<EditText>(id.e_yp)
+            val view7 = this.requireView().findViewById<EditText>(R.id.e_yp)
             if (!view7.isFocused()) {
-                val view8 = this.requireView().findViewById<EditText>(id.e_yp)
+                val view8 = this.requireView().findViewById<EditText>(R.id.e_yp)
                 if (view8.isEnabled()) {
-                    val view9 = this.requireView().findViewById<TextInputEditText>(id.e_yp)
+                    val view9 = this.requireView().findViewById<TextInputEditText>(R.id.e_yp)
                     val text = view9.getText()
                     if (text != null) {
                         text.clear()
@@ -553,11 +554,11 @@ class CubicFunctionFragment : LockedShapeFragment() {
         }
 
         if (this.area2 == 0.0) {
-            val view10 = this.requireView().findViewById<EditText>(id.e_area2)
+            val view10 = this.requireView().findViewById<EditText>(R.id.e_area2)
             if (!view10.isFocused()) {
-                val view11 = this.requireView().findViewById<EditText>(id.e_area2)
+                val view11 = this.requireView().findViewById<EditText>(R.id.e_area2)
                 if (view11.isEnabled()) {
-                    val view12 = this.requireView().findViewById<TextInputEditText>(id.e_area2)
+                    val view12 = this.requireView().findViewById<TextInputEditText>(R.id.e_area2)
                     val text = view12.getText()
                     if (text != null) {
                         text.clear()
@@ -568,16 +569,16 @@ class CubicFunctionFragment : LockedShapeFragment() {
 
         // Labels show placeholder text until updateResults() overwrites them. A copy button
         // pressed in this state copies the placeholder.
-        val view13 = this.requireView().findViewById<TextView>(id.t_res_xs1)
+        val view13 = this.requireView().findViewById<TextView>(R.id.t_res_xs1)
         view13.setText(this.getString(string.centroidX))
 
-        val view14 = this.requireView().findViewById<TextView>(id.t_res_ys1)
+        val view14 = this.requireView().findViewById<TextView>(R.id.t_res_ys1)
         view14.setText(this.getString(string.centroidY))
 
-        val view15 = this.requireView().findViewById<TextView>(id.t_res_xs2)
+        val view15 = this.requireView().findViewById<TextView>(R.id.t_res_xs2)
         view15.setText(this.getString(string.centroidX))
 
-        val view16 = this.requireView().findViewById<TextView>(id.t_res_ys2)
+        val view16 = this.requireView().findViewById<TextView>(R.id.t_res_ys2)
         view16.setText(this.getString(string.centroidY))
     }
 

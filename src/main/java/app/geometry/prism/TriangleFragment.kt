@@ -184,10 +184,10 @@ class TriangleFragment : LockedShapeFragment() {
         (findCachedViewById(R.id.e_r_outer) as TextInputEditText).text?.clear()
         (findCachedViewById(R.id.t_res_perimeter) as TextView).text = getString(R.string.perimeter)
         (findCachedViewById(R.id.t_res_area) as TextView).text = getString(R.string.area)
-        (findCachedViewById(R.id.t_res_xr) as TextView).text = getString(R.string.centroidX)
-        (findCachedViewById(R.id.t_res_yr) as TextView).text = getString(R.string.centroidY)
-        (findCachedViewById(R.id.t_res_xr_outer) as TextView).text = getString(R.string.centroidX)
-        (findCachedViewById(R.id.t_res_yr_outer) as TextView).text = getString(R.string.centroidY)
+        (findCachedViewById(R.id.t_res_xr) as TextView).text = getString(R.string.incentreX)
+        (findCachedViewById(R.id.t_res_yr) as TextView).text = getString(R.string.incentreY)
+        (findCachedViewById(R.id.t_res_xr_outer) as TextView).text = getString(R.string.circumcentreX)
+        (findCachedViewById(R.id.t_res_yr_outer) as TextView).text = getString(R.string.circumcentreY)
     }
 
     override fun resetShape() {
