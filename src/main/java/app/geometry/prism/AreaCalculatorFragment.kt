@@ -280,7 +280,10 @@ class AreaCalculatorFragment : LockedShapeFragment() {
                     override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
                     override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                         if (requireView().findViewById<EditText>(R.id.e_h).isFocused) {
-                            height = try {
+                            // The qualifier is required. Inside apply on an EditText, a bare height
+                            // resolves to the view's own Int height property, not to this
+                            // fragment's height.
+                            this@AreaCalculatorFragment.height = try {
                                 p0.toString().toDouble()
                             } catch (e: Exception) {
                                 0.0

@@ -1278,7 +1278,7 @@ class TriangleFragment4: LockedShapeFragment() {
         GeometryUtils.setEditTextValue(e_beta, "${DecimalFormatHolder.formatter.format(180 - toDegrees(alpha))}°")
         val h = b * sin(alpha)
         GeometryUtils.setEditTextValue(e_h, "${DecimalFormatHolder.formatter.format(h)}${getUnitSuffix(0)}")
-        showResults(a, b, h, toDegrees(alpha))
+        showResults(a, b, h, alpha)
     }
 
     // Side a, height h and angle alpha (degrees)
