@@ -170,7 +170,7 @@ class ObliquePrismFragment : LockedShapeFragment() {
                     val builder = CalcFormatHelpers.newBuilderForLayout(it, "warnH", "h ")
                         .append(getString(R.string.must_be))
                         .append(" < ")
-                    CalcFormatHelpers.appendFormattedToLayout(DecimalFormatHolder.format, offsetInput, builder, it)
+                    CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, offsetInput, builder, it)
                 }
             } else if (root.findViewById<TextInputEditText>(R.id.e_k).isFocused) {
                 // Error
@@ -178,7 +178,7 @@ class ObliquePrismFragment : LockedShapeFragment() {
                     val builder = CalcFormatHelpers.newBuilderForLayout(it, "warnK", "k ")
                         .append(getString(R.string.must_be))
                         .append(" > ")
-                    CalcFormatHelpers.appendFormattedToLayout(DecimalFormatHolder.format, heightInput, builder, it)
+                    CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, heightInput, builder, it)
                 }
             } else {
                 warning = true
@@ -207,13 +207,13 @@ class ObliquePrismFragment : LockedShapeFragment() {
                 val volumeBuilder = CalcFormatHelpers.newBuilderForView(volumeView, "t_res_volume")
                 // The volume is passed 3 and the two surfaces are passed 2, matching cubic and
                 // square measures.
-                CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.format, volumeVal, volumeBuilder, 3, volumeView)
+                CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, volumeVal, volumeBuilder, 3, volumeView)
                 val surfaceView = root.findViewById<TextView>(R.id.t_res_surface)
                 val surfaceBuilder = CalcFormatHelpers.newBuilderForView(surfaceView, "t_res_surface")
-                CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.format, 2 * baseInput + lateralSurface, surfaceBuilder, 2, surfaceView)
+                CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, 2 * baseInput + lateralSurface, surfaceBuilder, 2, surfaceView)
                 val lateralView = root.findViewById<TextView>(R.id.t_res_surface_lateral)
                 val lateralBuilder = CalcFormatHelpers.newBuilderForView(lateralView, "t_res_surface_lateral")
-                CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.format, lateralSurface, lateralBuilder, 2, lateralView)
+                CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, lateralSurface, lateralBuilder, 2, lateralView)
             } else {
                 clearEmptyInputs()
             }

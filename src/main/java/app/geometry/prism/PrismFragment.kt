@@ -11,6 +11,7 @@ import android.widget.TextView
 import app.geometry.LockedShapeFragment
 import app.geometry.util.DecimalFormatHolder
 import app.geometry.util.ShapeCommon
+import app.ui.CalcFormatHelpers.newBuilderForView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import sk.dorvaro.geometryad.R
@@ -98,20 +99,20 @@ class PrismFragment : LockedShapeFragment() {
 
                 requireView().findViewById<TextView>(R.id.t_res_volume).apply {
                     // The last argument is 3 for the volume and 2 for the area results below.
-                    text = newBuilderForView("t_res_volume")
-                            .appendFormattedWithUnitToView(DecimalFormatHolder.formatter, volume, 3)
+                    text = newBuilderForView(this, "t_res_volume")
+                            .append(DecimalFormatHolder.formatter.format(volume)).append(ShapeCommon.getUnitSuffix(3))
                 }
                 requireView().findViewById<TextView>(R.id.t_res_surface).apply {
-                    text = newBuilderForView("t_res_surface")
-                            .appendFormattedWithUnitToView(DecimalFormatHolder.formatter, surface, 2)
+                    text = newBuilderForView(this, "t_res_surface")
+                            .append(DecimalFormatHolder.formatter.format(surface)).append(ShapeCommon.getUnitSuffix(2))
                 }
                 requireView().findViewById<TextView>(R.id.t_res_surface_lateral).apply {
-                    text = newBuilderForView("t_res_surface_lateral")
-                            .appendFormattedWithUnitToView(DecimalFormatHolder.formatter, surfaceLateral, 2)
+                    text = newBuilderForView(this, "t_res_surface_lateral")
+                            .append(DecimalFormatHolder.formatter.format(surfaceLateral)).append(ShapeCommon.getUnitSuffix(2))
                 }
                 requireView().findViewById<TextView>(R.id.t_res_surface_base).apply {
-                    text = newBuilderForView("t_res_surface_base")
-                            .appendFormattedWithUnitToView(DecimalFormatHolder.formatter, surfaceBase, 2)
+                    text = newBuilderForView(this, "t_res_surface_base")
+                            .append(DecimalFormatHolder.formatter.format(surfaceBase)).append(ShapeCommon.getUnitSuffix(2))
                 }
             } else {
                 resetResults()

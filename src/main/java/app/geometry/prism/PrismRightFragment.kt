@@ -194,19 +194,19 @@ class PrismRightFragment : LockedShapeFragment() {
         // surface 2 * 3 + 8 = 14.
         val surfaceLateral = height * perimeter
         (requireView().findViewById<View>(R.id.t_res_volume) as TextView).let {
-            CalcFormatHelpers.appendFormattedWithUnitToView(
+            CalcFormatHelpers.appendFormattedNumberToView(
                 DecimalFormatHolder.formatter,
                 base * height, CalcFormatHelpers.newBuilderForView(it, "t_res_volume"), 3, it
             )
         }
         (requireView().findViewById<View>(R.id.t_res_surface) as TextView).let {
-            CalcFormatHelpers.appendFormattedWithUnitToView(
+            CalcFormatHelpers.appendFormattedNumberToView(
                 DecimalFormatHolder.formatter,
                 2.0 * base + surfaceLateral, CalcFormatHelpers.newBuilderForView(it, "t_res_surface"), 2, it
             )
         }
         (requireView().findViewById<View>(R.id.t_res_surface_lateral) as TextView).let {
-            CalcFormatHelpers.appendFormattedWithUnitToView(
+            CalcFormatHelpers.appendFormattedNumberToView(
                 DecimalFormatHolder.formatter,
                 surfaceLateral, CalcFormatHelpers.newBuilderForView(it, "t_res_surface_lateral"), 2, it
             )

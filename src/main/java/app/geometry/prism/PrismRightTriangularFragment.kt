@@ -159,14 +159,14 @@ class PrismRightTriangularFragment : LockedShapeFragment() {
                         val builder = CalcFormatHelpers.newBuilderForLayout(warnA, "warnA", "a ")
                             .append(getString(R.string.must_be))
                             .append(" < ")
-                        CalcFormatHelpers.appendFormattedToLayout(DecimalFormatHolder.formatter, c, builder, warnA)
+                        CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, c, builder, warnA)
                         false
                     } else if (requireView().findViewById<TextInputEditText>(R.id.e_c).isFocused) {
                         val warnC = requireView().findViewById<TextInputLayout>(R.id.warnC)
                         val builder = CalcFormatHelpers.newBuilderForLayout(warnC, "warnC", "c ")
                             .append(getString(R.string.must_be))
                             .append(" > ")
-                        CalcFormatHelpers.appendFormattedToLayout(DecimalFormatHolder.formatter, a, builder, warnC)
+                        CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, a, builder, warnC)
                         false
                     } else true
                 })
@@ -179,14 +179,14 @@ class PrismRightTriangularFragment : LockedShapeFragment() {
                         val builder = CalcFormatHelpers.newBuilderForLayout(warnB, "warnB", "b ")
                             .append(getString(R.string.must_be))
                             .append(" < ")
-                        CalcFormatHelpers.appendFormattedToLayout(DecimalFormatHolder.formatter, c, builder, warnB)
+                        CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, c, builder, warnB)
                         false
                     } else if (requireView().findViewById<TextInputEditText>(R.id.e_c).isFocused) {
                         val warnC = requireView().findViewById<TextInputLayout>(R.id.warnC)
                         val builder = CalcFormatHelpers.newBuilderForLayout(warnC, "warnC", "c ")
                             .append(getString(R.string.must_be))
                             .append(" > ")
-                        CalcFormatHelpers.appendFormattedToLayout(DecimalFormatHolder.formatter, b, builder, warnC)
+                        CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, b, builder, warnC)
                         false
                     } else true
                 })
@@ -203,10 +203,10 @@ class PrismRightTriangularFragment : LockedShapeFragment() {
             if ((a > 0.0) && (b > 0.0)) {
                 requireView().findViewById<TextInputEditText>(R.id.e_c).isEnabled = false
                 // Derives the hypotenuse from both legs. With a = 3 and b = 4, c becomes 5.
-                val mC = CalcFormatHelpers.sqrtLinear(b, b, a * a)
+                val mC = CalcFormatHelpers.sqrtOfProductPlus(b, b, a * a)
                 val editC = requireView().findViewById<TextInputEditText>(R.id.e_c)
                 val builder = CalcFormatHelpers.newBuilderForEditText(editC, "e_c")
-                CalcFormatHelpers.appendFormattedWithUnitToEditText(DecimalFormatHolder.formatter, mC, builder, 0, editC)
+                CalcFormatHelpers.appendFormattedNumberToEditText(DecimalFormatHolder.formatter, mC, builder, 0, editC)
                 // Without a height, only the base area a*b/2 is shown. With a = 3 and b = 4 that
                 // is 6.
                 if (h > 0) {
@@ -221,7 +221,7 @@ class PrismRightTriangularFragment : LockedShapeFragment() {
                 val mB = CalcFormatHelpers.sqrtOfDifference(a, a, c * c)
                 val editB = requireView().findViewById<TextInputEditText>(R.id.e_b)
                 val builderB = CalcFormatHelpers.newBuilderForEditText(editB, "e_b")
-                CalcFormatHelpers.appendFormattedWithUnitToEditText(DecimalFormatHolder.formatter, mB, builderB, 0, editB)
+                CalcFormatHelpers.appendFormattedNumberToEditText(DecimalFormatHolder.formatter, mB, builderB, 0, editB)
                 if (h > 0) {
                     showResults(a, mB, c, h)
                 } else {
@@ -234,7 +234,7 @@ class PrismRightTriangularFragment : LockedShapeFragment() {
                 val mA = CalcFormatHelpers.sqrtOfDifference(b, b, c * c)
                 val editA = requireView().findViewById<TextInputEditText>(R.id.e_a)
                 val builderA = CalcFormatHelpers.newBuilderForEditText(editA, "e_a")
-                CalcFormatHelpers.appendFormattedWithUnitToEditText(DecimalFormatHolder.formatter, mA, builderA, 0, editA)
+                CalcFormatHelpers.appendFormattedNumberToEditText(DecimalFormatHolder.formatter, mA, builderA, 0, editA)
                 if (h > 0) {
                     showResults(mA, b, c, h)
                 } else {
@@ -260,14 +260,14 @@ class PrismRightTriangularFragment : LockedShapeFragment() {
         val vertical = sB * h
         val surfaceLateral = a * h + b * h + c * h
         val volView = requireView().findViewById<TextView>(R.id.t_res_volume)
-        CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, vertical, CalcFormatHelpers.newBuilderForView(volView, "t_res_volume"), 3, volView)
+        CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, vertical, CalcFormatHelpers.newBuilderForView(volView, "t_res_volume"), 3, volView)
         val surfaceView = requireView().findViewById<TextView>(R.id.t_res_surface)
         val totalSurface = a * b + surfaceLateral
-        CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, totalSurface, CalcFormatHelpers.newBuilderForView(surfaceView, "t_res_surface"), 2, surfaceView)
+        CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, totalSurface, CalcFormatHelpers.newBuilderForView(surfaceView, "t_res_surface"), 2, surfaceView)
         val laterView = requireView().findViewById<TextView>(R.id.t_res_surface_lateral)
-        CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, surfaceLateral, CalcFormatHelpers.newBuilderForView(laterView, "t_res_surface_lateral"), 2, laterView)
+        CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, surfaceLateral, CalcFormatHelpers.newBuilderForView(laterView, "t_res_surface_lateral"), 2, laterView)
         val baseView = requireView().findViewById<TextView>(R.id.t_res_surface_base)
-        CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, sB, CalcFormatHelpers.newBuilderForView(baseView, "t_res_surface_base"), 2, baseView)
+        CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, sB, CalcFormatHelpers.newBuilderForView(baseView, "t_res_surface_base"), 2, baseView)
     }
 
     /**

@@ -62,14 +62,14 @@ class ShapeBarrelAsymmetricFragment : LockedShapeFragment() {
 
             e_d1.isEnabled = false
             e_d1.setText(DecimalFormatHolder.formatter.format(2 * radius1) +
-                (if (ShapeCommon.unit != " " && !TextUtils.isEmpty(ShapeCommon.unit)) " " + ShapeCommon.unit else ""))
+                (if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol else ""))
             r1 = radius1
 
         } else if (diameter1 != 0.0) {
 
             e_r1.isEnabled = false
             e_r1.setText(DecimalFormatHolder.formatter.format(diameter1 / 2.0) +
-                (if (ShapeCommon.unit != " " && !TextUtils.isEmpty(ShapeCommon.unit)) " " + ShapeCommon.unit else ""))
+                (if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol else ""))
             r1 = diameter1 / 2.0
 
         } else {
@@ -82,14 +82,14 @@ class ShapeBarrelAsymmetricFragment : LockedShapeFragment() {
 
             e_d2.isEnabled = false
             e_d2.setText(DecimalFormatHolder.formatter.format(2 * radius2) +
-                (if (ShapeCommon.unit != " " && !TextUtils.isEmpty(ShapeCommon.unit)) " " + ShapeCommon.unit else ""))
+                (if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol else ""))
             r2 = radius2
 
         } else if (diameter2 != 0.0) {
 
             e_r2.isEnabled = false
             e_r2.setText(DecimalFormatHolder.formatter.format(diameter2 / 2.0) +
-                (if (ShapeCommon.unit != " " && !TextUtils.isEmpty(ShapeCommon.unit)) " " + ShapeCommon.unit else ""))
+                (if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol else ""))
             r2 = diameter2 / 2.0
 
         } else {
@@ -102,14 +102,14 @@ class ShapeBarrelAsymmetricFragment : LockedShapeFragment() {
 
             e_d_outer.isEnabled = false
             e_d_outer.setText(DecimalFormatHolder.formatter.format(2 * outerRadius) +
-                (if (ShapeCommon.unit != " " && !TextUtils.isEmpty(ShapeCommon.unit)) " " + ShapeCommon.unit else ""))
+                (if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol else ""))
             outerR = outerRadius
 
         } else if (outerDiameter != 0.0) {
 
             e_r_outer.isEnabled = false
             e_r_outer.setText(DecimalFormatHolder.formatter.format(outerDiameter / 2.0) +
-                (if (ShapeCommon.unit != " " && !TextUtils.isEmpty(ShapeCommon.unit)) " " + ShapeCommon.unit else ""))
+                (if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol else ""))
             outerR = outerDiameter / 2.0
 
         } else {
@@ -123,7 +123,7 @@ class ShapeBarrelAsymmetricFragment : LockedShapeFragment() {
             // Each half of the barrel, from one end to the middle, uses the full-height formula
             // πh(2R² + r²)/3 for that end radius. The two results are averaged. Example: r1 = r2 =
             // 1, R = 2, h = 6 gives (1 + 8)·6π/3 = 18π for each end, so 18π ≈ 56.55.
-            val s = ShapeCommon.pi * height
+            val s = ShapeCommon.piValue * height
             val outerSq = 2.0 * outerR * outerR
 
             val tvRes1 = t_res_volume_elliptical
@@ -131,13 +131,13 @@ class ShapeBarrelAsymmetricFragment : LockedShapeFragment() {
                 (r2 * r2 + outerSq) * s / 3.0 * 0.5 +
                     (r1 * r1 + outerSq) * s / 3.0 * 0.5
             )).append(
-                if (ShapeCommon.unit != " " && !TextUtils.isEmpty(ShapeCommon.unit)) " " + ShapeCommon.unit + '³' else ""
+                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol + '³' else ""
             ).toString()
 
             // Parabolic profile with the same averaging, using πh(8R² + 4Rr + 3r²)/15 per end.
             // Example: r = 1, R = 2, h = 6 gives (32 + 8 + 3)·6π/15 = 17.2π ≈ 54.04.
             val tvRes2 = t_res_volume_parabolic
-            val s2 = ShapeCommon.pi * height
+            val s2 = ShapeCommon.piValue * height
             val outer4 = 4.0 * outerR
             val outer8 = 8.0 * outerR * outerR
 
@@ -145,7 +145,7 @@ class ShapeBarrelAsymmetricFragment : LockedShapeFragment() {
                 (outer4 * r2 + 3.0 * r2 * r2 + outer8) * s2 / 15.0 * 0.5 +
                     (outer4 * r1 + 3.0 * r1 * r1 + outer8) * s2 / 15.0 * 0.5
             )).append(
-                if (ShapeCommon.unit != " " && !TextUtils.isEmpty(ShapeCommon.unit)) " " + ShapeCommon.unit + '³' else ""
+                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol + '³' else ""
             ).toString()
 
             // For the surface, each half is treated as a frustum running from its end radius to
@@ -155,33 +155,33 @@ class ShapeBarrelAsymmetricFragment : LockedShapeFragment() {
             val halfHeightSq = halfHeight * halfHeight
 
             val l1 = sqrt((r1 - outerR) * (r1 - outerR) + halfHeightSq)
-            val surface1 = l1 * (r1 + outerR) * ShapeCommon.pi + ShapeCommon.pi * r1 * r1
+            val surface1 = l1 * (r1 + outerR) * ShapeCommon.piValue + ShapeCommon.piValue * r1 * r1
 
             val l2 = sqrt((r2 - outerR) * (r2 - outerR) + halfHeightSq)
 
             // The total adds both end discs to the two frustum mantles. The lateral value below is
             // the mantles alone.
-            val surface = l2 * (r2 + outerR) * ShapeCommon.pi + ShapeCommon.pi * r2 * r2 + surface1
+            val surface = l2 * (r2 + outerR) * ShapeCommon.piValue + ShapeCommon.piValue * r2 * r2 + surface1
 
-            val lateral1 = l1 * (r1 + outerR) * ShapeCommon.pi
-            val lateral = l2 * (r2 + outerR) * ShapeCommon.pi + lateral1
+            val lateral1 = l1 * (r1 + outerR) * ShapeCommon.piValue
+            val lateral = l2 * (r2 + outerR) * ShapeCommon.piValue + lateral1
 
             // Only the r2 end disc is reported as the base.
-            val base = ShapeCommon.pi * r2 * r2
+            val base = ShapeCommon.piValue * r2 * r2
 
             val tvRes3 = t_res_surface
             tvRes3.text = StringBuilder().append(DecimalFormatHolder.formatter.format(surface)).append(
-                if (ShapeCommon.unit != " " && !TextUtils.isEmpty(ShapeCommon.unit)) " " + ShapeCommon.unit + '²' else ""
+                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol + '²' else ""
             ).toString()
 
             val tvRes4 = t_res_surface_lateral
             tvRes4.text = StringBuilder().append(DecimalFormatHolder.formatter.format(lateral)).append(
-                if (ShapeCommon.unit != " " && !TextUtils.isEmpty(ShapeCommon.unit)) " " + ShapeCommon.unit + '²' else ""
+                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol + '²' else ""
             ).toString()
 
             val tvRes5 = t_res_surface_base
             tvRes5.text = StringBuilder().append(DecimalFormatHolder.formatter.format(base)).append(
-                if (ShapeCommon.unit != " " && !TextUtils.isEmpty(ShapeCommon.unit)) " " + ShapeCommon.unit + '²' else ""
+                if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol + '²' else ""
             ).toString()
 
         } else {

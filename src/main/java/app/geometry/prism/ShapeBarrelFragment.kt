@@ -311,7 +311,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
         return foundView
     }
 
-    override fun clearFindViewByIdCache() {
+    override fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -447,7 +447,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_h).setEnabled(false)
                 // Inverse of the elliptical formula: h = 3V / (π(r² + 2R²)). Example: V = 9π ≈
                 // 28.27, r = 1, R = 2 gives h = 27π / 9π = 3.
-                val h = 3 * ellipticalVolume / ((r*r + 2 * rOuter *rOuter) * ShapeCommon.pi)
+                val h = 3 * ellipticalVolume / ((r*r + 2 * rOuter *rOuter) * ShapeCommon.piValue)
                 requireView().findViewById<TextInputEditText>(R.id.e_h).setText(StringBuilder().append(DecimalFormatHolder.formatter.format(h))
                     .append(if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol else "").toString())
                 showParabolicVolume(r, rOuter, h)
@@ -461,7 +461,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_h).setEnabled(false)
                 // Inverse of the parabolic formula: h = 15V / (π(3r² + 4Rr + 8R²)). Example: V =
                 // 43π/5 ≈ 27.02, r = 1, R = 2 gives h = 129π / 43π = 3.
-                val h = 15 * parabolicVolume / ((3 * r*r + (4 * rOuter * r + 8 * rOuter * rOuter)) * ShapeCommon.pi)
+                val h = 15 * parabolicVolume / ((3 * r*r + (4 * rOuter * r + 8 * rOuter * rOuter)) * ShapeCommon.piValue)
                 requireView().findViewById<TextInputEditText>(R.id.e_h).setText(StringBuilder().append(DecimalFormatHolder.formatter.format(h))
                     .append(if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol else "").toString())
                 showEllipticalVolume(r, rOuter, h)
@@ -478,7 +478,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                 // R = √(3V/(2πh) − r²/2), solved from the elliptical formula. Example: V = 9π, h =
                 // 3, r = 1 gives √(4.5 − 0.5) = 2. The result is NaN when V < πr²h/3, the lower
                 // bound that validateInputs checks on a focused volume.
-                val rOuter = sqrt(3 * ellipticalVolume/(ShapeCommon.pi * 2 * height) - (r*r)/2)
+                val rOuter = sqrt(3 * ellipticalVolume/(ShapeCommon.piValue * 2 * height) - (r*r)/2)
                 requireView().findViewById<TextInputEditText>(R.id.e_r_outer).let {
                     GeometryUtils.setEditTextValue(it, StringBuilder().append(DecimalFormatHolder.formatter.format(rOuter)).append(ShapeCommon.getUnitSuffix(0)).toString())}
 
@@ -500,7 +500,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                 // Positive root of 8R² + 4rR + 3r² = 15V/(πh), rearranged to R = (√(30V/(πh) −
                 // 5r²) − r)/4. Example: V = 43π/5, h = 3, r = 1 gives (√81 − 1)/4 = 2. R is
                 // negative below V = πr²h/5 and NaN once 30V/(πh) < 5r².
-                val rOuter = (sqrt(30 * parabolicVolume/(ShapeCommon.pi * height) - 5 * r * r) - r) * 0.25
+                val rOuter = (sqrt(30 * parabolicVolume/(ShapeCommon.piValue * height) - 5 * r * r) - r) * 0.25
                 requireView().findViewById<TextInputEditText>(R.id.e_r_outer).let {
                     GeometryUtils.setEditTextValue(it, StringBuilder().append(DecimalFormatHolder.formatter.format(rOuter)).append(ShapeCommon.getUnitSuffix(0)).toString())}
 
@@ -521,7 +521,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
 
                 // r = √(3V/(πh) − 2R²), solved from the elliptical formula. Example: V = 9π, h =
                 // 3, R = 2 gives √(9 − 8) = 1. The result is NaN when V < 2πR²h/3.
-                val r = sqrt(3 * ellipticalVolume / (ShapeCommon.pi * height) - 2 * rOuter * rOuter)
+                val r = sqrt(3 * ellipticalVolume / (ShapeCommon.piValue * height) - 2 * rOuter * rOuter)
                 requireView().findViewById<TextInputEditText>(R.id.e_r).let {
                     GeometryUtils.setEditTextValue(it, StringBuilder().append(DecimalFormatHolder.formatter.format(r)).append(ShapeCommon.getUnitSuffix(0)).toString())}
 
@@ -543,7 +543,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                 // Positive root of 3r² + 4Rr + 8R² = 15V/(πh), rearranged to r = (√(45V/(πh) −
                 // 20R²) − 2R)/3 with the 5 factored out and 1/3 written as a decimal. Example: V =
                 // 43π/5, h = 3, R = 2 gives (√49 − 4)/3 = 1. r is negative when V < 8πR²h/15.
-                val r = 0.3333333333333333 * (sqrt(5*(9*parabolicVolume/(ShapeCommon.pi * height) - 4*rOuter*rOuter)) - 2*rOuter)
+                val r = 0.3333333333333333 * (sqrt(5*(9*parabolicVolume/(ShapeCommon.piValue * height) - 4*rOuter*rOuter)) - 2*rOuter)
                 requireView().findViewById<TextInputEditText>(R.id.e_r).let {
                     GeometryUtils.setEditTextValue(it, StringBuilder().append(DecimalFormatHolder.formatter.format(r)).append(ShapeCommon.getUnitSuffix(0)).toString())}
 
@@ -568,7 +568,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
     fun showEllipticalVolume(r:Double, rOuter:Double, h:Double):Double{
         // V = πh(r² + 2R²)/3. Example: r = 1, R = 2, h = 3 gives 9π ≈ 28.27. The unit suffix gets
         // a superscript three.
-        val v = (r*r + 2*rOuter*rOuter) * (ShapeCommon.pi * h) / 3
+        val v = (r*r + 2*rOuter*rOuter) * (ShapeCommon.piValue * h) / 3
         requireView().findViewById<TextInputEditText>(R.id.e_volume_elliptical).setText(StringBuilder().append(DecimalFormatHolder.formatter.format(v))
             .append(if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol + '\u00b3' else "").toString())
 
@@ -577,7 +577,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
 
     fun showParabolicVolume(r:Double, rOuter:Double, h:Double):Double{
         // V = πh(8R² + 4Rr + 3r²)/15. Example: r = 1, R = 2, h = 3 gives 43π/5 ≈ 27.02.
-        val v = (8*rOuter*rOuter + (4*rOuter*r + 3*r*r)) * (ShapeCommon.pi * h) / 15
+        val v = (8*rOuter*rOuter + (4*rOuter*r + 3*r*r)) * (ShapeCommon.piValue * h) / 15
         requireView().findViewById<TextInputEditText>(R.id.e_volume_parabolic).setText(StringBuilder().append(DecimalFormatHolder.formatter.format(v))
             .append(if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol + '\u00b3' else "").toString())
 
@@ -589,9 +589,9 @@ class ShapeBarrelFragment : LockedShapeFragment() {
         // The lateral area is 2·π(r + R)·slant, and the total adds the two end faces of πr².
         // Example: r = 1, R = 2, h = 3 gives slant ≈ 1.80, lateral ≈ 33.98, base ≈ 3.14, total ≈
         // 40.26.
-        val surface = 2 * (ShapeCommon.pi * (rOuter + r) * sqrt((h/2)*(h/2) + (r - rOuter)*(r - rOuter)) + ShapeCommon.pi * r * r)
-        val surfaceLateral = 2 * (ShapeCommon.pi * (rOuter + r) * sqrt((h/2)*(h/2) + (r - rOuter)*(r - rOuter)))
-        val surfaceBase = ShapeCommon.pi * r * r
+        val surface = 2 * (ShapeCommon.piValue * (rOuter + r) * sqrt((h/2)*(h/2) + (r - rOuter)*(r - rOuter)) + ShapeCommon.piValue * r * r)
+        val surfaceLateral = 2 * (ShapeCommon.piValue * (rOuter + r) * sqrt((h/2)*(h/2) + (r - rOuter)*(r - rOuter)))
+        val surfaceBase = ShapeCommon.piValue * r * r
 
         requireView().findViewById<TextView>(R.id.t_res_surface).let {
             it.text = StringBuilder().append(DecimalFormatHolder.formatter.format(surface)).append(ShapeCommon.getUnitSuffix(2)).toString()
@@ -603,6 +603,53 @@ class ShapeBarrelFragment : LockedShapeFragment() {
 
         requireView().findViewById<TextView>(R.id.t_res_surface_base).let {
             it.text = StringBuilder().append(DecimalFormatHolder.formatter.format(surfaceBase)).append(ShapeCommon.getUnitSuffix(2)).toString()
+        }
+    }
+
+    /**
+     * Copies the text shown in one field of ShapeBarrelFragment. index selects the field and must
+     * match the numbers assigned in refreshState.
+     */
+    class CopyClickListener(val index: Int, val fragment: Any) : View.OnClickListener {
+
+        override fun onClick(view: View?) {
+            // 1–7 are the input fields; 8, 9 and 0 are the result labels. Text is copied as displayed,
+            // including any unit suffix. Any other index throws NullPointerException.
+            return when (index) {
+                // fragment is declared as Any but must be a ShapeBarrelFragment that has a view;
+                // otherwise the cast or requireView throws.
+                1 -> ShapeCommon.copyToClipboard((fragment as ShapeBarrelFragment).context,
+                    ((fragment as ShapeBarrelFragment)).requireView().findViewById<TextInputEditText>(R.id.e_r).text.toString())
+
+                2 -> ShapeCommon.copyToClipboard((fragment as ShapeBarrelFragment).context,
+                    ((fragment as ShapeBarrelFragment)).requireView().findViewById<TextInputEditText>(R.id.e_d).text.toString())
+
+                3 -> ShapeCommon.copyToClipboard((fragment as ShapeBarrelFragment).context,
+                    ((fragment as ShapeBarrelFragment)).requireView().findViewById<TextInputEditText>(R.id.e_r_outer).text.toString())
+
+                4 -> ShapeCommon.copyToClipboard((fragment as ShapeBarrelFragment).context,
+                    ((fragment as ShapeBarrelFragment)).requireView().findViewById<TextInputEditText>(R.id.e_d_outer).text.toString())
+
+                5 -> ShapeCommon.copyToClipboard((fragment as ShapeBarrelFragment).context,
+                    ((fragment as ShapeBarrelFragment)).requireView().findViewById<TextInputEditText>(R.id.e_h).text.toString())
+
+                6 -> ShapeCommon.copyToClipboard((fragment as ShapeBarrelFragment).context,
+                    ((fragment as ShapeBarrelFragment)).requireView().findViewById<TextInputEditText>(R.id.e_volume_elliptical).text.toString())
+
+                7 -> ShapeCommon.copyToClipboard((fragment as ShapeBarrelFragment).context,
+                    ((fragment as ShapeBarrelFragment)).requireView().findViewById<TextInputEditText>(R.id.e_volume_parabolic).text.toString())
+
+                8 -> ShapeCommon.copyToClipboard((fragment as ShapeBarrelFragment).context,
+                    ((fragment as ShapeBarrelFragment)).requireView().findViewById<TextView>(R.id.t_res_surface).text.toString())
+
+                9 -> ShapeCommon.copyToClipboard((fragment as ShapeBarrelFragment).context,
+                    ((fragment as ShapeBarrelFragment)).requireView().findViewById<TextView>(R.id.t_res_surface_lateral).text.toString())
+
+                0 -> ShapeCommon.copyToClipboard((fragment as ShapeBarrelFragment).context,
+                    ((fragment as ShapeBarrelFragment)).requireView().findViewById<TextView>(R.id.t_res_surface_base).text.toString())
+
+                else -> throw NullPointerException()
+            }
         }
     }
 
@@ -640,7 +687,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                                     if(requireView().findViewById<TextInputEditText>(R.id.e_volume_parabolic).isFocused){
                                         // Parabolic volume with R = 0 is πr²h/5 (6/30), and no R ≥
                                         // 0 gives less. Example: r = 1, h = 3 gives minV ≈ 1.88.
-                                        val minV = 6.0 * r * r * ShapeCommon.pi * height / 30.0
+                                        val minV = 6.0 * r * r * ShapeCommon.piValue * height / 30.0
                                         if(parabolicVolume < minV){
                                             requireView().findViewById<TextInputLayout>(R.id.warnVolumeParabolic).error = getString(R.string.volume_parabolic) +
                                                     " " + getString(R.string.must_be) + " ≥ " + DecimalFormatHolder.formatter.format(minV)
@@ -652,7 +699,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
 
                                         // The same bound solved for r: r ≤ √(5V/(πh)). A diameter
                                         // is compared against twice this.
-                                        val maxR = sqrt(parabolicVolume * 30.0 / (ShapeCommon.pi * 6.0 * height))
+                                        val maxR = sqrt(parabolicVolume * 30.0 / (ShapeCommon.piValue * 6.0 * height))
                                         if(requireView().findViewById<TextInputEditText>(R.id.e_r).isFocused){
                                             if(r > maxR){
                                                 requireView().findViewById<TextInputLayout>(R.id.warnR).error = "r " + getString(R.string.must_be) + " ≤ " + DecimalFormatHolder.formatter.format(maxR)
@@ -668,7 +715,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
 
                                     }else if(requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused){
                                         // The same bound solved for h: h ≤ 5V/(πr²).
-                                        val maxH = parabolicVolume * 30.0 / (ShapeCommon.pi * 6.0 * r * r)
+                                        val maxH = parabolicVolume * 30.0 / (ShapeCommon.piValue * 6.0 * r * r)
                                         if(height > maxH){
                                             requireView().findViewById<TextInputLayout>(R.id.warnH).error = "h " + getString(R.string.must_be) + " ≤ " + DecimalFormatHolder.formatter.format(maxH)
                                             false
@@ -681,7 +728,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                                 rOuter != 0.0 && height != 0.0 && ellipticalVolume != 0.0 -> {
                                     if(requireView().findViewById<TextInputEditText>(R.id.e_volume_elliptical).isFocused){
                                         // Elliptical volume with r = 0 is 2πR²h/3.
-                                        val minV = 2*rOuter*rOuter * ShapeCommon.pi * height / 3.0
+                                        val minV = 2*rOuter*rOuter * ShapeCommon.piValue * height / 3.0
                                         if(ellipticalVolume < minV){
                                             requireView().findViewById<TextInputLayout>(R.id.warnVolumeElliptical).error = getString(R.string.volume_elliptical) +
                                                     " " + getString(R.string.must_be) + " ≥ " + DecimalFormatHolder.formatter.format(minV)
@@ -690,7 +737,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                                             true
 
                                     }else if(requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused){
-                                        val maxH = 3 * ellipticalVolume / (2 * rOuter * rOuter * ShapeCommon.pi)
+                                        val maxH = 3 * ellipticalVolume / (2 * rOuter * rOuter * ShapeCommon.piValue)
                                         if(height > maxH){
                                             requireView().findViewById<TextInputLayout>(R.id.warnH).error = "h " + getString(R.string.must_be) + " ≤ " + DecimalFormatHolder.formatter.format(maxH)
                                             false
@@ -698,7 +745,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                                             true
                                     }else if(requireView().findViewById<TextInputEditText>(R.id.e_r_outer).isFocused || requireView().findViewById<TextInputEditText>(R.id.e_d_outer).isFocused){
                                         // R ≤ √(3V/(2πh)), the same bound solved for R.
-                                        val maxRo = sqrt(3 * ellipticalVolume / (ShapeCommon.pi * 2 * height))
+                                        val maxRo = sqrt(3 * ellipticalVolume / (ShapeCommon.piValue * 2 * height))
                                         if(requireView().findViewById<TextInputEditText>(R.id.e_r_outer).isFocused){
                                             if(rOuter > maxRo){
                                                 requireView().findViewById<TextInputLayout>(R.id.warnRouter).error = "R " + getString(R.string.must_be) + " ≤ " + DecimalFormatHolder.formatter.format(maxRo)
@@ -718,7 +765,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                                 rOuter != 0.0 && height != 0.0 && parabolicVolume != 0.0 -> {
                                     if(requireView().findViewById<TextInputEditText>(R.id.e_volume_parabolic).isFocused){
                                         // Parabolic volume with r = 0 is 8πR²h/15 (24/45).
-                                        val minV = 24*rOuter*rOuter * ShapeCommon.pi * height / 45.0
+                                        val minV = 24*rOuter*rOuter * ShapeCommon.piValue * height / 45.0
                                         if(parabolicVolume < minV){
                                             requireView().findViewById<TextInputLayout>(R.id.warnVolumeParabolic).error = getString(R.string.volume_parabolic) +
                                                     " " + getString(R.string.must_be) + " ≥ " + DecimalFormatHolder.formatter.format(minV)
@@ -727,7 +774,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                                             true
 
                                     }else if(requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused){
-                                        val maxH = 45 * parabolicVolume / (24 * rOuter * rOuter * ShapeCommon.pi)
+                                        val maxH = 45 * parabolicVolume / (24 * rOuter * rOuter * ShapeCommon.piValue)
                                         if(height > maxH){
                                             requireView().findViewById<TextInputLayout>(R.id.warnH).error = "h " + getString(R.string.must_be) + " ≤ " + DecimalFormatHolder.formatter.format(maxH)
                                             false
@@ -735,7 +782,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                                             true
                                     }else if(requireView().findViewById<TextInputEditText>(R.id.e_r_outer).isFocused || requireView().findViewById<TextInputEditText>(R.id.e_d_outer).isFocused){
                                         // R ≤ √(15V/(8πh)), the same bound solved for R.
-                                        val maxRo = sqrt(45 * parabolicVolume / (24 * ShapeCommon.pi * height))
+                                        val maxRo = sqrt(45 * parabolicVolume / (24 * ShapeCommon.piValue * height))
                                         if(requireView().findViewById<TextInputEditText>(R.id.e_r_outer).isFocused){
                                             if(outerRadius > maxRo){
                                                 requireView().findViewById<TextInputLayout>(R.id.warnRouter).error = "R " + getString(R.string.must_be) + " ≤ " + DecimalFormatHolder.formatter.format(maxRo)
@@ -758,7 +805,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                         requireView().findViewById<TextInputEditText>(R.id.e_volume_elliptical).isFocused -> {
                             // Elliptical volume with R = 0 is πr²h/3. Example: r = 1, h = 3 gives
                             // minV = π ≈ 3.14.
-                            val minV = r*r * ShapeCommon.pi * height / 3
+                            val minV = r*r * ShapeCommon.piValue * height / 3
                             if(ellipticalVolume < minV){
                                 requireView().findViewById<TextInputLayout>(R.id.warnVolumeElliptical).error = getString(R.string.volume_elliptical) +
                                         " " + getString(R.string.must_be) + " ≥ " + DecimalFormatHolder.formatter.format(minV)
@@ -769,7 +816,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                         requireView().findViewById<TextInputEditText>(R.id.e_r).isFocused || requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused -> {
                             // r ≤ √(3V/(πh)), the same bound solved for r. A diameter is compared
                             // against twice this.
-                            val maxR = sqrt(ellipticalVolume * 3.0 / (ShapeCommon.pi * height))
+                            val maxR = sqrt(ellipticalVolume * 3.0 / (ShapeCommon.piValue * height))
                             if(requireView().findViewById<TextInputEditText>(R.id.e_r).isFocused){
                                 if(r > maxR){
                                     requireView().findViewById<TextInputLayout>(R.id.warnR).error = "r " + getString(R.string.must_be) + " ≤ " + DecimalFormatHolder.formatter.format(maxR)
@@ -787,7 +834,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
 
                         requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused -> {
                             // h ≤ 3V/(πr²), the same bound solved for h.
-                            val maxH = 3*ellipticalVolume / (ShapeCommon.pi * r*r)
+                            val maxH = 3*ellipticalVolume / (ShapeCommon.piValue * r*r)
                             if(height > maxH){
                                 requireView().findViewById<TextInputLayout>(R.id.warnH).error = "h " + getString(R.string.must_be) + " ≤ " + DecimalFormatHolder.formatter.format(maxH)
                                 false

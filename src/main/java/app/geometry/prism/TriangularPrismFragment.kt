@@ -11,14 +11,14 @@ import android.widget.TextView
 import app.geometry.LockedShapeFragment
 import app.geometry.util.DecimalFormatHolder
 import app.geometry.util.ShapeCommon
-import app.ui.appendFormattedWithUnitToEditText
-import app.ui.appendFormattedWithUnitToView
-import app.ui.appendSumToLayout
-import app.ui.enableAndGetView
-import app.ui.newBuilderForEditText
-import app.ui.newBuilderForLayout
-import app.ui.newBuilderForView
-import app.ui.sqrtLinear
+import app.ui.CalcFormatHelpers.appendFormattedNumberToEditText
+import app.ui.CalcFormatHelpers.appendFormattedNumberToView
+import app.ui.CalcFormatHelpers.appendSumToLayout
+import app.ui.CalcFormatHelpers.enableAndGetView
+import app.ui.CalcFormatHelpers.newBuilderForEditText
+import app.ui.CalcFormatHelpers.newBuilderForLayout
+import app.ui.CalcFormatHelpers.newBuilderForView
+import app.ui.CalcFormatHelpers.sqrtOfProductPlus
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import sk.dorvaro.geometryad.R
@@ -96,38 +96,38 @@ class TriangularPrismFragment : LockedShapeFragment() {
         val volume = h * areaBase
 
         val volumeView = requireView().findViewById<TextView>(R.id.t_res_volume)
-        appendFormattedWithUnitToView(
+        appendFormattedNumberToView(
             DecimalFormatHolder.formatter,
             volume,
-            volumeView.newBuilderForView("t_res_volume"),
+            newBuilderForView(volumeView, "t_res_volume"),
             3,
             volumeView
         )
 
         // The surface here adds the base area to the lateral area once.
         val surfaceView = requireView().findViewById<TextView>(R.id.t_res_surface)
-        appendFormattedWithUnitToView(
+        appendFormattedNumberToView(
             DecimalFormatHolder.formatter,
             perimeterProduct + areaBase,
-            surfaceView.newBuilderForView("t_res_surface"),
+            newBuilderForView(surfaceView, "t_res_surface"),
             2,
             surfaceView
         )
 
         val lateralView = requireView().findViewById<TextView>(R.id.t_res_surface_lateral)
-        appendFormattedWithUnitToView(
+        appendFormattedNumberToView(
             DecimalFormatHolder.formatter,
             perimeterProduct,
-            lateralView.newBuilderForView("t_res_surface_lateral"),
+            newBuilderForView(lateralView, "t_res_surface_lateral"),
             2,
             lateralView
         )
 
         val baseView = requireView().findViewById<TextView>(R.id.t_res_surface_base)
-        appendFormattedWithUnitToView(
+        appendFormattedNumberToView(
             DecimalFormatHolder.formatter,
             areaBase,
-            baseView.newBuilderForView("t_res_surface_base"),
+            newBuilderForView(baseView, "t_res_surface_base"),
             2,
             baseView
         )
@@ -143,17 +143,17 @@ class TriangularPrismFragment : LockedShapeFragment() {
     }
 
     override fun bindShapeViews(view: View) {
-        setupShapeViews(view, 3)
+        setupInfoButton(view, 3)
 
         // Text watchers are attached only when unlocked. A locked shape gets disabled inputs and
         // no listeners.
         if (!locked) {
             requireView().findViewById<TextInputEditText>(R.id.e_a)
-                .enableAndGetView("e_a", true, this, R.id.e_b)
-                .enableAndGetView("e_b", true, this, R.id.e_c)
-                .enableAndGetView("e_c", true, this, R.id.e_h)
-                .enableAndGetView("e_h", true, this, R.id.e_hb)
-                .enableAndGetView("e_hb", true, this, R.id.e_a)
+                .let { enableAndGetView(it, "e_a", true, this, R.id.e_b) as TextInputEditText }
+                .let { enableAndGetView(it, "e_b", true, this, R.id.e_c) as TextInputEditText }
+                .let { enableAndGetView(it, "e_c", true, this, R.id.e_h) as TextInputEditText }
+                .let { enableAndGetView(it, "e_h", true, this, R.id.e_hb) as TextInputEditText }
+                .let { enableAndGetView(it, "e_hb", true, this, R.id.e_a) as TextInputEditText }
                 .addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {}
 
@@ -308,10 +308,10 @@ class TriangularPrismFragment : LockedShapeFragment() {
         } else {
             // The locked branch adds no watchers, so the stored values keep whatever they held.
             requireView().findViewById<TextInputEditText>(R.id.e_a)
-                .enableAndGetView("e_a", false, this, R.id.e_b)
-                .enableAndGetView("e_b", false, this, R.id.e_c)
-                .enableAndGetView("e_c", false, this, R.id.e_h)
-                .enableAndGetView("e_h", false, this, R.id.e_hb).isEnabled = false
+                .let { enableAndGetView(it, "e_a", false, this, R.id.e_b) as TextInputEditText }
+                .let { enableAndGetView(it, "e_b", false, this, R.id.e_c) as TextInputEditText }
+                .let { enableAndGetView(it, "e_c", false, this, R.id.e_h) as TextInputEditText }
+                .let { enableAndGetView(it, "e_h", false, this, R.id.e_hb) }.isEnabled = false
         }
     }
 
@@ -473,7 +473,7 @@ class TriangularPrismFragment : LockedShapeFragment() {
                         valid = true
                     } else {
                         val warnA = frag.requireView().findViewById<TextInputLayout>(R.id.warnA)
-                        val builder = warnA.newBuilderForLayout("warnA", "a ")
+                        val builder = newBuilderForLayout(warnA, "warnA", "a ")
                         builder.append(frag.getString(R.string.must_be))
                         builder.append(" < (b+c) = ")
                         appendSumToLayout(
@@ -490,7 +490,7 @@ class TriangularPrismFragment : LockedShapeFragment() {
                         valid = true
                     } else {
                         val warnB = frag.requireView().findViewById<TextInputLayout>(R.id.warnB)
-                        val builder = warnB.newBuilderForLayout("warnB", "b ")
+                        val builder = newBuilderForLayout(warnB, "warnB", "b ")
                         builder.append(frag.getString(R.string.must_be))
                         builder.append(" < (a+c) = ")
                         appendSumToLayout(
@@ -506,7 +506,7 @@ class TriangularPrismFragment : LockedShapeFragment() {
                     && frag.sideA + frag.sideB <= frag.sideC
                 ) {
                     val warnC = frag.requireView().findViewById<TextInputLayout>(R.id.warnC)
-                    val builder = warnC.newBuilderForLayout("warnC", "c ")
+                    val builder = newBuilderForLayout(warnC, "warnC", "c ")
                     builder.append(frag.getString(R.string.must_be))
                     builder.append(" < (a+b) = ")
                     appendSumToLayout(
@@ -527,10 +527,10 @@ class TriangularPrismFragment : LockedShapeFragment() {
 
             if (valid) {
                 frag.requireView().findViewById<TextInputEditText>(R.id.e_b)
-                    .enableAndGetView("e_b", true, frag, R.id.e_c)
-                    .enableAndGetView("e_c", true, frag, R.id.e_a)
-                    .enableAndGetView("e_a", true, frag, R.id.e_h)
-                    .enableAndGetView("e_h", true, frag, R.id.e_hb).isEnabled = true
+                    .let { enableAndGetView(it, "e_b", true, frag, R.id.e_c) as TextInputEditText }
+                    .let { enableAndGetView(it, "e_c", true, frag, R.id.e_a) as TextInputEditText }
+                    .let { enableAndGetView(it, "e_a", true, frag, R.id.e_h) as TextInputEditText }
+                    .let { enableAndGetView(it, "e_h", true, frag, R.id.e_hb) }.isEnabled = true
                 // This runs before the branches below, which then write fresh results over the
                 // reset labels.
                 frag.clearZeroInputs()
@@ -539,7 +539,7 @@ class TriangularPrismFragment : LockedShapeFragment() {
                 if (frag.sideB != 0.0 && frag.baseHeight != 0.0) {
                     // isosceles base: sides a and c follow from b and the height onto b
                     frag.requireView().findViewById<TextInputEditText>(R.id.e_a)
-                        .enableAndGetView("e_a", false, frag, R.id.e_c).isEnabled = false
+                        .let { enableAndGetView(it, "e_a", false, frag, R.id.e_c) }.isEnabled = false
                     // These are copied into locals because sideB shadows nothing here but reads
                     // like the field. The values are fixed for this whole calculation.
                     val sideB = frag.sideB
@@ -551,35 +551,35 @@ class TriangularPrismFragment : LockedShapeFragment() {
                     // sideAC is written only into the texts of e_a and e_c. sideA and sideC keep
                     // their stored values, because those fields are not focused and their watchers
                     // skip the write.
-                    val sideAC = sqrtLinear(hb, hb, sideB / 2 * (sideB / 2))
+                    val sideAC = sqrtOfProductPlus(hb, hb, sideB / 2 * (sideB / 2))
                     val editA = frag.requireView().findViewById<TextInputEditText>(R.id.e_a)
-                    appendFormattedWithUnitToEditText(
+                    appendFormattedNumberToEditText(
                         DecimalFormatHolder.formatter,
                         sideAC,
-                        editA.newBuilderForEditText("e_a"),
+                        newBuilderForEditText(editA, "e_a"),
                         0,
                         editA
                     )
                     val editC = frag.requireView().findViewById<TextInputEditText>(R.id.e_c)
-                    appendFormattedWithUnitToEditText(
+                    appendFormattedNumberToEditText(
                         DecimalFormatHolder.formatter,
                         sideAC,
-                        editC.newBuilderForEditText("e_c"),
+                        newBuilderForEditText(editC, "e_c"),
                         0,
                         editC
                     )
                     val volumeView = frag.requireView().findViewById<TextView>(R.id.t_res_volume)
-                    appendFormattedWithUnitToView(
+                    appendFormattedNumberToView(
                         DecimalFormatHolder.formatter,
                         areaBase * h,
-                        volumeView.newBuilderForView("t_res_volume"),
+                        newBuilderForView(volumeView, "t_res_volume"),
                         3,
                         volumeView
                     )
                     val baseView = frag.requireView().findViewById<TextView>(R.id.t_res_surface_base)
                     // Built by hand with ShapeCommon.getUnitSuffix(2). The other area results pass
-                    // the same 2 to appendFormattedWithUnitToView.
-                    baseView.text = baseView.newBuilderForView("t_res_surface_base")
+                    // the same 2 to appendFormattedNumberToView.
+                    baseView.text = newBuilderForView(baseView, "t_res_surface_base")
                         .append(DecimalFormatHolder.formatter.format(areaBase))
                         .append(ShapeCommon.getUnitSuffix(2))
                         .toString()
@@ -587,18 +587,18 @@ class TriangularPrismFragment : LockedShapeFragment() {
                     // sideAC. With h = 0 it is 0 and the surface equals the base area.
                     val area = (sideB + sideAC + sideAC) * h
                     val surfaceView = frag.requireView().findViewById<TextView>(R.id.t_res_surface)
-                    appendFormattedWithUnitToView(
+                    appendFormattedNumberToView(
                         DecimalFormatHolder.formatter,
                         areaBase + area,
-                        surfaceView.newBuilderForView("t_res_surface"),
+                        newBuilderForView(surfaceView, "t_res_surface"),
                         2,
                         surfaceView
                     )
                     val lateralView = frag.requireView().findViewById<TextView>(R.id.t_res_surface_lateral)
-                    appendFormattedWithUnitToView(
+                    appendFormattedNumberToView(
                         DecimalFormatHolder.formatter,
                         area,
-                        lateralView.newBuilderForView("t_res_surface_lateral"),
+                        newBuilderForView(lateralView, "t_res_surface_lateral"),
                         2,
                         lateralView
                     )

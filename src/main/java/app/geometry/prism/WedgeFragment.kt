@@ -217,8 +217,8 @@ class WedgeFragment(): LockedShapeFragment() {
         )
         // This appends to the label text, so updateResults must run first to reset the labels to
         // their titles. Otherwise results would pile up on each keystroke.
-        requireView().findViewById<TextView>(R.id.t_res_volume).append(ShapeCommon.appendFormattedWithUnit(DecimalFormatHolder.formatter, volume, 3))
-        requireView().findViewById<TextView>(R.id.t_res_surface).append(ShapeCommon.appendFormattedWithUnit(DecimalFormatHolder.formatter, surface, 2))
+        requireView().findViewById<TextView>(R.id.t_res_volume).append(DecimalFormatHolder.formatter.format(volume) + ShapeCommon.getUnitSuffix(3))
+        requireView().findViewById<TextView>(R.id.t_res_surface).append(DecimalFormatHolder.formatter.format(surface) + ShapeCommon.getUnitSuffix(2))
     }
 
     fun updateResults() {
