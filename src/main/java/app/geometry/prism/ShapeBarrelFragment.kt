@@ -360,7 +360,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
      * triple of known values to derive the rest, and disables every derived field.
      */
     fun calculateMissingValue() {
-        requireView().findViewById<TextInputEditText>(R.id.e_d).isEnabled
+        requireView().findViewById<TextInputEditText>(R.id.e_d).setEnabled(true)
         // Re-enabling comes first because clearUnfocusedInputs leaves disabled fields alone. A
         // field disabled as derived on the previous pass must be enabled again before it can be
         // wiped.
@@ -754,7 +754,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                                                 true
 
                                         }else if((requireView().findViewById<TextInputEditText>(R.id.e_d_outer).isFocused && outerDiameter > 2*maxRo) ){
-                                            requireView().findViewById<TextInputLayout>(R.id.warnD).error = "D " + getString(R.string.must_be) + " ≤ " + DecimalFormatHolder.formatter.format(2*maxRo)
+                                            requireView().findViewById<TextInputLayout>(R.id.warnDOuter).error = "D " + getString(R.string.must_be) + " ≤ " + DecimalFormatHolder.formatter.format(2*maxRo)
                                             false
                                         }else
                                             true
@@ -791,7 +791,7 @@ class ShapeBarrelFragment : LockedShapeFragment() {
                                                 true
 
                                         }else if((requireView().findViewById<TextInputEditText>(R.id.e_d_outer).isFocused && outerDiameter > 2*maxRo) ){
-                                            requireView().findViewById<TextInputLayout>(R.id.warnD).error = "D " + getString(R.string.must_be) + " ≤ " + DecimalFormatHolder.formatter.format(2*maxRo)
+                                            requireView().findViewById<TextInputLayout>(R.id.warnDOuter).error = "D " + getString(R.string.must_be) + " ≤ " + DecimalFormatHolder.formatter.format(2*maxRo)
                                             false
                                         }else
                                             true
