@@ -82,8 +82,8 @@ class TriangularPrismFragment : LockedShapeFragment() {
 
     /**
      * Example with a = 3, b = 4, c = 5, h = 10: perimeter 12, lateral area 120, s = 6, base area
-     * sqrt(3*2*1*6) = 6, volume 60, surface 126. With h = 0 the volume and lateral area are 0 and
-     * the surface equals the base area.
+     * sqrt(3*2*1*6) = 6, volume 60, surface 132. With h = 0 the volume and lateral area are 0 and
+     * the surface equals the two base areas.
      */
     fun computeResults(a: Double, b: Double, c: Double, h: Double) {
         val perimeter = a + b + c
@@ -104,11 +104,11 @@ class TriangularPrismFragment : LockedShapeFragment() {
             volumeView
         )
 
-        // The surface here adds the base area to the lateral area once.
+        // The surface here adds both base areas to the lateral area.
         val surfaceView = requireView().findViewById<TextView>(R.id.t_res_surface)
         appendFormattedNumberToView(
             DecimalFormatHolder.formatter,
-            perimeterProduct + areaBase,
+            perimeterProduct + 2 * areaBase,
             newBuilderForView(surfaceView, "t_res_surface"),
             2,
             surfaceView
@@ -584,12 +584,12 @@ class TriangularPrismFragment : LockedShapeFragment() {
                         .append(ShapeCommon.getUnitSuffix(2))
                         .toString()
                     // The lateral area is perimeter times height, with a and c both equal to
-                    // sideAC. With h = 0 it is 0 and the surface equals the base area.
+                    // sideAC. With h = 0 it is 0 and the surface equals the two base areas.
                     val area = (sideB + sideAC + sideAC) * h
                     val surfaceView = frag.requireView().findViewById<TextView>(R.id.t_res_surface)
                     appendFormattedNumberToView(
                         DecimalFormatHolder.formatter,
-                        areaBase + area,
+                        2 * areaBase + area,
                         newBuilderForView(surfaceView, "t_res_surface"),
                         2,
                         surfaceView
