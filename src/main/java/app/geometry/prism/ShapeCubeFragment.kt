@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import app.geometry.LockedShapeFragment
 import app.geometry.util.DecimalFormatHolder
 import app.geometry.util.GeometryUtils
 import app.geometry.util.ShapeCommon
