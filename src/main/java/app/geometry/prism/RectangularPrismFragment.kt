@@ -11,8 +11,8 @@ import android.widget.ImageButton
 import android.widget.TextView
 import app.geometry.LockedShapeFragment
 import app.geometry.util.ShapeCommon
-import app.geometry.util.UnitSettings
-import app.geometry.util.setEditTextValue
+import app.geometry.util.DecimalFormatHolder
+import app.geometry.util.GeometryUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import sk.dorvaro.geometryad.R
@@ -169,7 +169,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
 
     // Length unit shown after computed lengths, preceded by a space; empty when no unit is set.
     private fun lengthSuffix(): String =
-        if (UnitSettings.unit != " " && !TextUtils.isEmpty(UnitSettings.unit)) " " + UnitSettings.unit else ""
+        if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) " " + ShapeCommon.unitSymbol else ""
 
     /**
      * Each copy button gets its own index, in the order a, b, h, d, α, β, volume, surface.
@@ -229,9 +229,8 @@ class RectangularPrismFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputLayout>(R.id.warnAlpha).error = null
                 // Writing the complement does not set the beta property. computeSolution therefore
                 // still takes an α branch.
-                requireView().findViewById<TextInputEditText>(R.id.e_beta)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(90.0 - alpha)
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                        DecimalFormatHolder.formatter.format(90.0 - alpha)
                     )
             }
         }
@@ -246,9 +245,8 @@ class RectangularPrismFragment : LockedShapeFragment() {
                 return
             } else {
                 requireView().findViewById<TextInputLayout>(R.id.warnBeta).error = null
-                requireView().findViewById<TextInputEditText>(R.id.e_alpha)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(90.0 - beta)
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                        DecimalFormatHolder.formatter.format(90.0 - beta)
                     )
             }
         }
@@ -311,30 +309,27 @@ class RectangularPrismFragment : LockedShapeFragment() {
                     false
                 val a = sqrt(d * d - b * b - h * h)
                 // h over the base diagonal √(a² + b²) gives the same angle as asin(h / d).
-                val alpha = radiansToDegrees(
+                val alpha = toDegrees(
                     atan(h / sqrt(b * b + a * a))
                 )
                 val beta = 90 - alpha
-                requireView().findViewById<TextInputEditText>(R.id.e_a)
-                    .setEditTextValue(
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_a),
                         StringBuilder().apply {
                             append(
-                                ShapeCommon.df.format(
+                                DecimalFormatHolder.formatter.format(
                                     a
                                 )
                             )
                             append(lengthSuffix())
                         }.toString()
                     )
-                requireView().findViewById<TextInputEditText>(R.id.e_alpha)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                        DecimalFormatHolder.formatter.format(
                             alpha
                         ) + "°"
                     )
-                requireView().findViewById<TextInputEditText>(R.id.e_beta)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                        DecimalFormatHolder.formatter.format(
                             beta
                         ) + "°"
                     )
@@ -350,16 +345,14 @@ class RectangularPrismFragment : LockedShapeFragment() {
                     false
                 requireView().findViewById<TextInputEditText>(R.id.e_beta).isEnabled =
                     false
-                val d = h / sin(degreesToRadians(alpha))
+                val d = h / sin(toRadians(alpha))
                 val a = sqrt(d * d - b * b - h * h)
-                requireView().findViewById<TextInputEditText>(R.id.e_a)
-                    .setEditTextValue(ShapeCommon.df.format(a) + lengthSuffix())
-                requireView().findViewById<TextInputEditText>(R.id.e_d).setEditTextValue(
-                    ShapeCommon.df.format(d) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_a), DecimalFormatHolder.formatter.format(a) + lengthSuffix())
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_d),
+                    DecimalFormatHolder.formatter.format(d) + lengthSuffix()
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_beta)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                        DecimalFormatHolder.formatter.format(
                             90 - alpha
                         ) + "°"
                     )
@@ -375,17 +368,16 @@ class RectangularPrismFragment : LockedShapeFragment() {
                 // The typed β is turned into α (the angle with the base) and then solved as in the
                 // α branches.
                 val allowedBetaComplement = 90 - beta
-                val d = h / sin(degreesToRadians(allowedBetaComplement))
+                val d = h / sin(toRadians(allowedBetaComplement))
                 val a = sqrt(d * d - b * b - h * h)
-                requireView().findViewById<TextInputEditText>(R.id.e_a).setEditTextValue(
-                    ShapeCommon.df.format(a) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_a),
+                    DecimalFormatHolder.formatter.format(a) + lengthSuffix()
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_d).setEditTextValue(
-                    ShapeCommon.df.format(d) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_d),
+                    DecimalFormatHolder.formatter.format(d) + lengthSuffix()
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_alpha)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                        DecimalFormatHolder.formatter.format(
                             allowedBetaComplement
                         ) + "°"
                     )
@@ -393,7 +385,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
             }
             // h = d · sin α. For example, d = 7 and α ≈ 59.0° gives h ≈ 6.
             b > 0.0 && d > 0.0 && alpha > 0.0 -> {
-                val alphaRad = degreesToRadians(alpha)
+                val alphaRad = toRadians(alpha)
                 requireView().findViewById<TextInputEditText>(R.id.e_a).isEnabled =
                     false
                 requireView().findViewById<TextInputEditText>(R.id.e_beta).isEnabled =
@@ -402,17 +394,16 @@ class RectangularPrismFragment : LockedShapeFragment() {
                     false
                 val h = d * sin(alphaRad)
                 val a = sqrt(d * d - b * b - h * h)
-                requireView().findViewById<TextInputEditText>(R.id.e_beta)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                        DecimalFormatHolder.formatter.format(
                             90 - alpha
                         ) + "°"
                     )
-                requireView().findViewById<TextInputEditText>(R.id.e_h).setEditTextValue(
-                    ShapeCommon.df.format(h) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_h),
+                    DecimalFormatHolder.formatter.format(h) + lengthSuffix()
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_a).setEditTextValue(
-                    ShapeCommon.df.format(a) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_a),
+                    DecimalFormatHolder.formatter.format(a) + lengthSuffix()
                 )
                 showResults(a, b, h)
             }
@@ -425,17 +416,16 @@ class RectangularPrismFragment : LockedShapeFragment() {
                     false
 
                 val allowedBetaComplement = 90.0 - beta
-                val h = sin(degreesToRadians(allowedBetaComplement)) * d
+                val h = sin(toRadians(allowedBetaComplement)) * d
                 val a = sqrt(d * d - b * b - h * h)
-                requireView().findViewById<TextInputEditText>(R.id.e_a).setEditTextValue(
-                    ShapeCommon.df.format(a) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_a),
+                    DecimalFormatHolder.formatter.format(a) + lengthSuffix()
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_alpha)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(allowedBetaComplement) + "°"
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                        DecimalFormatHolder.formatter.format(allowedBetaComplement) + "°"
                     )
-                requireView().findViewById<TextInputEditText>(R.id.e_h).setEditTextValue(
-                    ShapeCommon.df.format(h) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_h),
+                    DecimalFormatHolder.formatter.format(h) + lengthSuffix()
                 )
                 showResults(a, b, h)
             }
@@ -448,24 +438,21 @@ class RectangularPrismFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_b).isEnabled =
                     false
                 val alphaRad = asin(h / d)
-                val alpha = radiansToDegrees(alphaRad)
+                val alpha = toDegrees(alphaRad)
                 val beta = 90 - alpha
                 val b = sqrt(d * d - a * a - h * h)
-                requireView().findViewById<TextInputEditText>(R.id.e_alpha)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                        DecimalFormatHolder.formatter.format(
                             alpha
                         ) + "°"
                     )
-                requireView().findViewById<TextInputEditText>(R.id.e_beta)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                        DecimalFormatHolder.formatter.format(
                             beta
                         ) + "°"
                     )
-                requireView().findViewById<TextInputEditText>(R.id.e_b)
-                    .setEditTextValue(StringBuilder().apply {
-                        append(ShapeCommon.df.format(b))
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_b), StringBuilder().apply {
+                        append(DecimalFormatHolder.formatter.format(b))
                         append(lengthSuffix())
                     }.toString())
                 showResults(a, b, h)
@@ -477,19 +464,18 @@ class RectangularPrismFragment : LockedShapeFragment() {
                     false
                 requireView().findViewById<TextInputEditText>(R.id.e_b).isEnabled =
                     false
-                val d = h / sin(degreesToRadians(alpha))
+                val d = h / sin(toRadians(alpha))
                 val b = sqrt(d * d - a * a - h * h)
-                requireView().findViewById<TextInputEditText>(R.id.e_beta)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                        DecimalFormatHolder.formatter.format(
                             90 - alpha
                         ) + "°"
                     )
-                requireView().findViewById<TextInputEditText>(R.id.e_d).setEditTextValue(
-                    ShapeCommon.df.format(d) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_d),
+                    DecimalFormatHolder.formatter.format(d) + lengthSuffix()
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_b).setEditTextValue(
-                    ShapeCommon.df.format(b) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_b),
+                    DecimalFormatHolder.formatter.format(b) + lengthSuffix()
                 )
                 showResults(a, b, h)
             }
@@ -501,19 +487,18 @@ class RectangularPrismFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_b).isEnabled =
                     false
                 val allowedBetaComplement = 90 - beta
-                val d = h / sin(degreesToRadians(allowedBetaComplement))
+                val d = h / sin(toRadians(allowedBetaComplement))
                 val b = sqrt(d * d - a * a - h * h)
-                requireView().findViewById<TextInputEditText>(R.id.e_alpha)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                        DecimalFormatHolder.formatter.format(
                             allowedBetaComplement
                         ) + "°"
                     )
-                requireView().findViewById<TextInputEditText>(R.id.e_d).setEditTextValue(
-                    ShapeCommon.df.format(d) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_d),
+                    DecimalFormatHolder.formatter.format(d) + lengthSuffix()
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_b).setEditTextValue(
-                    ShapeCommon.df.format(b) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_b),
+                    DecimalFormatHolder.formatter.format(b) + lengthSuffix()
                 )
                 showResults(a, b, h)
             }
@@ -524,17 +509,16 @@ class RectangularPrismFragment : LockedShapeFragment() {
                     false
                 requireView().findViewById<TextInputEditText>(R.id.e_b).isEnabled =
                     false
-                val h = d * sin(degreesToRadians(alpha))
+                val h = d * sin(toRadians(alpha))
                 val b = sqrt(d * d - a * a - h * h)
-                requireView().findViewById<TextInputEditText>(R.id.e_b).setEditTextValue(
-                    ShapeCommon.df.format(b) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_b),
+                    DecimalFormatHolder.formatter.format(b) + lengthSuffix()
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_h).setEditTextValue(
-                    ShapeCommon.df.format(h) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_h),
+                    DecimalFormatHolder.formatter.format(h) + lengthSuffix()
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_beta)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                        DecimalFormatHolder.formatter.format(
                             90 - alpha
                         ) + "°"
                     )
@@ -548,17 +532,16 @@ class RectangularPrismFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_b).isEnabled =
                     false
                 val allowedBetaComplement = 90 - beta
-                val h = sin(degreesToRadians(allowedBetaComplement)) * d
+                val h = sin(toRadians(allowedBetaComplement)) * d
                 val b = sqrt(d * d - a * a - h * h)
-                requireView().findViewById<TextInputEditText>(R.id.e_alpha)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(allowedBetaComplement) + "°"
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                        DecimalFormatHolder.formatter.format(allowedBetaComplement) + "°"
                     )
-                requireView().findViewById<TextInputEditText>(R.id.e_h).setEditTextValue(
-                    ShapeCommon.df.format(h) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_h),
+                    DecimalFormatHolder.formatter.format(h) + lengthSuffix()
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_b).setEditTextValue(
-                    ShapeCommon.df.format(b) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_b),
+                    DecimalFormatHolder.formatter.format(b) + lengthSuffix()
                 )
                 showResults(a, b, h)
             }
@@ -572,22 +555,19 @@ class RectangularPrismFragment : LockedShapeFragment() {
                     false
                 val h = sqrt(d * d - a * a - b * b)
                 val alphaRad = asin(h / d)
-                val alpha = radiansToDegrees(alphaRad)
+                val alpha = toDegrees(alphaRad)
                 val beta = 90 - alpha
-                requireView().findViewById<TextInputEditText>(R.id.e_h)
-                    .setEditTextValue(StringBuilder().apply {
-                        append(ShapeCommon.df.format(h))
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_h), StringBuilder().apply {
+                        append(DecimalFormatHolder.formatter.format(h))
                         append(lengthSuffix())
                     }.toString())
-                requireView().findViewById<TextInputEditText>(R.id.e_alpha)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                        DecimalFormatHolder.formatter.format(
                             alpha
                         ) + "°"
                     )
-                requireView().findViewById<TextInputEditText>(R.id.e_beta)
-                    .setEditTextValue(
-                        ShapeCommon.df.format(
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                        DecimalFormatHolder.formatter.format(
                             beta
                         ) + "°"
                     )
@@ -607,16 +587,16 @@ class RectangularPrismFragment : LockedShapeFragment() {
                 val d = sqrt(b * b + a * a)
                 // For example, a = 2 and b = 3 give a base diagonal of √13 ≈ 3.61. With α ≈ 59.0°,
                 // h ≈ 3.61 · 1.66 ≈ 6, and then d1 ≈ 6 / 0.857 ≈ 7.
-                val h = tan(degreesToRadians(alpha)) * d
-                val d1 = h / sin(degreesToRadians(alpha))
-                requireView().findViewById<TextInputEditText>(R.id.e_beta).setEditTextValue(
-                    ShapeCommon.df.format(allowedAlphaComplement) + "°"
+                val h = tan(toRadians(alpha)) * d
+                val d1 = h / sin(toRadians(alpha))
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                    DecimalFormatHolder.formatter.format(allowedAlphaComplement) + "°"
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_h).setEditTextValue(
-                    ShapeCommon.df.format(h) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_h),
+                    DecimalFormatHolder.formatter.format(h) + lengthSuffix()
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_d).setEditTextValue(
-                    ShapeCommon.df.format(d1) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_d),
+                    DecimalFormatHolder.formatter.format(d1) + lengthSuffix()
                 )
                 showResults(a, b, h)
             }
@@ -631,16 +611,16 @@ class RectangularPrismFragment : LockedShapeFragment() {
                 // The local d is again the base diagonal. d1 is the space diagonal written to the
                 // d field.
                 val d = sqrt(b * b + a * a)
-                val h = tan(degreesToRadians(allowedBetaComplement)) * d
-                val d1 = h / sin(degreesToRadians(allowedBetaComplement))
-                requireView().findViewById<TextInputEditText>(R.id.e_alpha).setEditTextValue(
-                    ShapeCommon.df.format(allowedBetaComplement) + "°"
+                val h = tan(toRadians(allowedBetaComplement)) * d
+                val d1 = h / sin(toRadians(allowedBetaComplement))
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                    DecimalFormatHolder.formatter.format(allowedBetaComplement) + "°"
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_h).setEditTextValue(
-                    ShapeCommon.df.format(h) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_h),
+                    DecimalFormatHolder.formatter.format(h) + lengthSuffix()
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_d).setEditTextValue(
-                    ShapeCommon.df.format(d1) + lengthSuffix()
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_d),
+                    DecimalFormatHolder.formatter.format(d1) + lengthSuffix()
                 )
                 showResults(a, b, h)
             }
@@ -653,18 +633,18 @@ class RectangularPrismFragment : LockedShapeFragment() {
                     false
                 val d = sqrt(h * h + (b * b + a * a))
                 val alphaRad = asin(h / d)
-                val alpha = radiansToDegrees(alphaRad)
+                val alpha = toDegrees(alphaRad)
                 val beta = 90 - alpha
-                requireView().findViewById<TextInputEditText>(R.id.e_alpha).setEditTextValue(
-                    ShapeCommon.df.format(alpha) + "°"
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha),
+                    DecimalFormatHolder.formatter.format(alpha) + "°"
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_beta).setEditTextValue(
-                    ShapeCommon.df.format(beta) + "°"
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta),
+                    DecimalFormatHolder.formatter.format(beta) + "°"
                 )
-                requireView().findViewById<TextInputEditText>(R.id.e_d).setEditTextValue(
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_d),
                     StringBuilder().apply {
                         append(
-                            ShapeCommon.df.format(d)
+                            DecimalFormatHolder.formatter.format(d)
                         )
                         append(lengthSuffix())
                     }.toString()
@@ -680,11 +660,9 @@ class RectangularPrismFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_beta).isEnabled =
                     false
                 val alphaRad = asin(h / d)
-                val alpha = radiansToDegrees(alphaRad)
-                requireView().findViewById<TextInputEditText>(R.id.e_alpha)
-                    .setEditTextValue(ShapeCommon.df.format(alpha) + "°")
-                requireView().findViewById<TextInputEditText>(R.id.e_beta)
-                    .setEditTextValue(ShapeCommon.df.format(90.0 - alpha) + "°")
+                val alpha = toDegrees(alphaRad)
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha), DecimalFormatHolder.formatter.format(alpha) + "°")
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta), DecimalFormatHolder.formatter.format(90.0 - alpha) + "°")
             }
             // d = h / sin α, as in the three-value branches.
             h > 0.0 && alpha > 0.0 -> {
@@ -692,13 +670,12 @@ class RectangularPrismFragment : LockedShapeFragment() {
                     false
                 requireView().findViewById<TextInputEditText>(R.id.e_d).isEnabled =
                     false
-                val d1 = h / sin(degreesToRadians(alpha))
-                requireView().findViewById<TextInputEditText>(R.id.e_beta)
-                    .setEditTextValue(ShapeCommon.df.format(90.0 - alpha) + "°")
-                requireView().findViewById<TextInputEditText>(R.id.e_d).setEditTextValue(
+                val d1 = h / sin(toRadians(alpha))
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta), DecimalFormatHolder.formatter.format(90.0 - alpha) + "°")
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_d),
                     StringBuilder().apply {
                         append(
-                            ShapeCommon.df.format(d1)
+                            DecimalFormatHolder.formatter.format(d1)
                         )
                         append(lengthSuffix())
                     }.toString()
@@ -710,13 +687,12 @@ class RectangularPrismFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_d).isEnabled =
                     false
                 val allowedBetaComplement = 90 - beta
-                val d1 = h / sin(degreesToRadians(allowedBetaComplement))
-                requireView().findViewById<TextInputEditText>(R.id.e_alpha)
-                    .setEditTextValue(ShapeCommon.df.format(allowedBetaComplement) + "°")
-                requireView().findViewById<TextInputEditText>(R.id.e_d).setEditTextValue(
+                val d1 = h / sin(toRadians(allowedBetaComplement))
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha), DecimalFormatHolder.formatter.format(allowedBetaComplement) + "°")
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_d),
                     StringBuilder().apply {
                         append(
-                            ShapeCommon.df.format(d1)
+                            DecimalFormatHolder.formatter.format(d1)
                         )
                         append(lengthSuffix())
                     }.toString()
@@ -728,13 +704,12 @@ class RectangularPrismFragment : LockedShapeFragment() {
                     false
                 requireView().findViewById<TextInputEditText>(R.id.e_h).isEnabled =
                     false
-                val h = sin(degreesToRadians(alpha)) * d
-                requireView().findViewById<TextInputEditText>(R.id.e_beta)
-                    .setEditTextValue(ShapeCommon.df.format(90.0 - alpha) + "°")
-                requireView().findViewById<TextInputEditText>(R.id.e_h).setEditTextValue(
+                val h = sin(toRadians(alpha)) * d
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta), DecimalFormatHolder.formatter.format(90.0 - alpha) + "°")
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_h),
                     StringBuilder().apply {
                         append(
-                            ShapeCommon.df.format(h)
+                            DecimalFormatHolder.formatter.format(h)
                         )
                         append(lengthSuffix())
                     }.toString()
@@ -746,13 +721,12 @@ class RectangularPrismFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_h).isEnabled =
                     false
                 val allowedBetaComplement = 90 - beta
-                val h = sin(degreesToRadians(allowedBetaComplement)) * d
-                requireView().findViewById<TextInputEditText>(R.id.e_alpha)
-                    .setEditTextValue(ShapeCommon.df.format(90.0 - beta) + "°")
-                requireView().findViewById<TextInputEditText>(R.id.e_h).setEditTextValue(
+                val h = sin(toRadians(allowedBetaComplement)) * d
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha), DecimalFormatHolder.formatter.format(90.0 - beta) + "°")
+                GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_h),
                     StringBuilder().apply {
                         append(
-                            ShapeCommon.df.format(h)
+                            DecimalFormatHolder.formatter.format(h)
                         )
                         append(lengthSuffix())
                     }.toString()
@@ -775,15 +749,15 @@ class RectangularPrismFragment : LockedShapeFragment() {
         val ab = a * b
         val volume = ab * h
         requireView().findViewById<TextView>(R.id.t_res_volume).text =
-            "${ShapeCommon.df.format(
+            "${DecimalFormatHolder.formatter.format(
                 volume
-            )}${UnitSettings.unitSuffix(3)}"
+            )}${ShapeCommon.getUnitSuffix(3)}"
         // Surface is twice the sum of the three distinct face areas: bh, ah and ab.
         val surface = (b * h + (a * h + ab)) * 2
         requireView().findViewById<TextView>(R.id.t_res_surface).text =
-            "${ShapeCommon.df.format(
+            "${DecimalFormatHolder.formatter.format(
                 surface
-            )}${UnitSettings.unitSuffix(2)}"
+            )}${ShapeCommon.getUnitSuffix(2)}"
     }
 
     /**
@@ -832,37 +806,37 @@ class RectangularPrismFragment : LockedShapeFragment() {
         // 7 is rejected.
         if (d <= h && requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused && d > 0.0 && h > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnH).run {
-                error = "h ${getString(R.string.must_be)} < ${ShapeCommon.df.format(d)}"
+                error = "h ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(d)}"
             }
             return false
         }
         if (d <= h && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && h > 0.0 && d > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnD).run {
-                error = "d ${getString(R.string.must_be)} > ${ShapeCommon.df.format(h)}"
+                error = "d ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(h)}"
             }
             return false
         }
         if (d <= a && requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused && d > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnA).run {
-                error = "a ${getString(R.string.must_be)} < ${ShapeCommon.df.format(d)}"
+                error = "a ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(d)}"
             }
             return false
         }
         if (d <= a && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && d > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnD).run {
-                error = "d ${getString(R.string.must_be)} > ${ShapeCommon.df.format(a)}"
+                error = "d ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(a)}"
             }
             return false
         }
         if (d <= b && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && d > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnB).run {
-                error = "b ${getString(R.string.must_be)} < ${ShapeCommon.df.format(d)}"
+                error = "b ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(d)}"
             }
             return false
         }
         if (d <= b && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && d > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnD).run {
-                error = "d ${getString(R.string.must_be)} > ${ShapeCommon.df.format(b)}"
+                error = "d ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(b)}"
             }
             return false
         }
@@ -870,21 +844,21 @@ class RectangularPrismFragment : LockedShapeFragment() {
         if (b * b + a * a >= d * d && requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused && d > 0.0 && a > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnA).run {
                 error =
-                    "a ${getString(R.string.must_be)} < ${ShapeCommon.df.format(sqrt(d * d - b * b))}"
+                    "a ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(sqrt(d * d - b * b))}"
             }
             return false
         }
         if (b * b + a * a >= d * d && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && d > 0.0 && a > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnB).run {
                 error =
-                    "b ${getString(R.string.must_be)} < ${ShapeCommon.df.format(sqrt(d * d - a * a))}"
+                    "b ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(sqrt(d * d - a * a))}"
             }
             return false
         }
         if (b * b + a * a >= d * d && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && d > 0.0 && a > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnD).run {
                 error =
-                    "d ${getString(R.string.must_be)} > ${ShapeCommon.df.format(sqrt(b * b + a * a))}"
+                    "d ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(sqrt(b * b + a * a))}"
             }
             return false
         }
@@ -893,7 +867,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
         if (d * d - b * b - h * h <= 0.0 && requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused && d > 0.0 && h > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnH).run {
                 error =
-                    "h ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
+                    "h ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
                         sqrt(d * d - b * b)
                     )}"
             }
@@ -902,7 +876,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
         if (d * d - b * b - h * h <= 0.0 && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && d > 0.0 && h > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnB).run {
                 error =
-                    "b ${getString(R.string.must_be)} < ${ShapeCommon.df.format(
+                    "b ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
                         sqrt(d * d - h * h)
                     )}"
             }
@@ -911,7 +885,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
         if (d * d - b * b - h * h <= 0.0 && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && d > 0.0 && h > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnD).run {
                 error =
-                    "d ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
+                    "d ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
                         sqrt(h * h + b * b)
                     )}"
             }
@@ -920,7 +894,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
         if (d * d - a * a - h * h <= 0.0 && requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused && d > 0.0 && h > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnH).run {
                 error =
-                    "h ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
+                    "h ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
                         sqrt(d * d - a * a)
                     )}"
             }
@@ -929,7 +903,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
         if (d * d - a * a - h * h <= 0.0 && requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused && d > 0.0 && h > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnA).run {
                 error =
-                    "a ${getString(R.string.must_be)} < ${ShapeCommon.df.format(
+                    "a ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
                         sqrt(d * d - h * h)
                     )}"
             }
@@ -938,7 +912,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
         if (d * d - a * a - h * h <= 0.0 && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && d > 0.0 && h > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnD).run {
                 error =
-                    "d ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
+                    "d ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
                         sqrt(h * h + a * a)
                     )}"
             }
@@ -946,56 +920,56 @@ class RectangularPrismFragment : LockedShapeFragment() {
         }
         // tan α · √(a² + b²) = h, so h must exceed tan α · a for b to be positive. For example, α
         // = 59° and a = 2 need h > 3.33.
-        if (h <= tan(degreesToRadians(alpha)) * a && requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused && alpha > 0.0 && h > 0.0 && a > 0.0) {
+        if (h <= tan(toRadians(alpha)) * a && requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused && alpha > 0.0 && h > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnH).run {
                 error =
-                    "h ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
-                        tan(degreesToRadians(alpha)) * a
+                    "h ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
+                        tan(toRadians(alpha)) * a
                     )}"
             }
             return false
         }
-        if (h <= tan(degreesToRadians(alpha)) * a && requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused && alpha > 0.0 && h > 0.0 && a > 0.0) {
+        if (h <= tan(toRadians(alpha)) * a && requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused && alpha > 0.0 && h > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnA).run {
-                error = "a ${getString(R.string.must_be)} < ${ShapeCommon.df.format(
-                    h / tan(degreesToRadians(alpha))
+                error = "a ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
+                    h / tan(toRadians(alpha))
                 )}"
             }
             return false
         }
-        if (h <= tan(degreesToRadians(alpha)) * a && requireView().findViewById<TextInputEditText>(R.id.e_alpha).isFocused && alpha > 0.0 && h > 0.0 && a > 0.0) {
+        if (h <= tan(toRadians(alpha)) * a && requireView().findViewById<TextInputEditText>(R.id.e_alpha).isFocused && alpha > 0.0 && h > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnAlpha).run {
                 error =
-                    "α ${getString(R.string.must_be)} < ${ShapeCommon.df.format(
-                        radiansToDegrees(
+                    "α ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
+                        toDegrees(
                             atan(h / a)
                         )
                     )}"
             }
             return false
         }
-        if (h <= tan(degreesToRadians(alpha)) * b && requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused && alpha > 0.0 && h > 0.0 && b > 0.0) {
+        if (h <= tan(toRadians(alpha)) * b && requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused && alpha > 0.0 && h > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnH).run {
                 error =
-                    "h ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
-                        tan(degreesToRadians(alpha)) * b
+                    "h ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
+                        tan(toRadians(alpha)) * b
                     )}"
             }
             return false
         }
-        if (h <= tan(degreesToRadians(alpha)) * b && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && alpha > 0.0 && h > 0.0 && b > 0.0) {
+        if (h <= tan(toRadians(alpha)) * b && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && alpha > 0.0 && h > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnB).run {
-                error = "b ${getString(R.string.must_be)} < ${ShapeCommon.df.format(
-                    h / tan(degreesToRadians(alpha))
+                error = "b ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
+                    h / tan(toRadians(alpha))
                 )}"
             }
             return false
         }
-        if (h <= tan(degreesToRadians(alpha)) * b && requireView().findViewById<TextInputEditText>(R.id.e_alpha).isFocused && alpha > 0.0 && h > 0.0 && b > 0.0) {
+        if (h <= tan(toRadians(alpha)) * b && requireView().findViewById<TextInputEditText>(R.id.e_alpha).isFocused && alpha > 0.0 && h > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnAlpha).run {
                 error =
-                    "α ${getString(R.string.must_be)} < ${ShapeCommon.df.format(
-                        radiansToDegrees(
+                    "α ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
+                        toDegrees(
                             atan(h / b)
                         )
                     )}"
@@ -1003,55 +977,55 @@ class RectangularPrismFragment : LockedShapeFragment() {
             return false
         }
         // tan β = √(a² + b²) / h, so h must exceed a / tan β for b to be positive.
-        if (h <= a / tan(degreesToRadians(beta)) && requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused && beta > 0.0 && h > 0.0 && a > 0.0) {
+        if (h <= a / tan(toRadians(beta)) && requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused && beta > 0.0 && h > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnH).run {
                 error =
-                    "h ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
-                        a / tan(degreesToRadians(beta))
+                    "h ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
+                        a / tan(toRadians(beta))
                     )}"
             }
             return false
         }
-        if (h <= a / tan(degreesToRadians(beta)) && requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused && beta > 0.0 && h > 0.0 && a > 0.0) {
+        if (h <= a / tan(toRadians(beta)) && requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused && beta > 0.0 && h > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnA).run {
-                error = "a ${getString(R.string.must_be)} < ${ShapeCommon.df.format(
-                    tan(degreesToRadians(beta)) * h
+                error = "a ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
+                    tan(toRadians(beta)) * h
                 )}"
             }
             return false
         }
-        if (h <= a / tan(degreesToRadians(beta)) && requireView().findViewById<TextInputEditText>(R.id.e_beta).isFocused && beta > 0.0 && h > 0.0 && a > 0.0) {
+        if (h <= a / tan(toRadians(beta)) && requireView().findViewById<TextInputEditText>(R.id.e_beta).isFocused && beta > 0.0 && h > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnBeta).run {
                 error =
-                    "β ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
-                        radiansToDegrees(
+                    "β ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
+                        toDegrees(
                             atan(a / h)
                         )
                     )}"
             }
             return false
         }
-        if (h <= b / tan(degreesToRadians(beta)) && requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused && beta > 0.0 && h > 0.0 && b > 0.0) {
+        if (h <= b / tan(toRadians(beta)) && requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused && beta > 0.0 && h > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnH).run {
                 error =
-                    "h ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
-                        b / tan(degreesToRadians(beta))
+                    "h ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
+                        b / tan(toRadians(beta))
                     )}"
             }
             return false
         }
-        if (h <= b / tan(degreesToRadians(beta)) && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && beta > 0.0 && h > 0.0 && b > 0.0) {
+        if (h <= b / tan(toRadians(beta)) && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && beta > 0.0 && h > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnB).run {
                 error =
-                    "b ${getString(R.string.must_be)} < ${ShapeCommon.df.format(tan(degreesToRadians(beta)) * h)}"
+                    "b ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(tan(toRadians(beta)) * h)}"
             }
             return false
         }
-        if (h <= b / tan(degreesToRadians(beta)) && requireView().findViewById<TextInputEditText>(R.id.e_beta).isFocused && beta > 0.0 && h > 0.0 && b > 0.0) {
+        if (h <= b / tan(toRadians(beta)) && requireView().findViewById<TextInputEditText>(R.id.e_beta).isFocused && beta > 0.0 && h > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnBeta).run {
                 error =
-                    "β ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
-                        radiansToDegrees(
+                    "β ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
+                        toDegrees(
                             atan(b / h)
                         )
                     )}"
@@ -1059,52 +1033,52 @@ class RectangularPrismFragment : LockedShapeFragment() {
             return false
         }
         // d · cos α is the base diagonal, which must be longer than either base edge.
-        if (b >= cos(degreesToRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && alpha > 0.0 && d > 0.0 && b > 0.0) {
+        if (b >= cos(toRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && alpha > 0.0 && d > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnB).run {
                 error =
-                    "b ${getString(R.string.must_be)} < ${ShapeCommon.df.format(cos(degreesToRadians(alpha)) * d)}"
+                    "b ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(cos(toRadians(alpha)) * d)}"
             }
             return false
         }
-        if (b >= cos(degreesToRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && alpha > 0.0 && d > 0.0 && b > 0.0) {
+        if (b >= cos(toRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && alpha > 0.0 && d > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnD).run {
                 error =
-                    "d ${getString(R.string.must_be)} > ${ShapeCommon.df.format(b / cos(degreesToRadians(alpha)))}"
+                    "d ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(b / cos(toRadians(alpha)))}"
             }
             return false
         }
-        if (b >= cos(degreesToRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_alpha).isFocused && alpha > 0.0 && d > 0.0 && b > 0.0) {
+        if (b >= cos(toRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_alpha).isFocused && alpha > 0.0 && d > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnAlpha).run {
                 error =
-                    "α ${getString(R.string.must_be)} < ${ShapeCommon.df.format(
-                        radiansToDegrees(
+                    "α ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
+                        toDegrees(
                             acos(b / d)
                         )
                     )}"
             }
             return false
         }
-        if (a >= cos(degreesToRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused && alpha > 0.0 && d > 0.0 && a > 0.0) {
+        if (a >= cos(toRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused && alpha > 0.0 && d > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnA).run {
-                error = "a ${getString(R.string.must_be)} < ${ShapeCommon.df.format(
-                    cos(degreesToRadians(alpha)) * d
+                error = "a ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
+                    cos(toRadians(alpha)) * d
                 )}"
             }
             return false
         }
-        if (a >= cos(degreesToRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && alpha > 0.0 && d > 0.0 && a > 0.0) {
+        if (a >= cos(toRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && alpha > 0.0 && d > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnD).run {
-                error = "d ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
-                    a / cos(degreesToRadians(alpha))
+                error = "d ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
+                    a / cos(toRadians(alpha))
                 )}"
             }
             return false
         }
-        if (a >= cos(degreesToRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_alpha).isFocused && alpha > 0.0 && d > 0.0 && a > 0.0) {
+        if (a >= cos(toRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_alpha).isFocused && alpha > 0.0 && d > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnAlpha).run {
                 error =
-                    "α ${getString(R.string.must_be)} < ${ShapeCommon.df.format(
-                        radiansToDegrees(
+                    "α ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
+                        toDegrees(
                             acos(a / d)
                         )
                     )}"
@@ -1112,54 +1086,54 @@ class RectangularPrismFragment : LockedShapeFragment() {
             return false
         }
         // sin β equals cos α, so these are the α checks expressed for a typed β.
-        if (b >= sin(degreesToRadians(beta)) * d && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && beta > 0.0 && d > 0.0 && b > 0.0) {
+        if (b >= sin(toRadians(beta)) * d && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && beta > 0.0 && d > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnB).run {
-                error = "b ${getString(R.string.must_be)} < ${ShapeCommon.df.format(
-                    sin(degreesToRadians(beta)) * d
+                error = "b ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
+                    sin(toRadians(beta)) * d
                 )}"
             }
             return false
         }
-        if (b >= sin(degreesToRadians(beta)) * d && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && beta > 0.0 && d > 0.0 && b > 0.0) {
+        if (b >= sin(toRadians(beta)) * d && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && beta > 0.0 && d > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnD).run {
-                error = "d ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
-                    b / sin(degreesToRadians(beta))
+                error = "d ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
+                    b / sin(toRadians(beta))
                 )}"
             }
             return false
         }
-        if (b >= sin(degreesToRadians(beta)) * d && requireView().findViewById<TextInputEditText>(R.id.e_beta).isFocused && beta > 0.0 && d > 0.0 && b > 0.0) {
+        if (b >= sin(toRadians(beta)) * d && requireView().findViewById<TextInputEditText>(R.id.e_beta).isFocused && beta > 0.0 && d > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnBeta).run {
                 error =
-                    "β ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
-                        radiansToDegrees(
+                    "β ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
+                        toDegrees(
                             asin(b / d)
                         )
                     )}"
             }
             return false
         }
-        if (a >= sin(degreesToRadians(beta)) * d && requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused && beta > 0.0 && d > 0.0 && a > 0.0) {
+        if (a >= sin(toRadians(beta)) * d && requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused && beta > 0.0 && d > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnA).run {
-                error = "a ${getString(R.string.must_be)} < ${ShapeCommon.df.format(
-                    sin(degreesToRadians(beta)) * d
+                error = "a ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
+                    sin(toRadians(beta)) * d
                 )}"
             }
             return false
         }
-        if (a >= sin(degreesToRadians(beta)) * d && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && beta > 0.0 && d > 0.0 && a > 0.0) {
+        if (a >= sin(toRadians(beta)) * d && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && beta > 0.0 && d > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnD).run {
-                error = "d ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
-                    a / sin(degreesToRadians(beta))
+                error = "d ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
+                    a / sin(toRadians(beta))
                 )}"
             }
             return false
         }
-        if (a >= sin(degreesToRadians(beta)) * d && requireView().findViewById<TextInputEditText>(R.id.e_beta).isFocused && beta > 0.0 && d > 0.0 && a > 0.0) {
+        if (a >= sin(toRadians(beta)) * d && requireView().findViewById<TextInputEditText>(R.id.e_beta).isFocused && beta > 0.0 && d > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnBeta).run {
                 error =
-                    "β ${getString(R.string.must_be)} > ${ShapeCommon.df.format(
-                        radiansToDegrees(
+                    "β ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
+                        toDegrees(
                             asin(a / d)
                         )
                     )}"
