@@ -80,11 +80,11 @@ class SphereFragment : LockedShapeFragment() {
                             // For r = 1 and piValue ≈ 3.14159: d = 2, volume ≈ 4.18879 (4/3·π·r³),
                             // surface ≈ 12.566 (4·π·r²).
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_d),
-                                    DecimalFormatHolder.instance.formatter.format(2 * v) + ShapeCommon.getUnitSuffix(0))
+                                    DecimalFormatHolder.formatter.format(2 * v) + ShapeCommon.getUnitSuffix(0))
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_volume),
-                                    DecimalFormatHolder.instance.formatter.format(v * v * v * (ShapeCommon.piValue * (4.0 / 3.0))) + ShapeCommon.getUnitSuffix(3))
+                                    DecimalFormatHolder.formatter.format(v * v * v * (ShapeCommon.piValue * (4.0 / 3.0))) + ShapeCommon.getUnitSuffix(3))
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_surface),
-                                    DecimalFormatHolder.instance.formatter.format(4 * ShapeCommon.piValue * v * v) + ShapeCommon.getUnitSuffix(2))
+                                    DecimalFormatHolder.formatter.format(4 * ShapeCommon.piValue * v * v) + ShapeCommon.getUnitSuffix(2))
                         } catch (e: Exception) {
                             resetShape()
                         }
@@ -104,11 +104,11 @@ class SphereFragment : LockedShapeFragment() {
                             requireView().findViewById<TextInputEditText>(R.id.e_volume).isEnabled = false
                             requireView().findViewById<TextInputEditText>(R.id.e_surface).isEnabled = false
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_r),
-                                    DecimalFormatHolder.instance.formatter.format(v / 2) + ShapeCommon.getUnitSuffix(0))
+                                    DecimalFormatHolder.formatter.format(v / 2) + ShapeCommon.getUnitSuffix(0))
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_volume),
-                                    DecimalFormatHolder.instance.formatter.format((v / 2) * (v / 2) * (v / 2) * (ShapeCommon.piValue * (4.0 / 3.0))) + ShapeCommon.getUnitSuffix(3))
+                                    DecimalFormatHolder.formatter.format((v / 2) * (v / 2) * (v / 2) * (ShapeCommon.piValue * (4.0 / 3.0))) + ShapeCommon.getUnitSuffix(3))
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_surface),
-                                    DecimalFormatHolder.instance.formatter.format(4 * ShapeCommon.piValue * (v / 2) * (v / 2)) + ShapeCommon.getUnitSuffix(2))
+                                    DecimalFormatHolder.formatter.format(4 * ShapeCommon.piValue * (v / 2) * (v / 2)) + ShapeCommon.getUnitSuffix(2))
                         } catch (e: Exception) {
                             resetShape()
                         }
@@ -129,11 +129,11 @@ class SphereFragment : LockedShapeFragment() {
                             // gives r = 1, d = 2 and surface ≈ 12.566.
                             val r = (3*v / (4 * ShapeCommon.piValue)).pow(1.0/3.0)
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_r),
-                                    DecimalFormatHolder.instance.formatter.format(r) + ShapeCommon.getUnitSuffix(0))
+                                    DecimalFormatHolder.formatter.format(r) + ShapeCommon.getUnitSuffix(0))
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_d),
-                                    DecimalFormatHolder.instance.formatter.format(2 * r) + ShapeCommon.getUnitSuffix(0))
+                                    DecimalFormatHolder.formatter.format(2 * r) + ShapeCommon.getUnitSuffix(0))
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_surface),
-                                    DecimalFormatHolder.instance.formatter.format(4 * ShapeCommon.piValue * r * r) + ShapeCommon.getUnitSuffix(2))
+                                    DecimalFormatHolder.formatter.format(4 * ShapeCommon.piValue * r * r) + ShapeCommon.getUnitSuffix(2))
                         } catch (e: Exception) {
                             resetShape()
                         }
@@ -154,11 +154,11 @@ class SphereFragment : LockedShapeFragment() {
                             // derived from it below.
                             val r = CalcFormatHelpers.sqrtOfQuotient(ShapeCommon.piValue, 4.0, v)
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_r),
-                                    DecimalFormatHolder.instance.formatter.format(r) + ShapeCommon.getUnitSuffix(0))
+                                    DecimalFormatHolder.formatter.format(r) + ShapeCommon.getUnitSuffix(0))
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_d),
-                                    DecimalFormatHolder.instance.formatter.format(2 * r) + ShapeCommon.getUnitSuffix(0))
+                                    DecimalFormatHolder.formatter.format(2 * r) + ShapeCommon.getUnitSuffix(0))
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_volume),
-                                    DecimalFormatHolder.instance.formatter.format(r * r * r * (ShapeCommon.piValue * (4.0 / 3.0))) + ShapeCommon.getUnitSuffix(3))
+                                    DecimalFormatHolder.formatter.format(r * r * r * (ShapeCommon.piValue * (4.0 / 3.0))) + ShapeCommon.getUnitSuffix(3))
                         } catch (e: Exception) {
                             resetShape()
                         }
