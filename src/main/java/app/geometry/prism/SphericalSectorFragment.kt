@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.geometry.LockedShapeFragment
 import app.geometry.util.DecimalFormatHolder
-import app.geometry.util.piValue
+import app.geometry.util.ShapeCommon
 import kotlinx.android.synthetic.main.fragment_shape_spherical_sector.*
 import sk.dorvaro.geometryad.R
 import kotlin.math.sqrt
@@ -44,7 +44,7 @@ class SphericalSectorFragment : LockedShapeFragment() {
         t_res_surface.text = getString(R.string.surface)
     }
 
-    override fun setupViews(view: View) {
+    override fun bindShapeViews(view: View) {
         setupInfoButton(view, 2)
 
         if (!locked) {
@@ -123,7 +123,7 @@ class SphericalSectorFragment : LockedShapeFragment() {
             resetEmptyResults()
 
             if (radius != 0.0 && height != 0.0) {
-                val omega = piValue * radius
+                val omega = ShapeCommon.piValue * radius
 
                 val cap = omega * 2 * height
                 // Cone slant is r and its base radius is sqrt(h(2r−h)). Example: r=2, h=1 gives
@@ -156,4 +156,27 @@ class SphericalSectorFragment : LockedShapeFragment() {
         t_res_surface.text = getString(R.string.surface)
     }
 
+    /**
+     * OnClick listener for clipboard actions.
+     */
+    class CopyClickListener(
+        private val index: Int,
+        /**
+         * SphericalSectorFragment instance.
+         */
+        private val fragment: Any
+    ) : View.OnClickListener {
+
+        override fun onClick(v: View) {
+            // Throws if the listener was built with any other fragment type.
+            val sector = fragment as SphericalSectorFragment
+            // Indices 0 to 3 copy r, h, volume and surface; any other index copies nothing.
+            when (index) {
+                0 -> ShapeCommon.copyToClipboard(sector.context, sector.e_r.text.toString())
+                1 -> ShapeCommon.copyToClipboard(sector.context, sector.e_h.text.toString())
+                2 -> ShapeCommon.copyToClipboard(sector.context, sector.t_res_volume.text.toString())
+                3 -> ShapeCommon.copyToClipboard(sector.context, sector.t_res_surface.text.toString())
+            }
+        }
+    }
 }
