@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.geometry.LockedShapeFragment
 import app.geometry.util.DecimalFormatHolder
 import app.geometry.util.ShapeCommon
-import app.ui.appendFormattedWithUnitToView
+import app.ui.CalcFormatHelpers.appendFormattedNumberToView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import sk.dorvaro.geometryad.R
@@ -254,11 +254,11 @@ class SphericalCapFragment : LockedShapeFragment() {
         val piVal = ShapeCommon.piValue
         val ms = radius * 2 * piVal * height
         val volumeView = requireView().findViewById<TextView>(R.id.t_res_volume)
-        appendFormattedWithUnitToView(DecimalFormatHolder.formatter, (((radius * 3 - height) * (height * piVal * height)) / 3), StringBuilder(), 3, volumeView)
+        appendFormattedNumberToView(DecimalFormatHolder.formatter, (((radius * 3 - height) * (height * piVal * height)) / 3), StringBuilder(), 3, volumeView)
         val surfaceView = requireView().findViewById<TextView>(R.id.t_res_surface)
-        appendFormattedWithUnitToView(DecimalFormatHolder.formatter, ((4 * radius - height) * (piVal * height)), StringBuilder(), 2, surfaceView)
+        appendFormattedNumberToView(DecimalFormatHolder.formatter, ((4 * radius - height) * (piVal * height)), StringBuilder(), 2, surfaceView)
         val lateralView = requireView().findViewById<TextView>(R.id.t_res_surface_lateral)
-        appendFormattedWithUnitToView(DecimalFormatHolder.formatter, ms, StringBuilder(), 2, lateralView)
+        appendFormattedNumberToView(DecimalFormatHolder.formatter, ms, StringBuilder(), 2, lateralView)
     }
 
     /**
