@@ -262,7 +262,7 @@ class SphericalSegmentFragment : LockedShapeFragment() {
                 val warnR = requireView().findViewById<TextInputLayout>(R.id.warnR)
                 val builder = CalcFormatHelpers.newBuilderForLayout(warnR, "warnR", "r ")
                 CalcFormatHelpers.appendResourceText(this, R.string.must_be, builder, " ≥ ")
-                CalcFormatHelpers.appendFormattedToLayout(DecimalFormatHolder.instance, minR, builder, warnR)
+                CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, minR, builder, warnR)
                 return
             }
         }
@@ -277,7 +277,7 @@ class SphericalSegmentFragment : LockedShapeFragment() {
                 CalcFormatHelpers.appendResourceText(this, R.string.must_be, builder, " ≤ ")
                 warnR2.error = builder
                     .append(
-                        DecimalFormatHolder.instance.format(
+                        DecimalFormatHolder.formatter.format(
                             sqrt(
                                 2 * height * radius - height.pow(2)
                             )
@@ -299,9 +299,9 @@ class SphericalSegmentFragment : LockedShapeFragment() {
                 val warnH = requireView().findViewById<TextInputLayout>(R.id.warnH)
                 val builder = CalcFormatHelpers.newBuilderForLayout(warnH, "warnH", "h ")
                 CalcFormatHelpers.appendResourceText(this, R.string.must_be, builder, " < ")
-                CalcFormatHelpers.appendFormattedAndText(DecimalFormatHolder.instance, maxOf(0.0, minH), builder, " ; ")
+                CalcFormatHelpers.appendFormattedNumber(DecimalFormatHolder.formatter, maxOf(0.0, minH), builder, " ; ")
                 warnH.error = builder
-                    .append(DecimalFormatHolder.instance.format(maxH))
+                    .append(DecimalFormatHolder.formatter.format(maxH))
                     .append(" >")
                     .toString()
                 return
@@ -316,7 +316,7 @@ class SphericalSegmentFragment : LockedShapeFragment() {
                 val warnR = requireView().findViewById<TextInputLayout>(R.id.warnR)
                 val builder = CalcFormatHelpers.newBuilderForLayout(warnR, "warnR", "r ")
                 CalcFormatHelpers.appendResourceText(this, R.string.must_be, builder, " ≥ ")
-                warnR.error = builder.append(DecimalFormatHolder.instance.format(minR1)).toString()
+                warnR.error = builder.append(DecimalFormatHolder.formatter.format(minR1)).toString()
                 return
             }
         }
@@ -329,7 +329,7 @@ class SphericalSegmentFragment : LockedShapeFragment() {
                 CalcFormatHelpers.appendResourceText(this, R.string.must_be, builder, " ≥ ")
                 warnR1.error = builder
                     .append(
-                        DecimalFormatHolder.instance.format(
+                        DecimalFormatHolder.formatter.format(
                             sqrt(
                                 2 * height * radius - height.pow(2)
                             )
@@ -346,9 +346,9 @@ class SphericalSegmentFragment : LockedShapeFragment() {
                 val warnH = requireView().findViewById<TextInputLayout>(R.id.warnH)
                 val builder = CalcFormatHelpers.newBuilderForLayout(warnH, "warnH", "h ")
                 CalcFormatHelpers.appendResourceText(this, R.string.must_be, builder, " < ")
-                CalcFormatHelpers.appendFormattedAndText(DecimalFormatHolder.instance, maxOf(0.0, minH1), builder, " ; ")
+                CalcFormatHelpers.appendFormattedNumber(DecimalFormatHolder.formatter, maxOf(0.0, minH1), builder, " ; ")
                 warnH.error = builder
-                    .append(DecimalFormatHolder.instance.format(maxH1))
+                    .append(DecimalFormatHolder.formatter.format(maxH1))
                     .append(" >")
                     .toString()
                 return
@@ -364,7 +364,7 @@ class SphericalSegmentFragment : LockedShapeFragment() {
                 CalcFormatHelpers.appendProductToLayout(
                     radius,
                     2.0,
-                    DecimalFormatHolder.instance,
+                    DecimalFormatHolder.formatter,
                     builder,
                     warnH
                 )
@@ -380,7 +380,7 @@ class SphericalSegmentFragment : LockedShapeFragment() {
                 CalcFormatHelpers.appendQuotientToLayout(
                     height,
                     2.0,
-                    DecimalFormatHolder.instance,
+                    DecimalFormatHolder.formatter,
                     builder,
                     warnR
                 )
@@ -394,8 +394,8 @@ class SphericalSegmentFragment : LockedShapeFragment() {
                 val warnR = requireView().findViewById<TextInputLayout>(R.id.warnR)
                 val builder = CalcFormatHelpers.newBuilderForLayout(warnR, "warnR", "r ")
                 CalcFormatHelpers.appendResourceText(this, R.string.must_be, builder, " ≥ ")
-                CalcFormatHelpers.appendFormattedToLayout(
-                    DecimalFormatHolder.instance,
+                CalcFormatHelpers.appendFormattedNumberToLayout(
+                    DecimalFormatHolder.formatter,
                     radius1,
                     builder,
                     warnR
@@ -408,8 +408,8 @@ class SphericalSegmentFragment : LockedShapeFragment() {
                 val warnR1 = requireView().findViewById<TextInputLayout>(R.id.warnR1)
                 val builder = CalcFormatHelpers.newBuilderForLayout(warnR1, "warnR1", "r1 ")
                 CalcFormatHelpers.appendResourceText(this, R.string.must_be, builder, " ≤ ")
-                CalcFormatHelpers.appendFormattedToLayout(
-                    DecimalFormatHolder.instance,
+                CalcFormatHelpers.appendFormattedNumberToLayout(
+                    DecimalFormatHolder.formatter,
                     radius,
                     builder,
                     warnR1
@@ -422,8 +422,8 @@ class SphericalSegmentFragment : LockedShapeFragment() {
                 val warnR = requireView().findViewById<TextInputLayout>(R.id.warnR)
                 val builder = CalcFormatHelpers.newBuilderForLayout(warnR, "warnR", "r ")
                 CalcFormatHelpers.appendResourceText(this, R.string.must_be, builder, " ≥ ")
-                CalcFormatHelpers.appendFormattedToLayout(
-                    DecimalFormatHolder.instance,
+                CalcFormatHelpers.appendFormattedNumberToLayout(
+                    DecimalFormatHolder.formatter,
                     radius2,
                     builder,
                     warnR
@@ -436,8 +436,8 @@ class SphericalSegmentFragment : LockedShapeFragment() {
                 val warnR2 = requireView().findViewById<TextInputLayout>(R.id.warnR2)
                 val builder = CalcFormatHelpers.newBuilderForLayout(warnR2, "warnR2", "r2 ")
                 CalcFormatHelpers.appendResourceText(this, R.string.must_be, builder, " ≤ ")
-                CalcFormatHelpers.appendFormattedToLayout(
-                    DecimalFormatHolder.instance,
+                CalcFormatHelpers.appendFormattedNumberToLayout(
+                    DecimalFormatHolder.formatter,
                     radius,
                     builder,
                     warnR2
@@ -467,10 +467,10 @@ class SphericalSegmentFragment : LockedShapeFragment() {
             val resultH = abs(sqrt(radius.pow(2) - radius1.pow(2)) - sqrt(radius.pow(2) - radius2.pow(2)))
             val editH = requireView().findViewById<TextInputEditText>(R.id.e_h)
             CalcFormatHelpers.appendAndSetEditText(
-                CalcFormatHelpers.newBuilderForEditText(editH, "e_h").append(DecimalFormatHolder.instance.format(resultH)),
+                CalcFormatHelpers.newBuilderForEditText(editH, "e_h").append(DecimalFormatHolder.formatter.format(resultH)),
                 if (ShapeCommon.unitSymbol == " " || TextUtils.isEmpty(ShapeCommon.unitSymbol))
                     ""
-                else CalcFormatHelpers.newBuilderWithChar(' ').append(ShapeCommon.unitSymbol).toString(),
+                else CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString(),
                 editH
             )
             updateResults(radius1, radius2, radius, resultH)
@@ -485,10 +485,10 @@ class SphericalSegmentFragment : LockedShapeFragment() {
             )
             val editR = requireView().findViewById<TextInputEditText>(R.id.e_r)
             CalcFormatHelpers.appendAndSetEditText(
-                CalcFormatHelpers.newBuilderForEditText(editR, "e_r").append(DecimalFormatHolder.instance.format(resultR)),
+                CalcFormatHelpers.newBuilderForEditText(editR, "e_r").append(DecimalFormatHolder.formatter.format(resultR)),
                 if (ShapeCommon.unitSymbol == " " || TextUtils.isEmpty(ShapeCommon.unitSymbol))
                     ""
-                else CalcFormatHelpers.newBuilderWithChar(' ').append(ShapeCommon.unitSymbol).toString(),
+                else CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString(),
                 editR
             )
             updateResults(radius1, radius2, resultR, height)
@@ -509,10 +509,10 @@ class SphericalSegmentFragment : LockedShapeFragment() {
             }
             val editR1 = requireView().findViewById<TextInputEditText>(R.id.e_r1)
             CalcFormatHelpers.appendAndSetEditText(
-                CalcFormatHelpers.newBuilderForEditText(editR1, "e_r1").append(DecimalFormatHolder.instance.format(resultR1)),
+                CalcFormatHelpers.newBuilderForEditText(editR1, "e_r1").append(DecimalFormatHolder.formatter.format(resultR1)),
                 if (ShapeCommon.unitSymbol == " " || TextUtils.isEmpty(ShapeCommon.unitSymbol))
                     ""
-                else CalcFormatHelpers.newBuilderWithChar(' ').append(ShapeCommon.unitSymbol).toString(),
+                else CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString(),
                 editR1
             )
             updateResults(resultR1, radius2, radius, height)
@@ -532,10 +532,10 @@ class SphericalSegmentFragment : LockedShapeFragment() {
             }
             val editR2 = requireView().findViewById<TextInputEditText>(R.id.e_r2)
             CalcFormatHelpers.appendAndSetEditText(
-                CalcFormatHelpers.newBuilderForEditText(editR2, "e_r2").append(DecimalFormatHolder.instance.format(resultR2)),
+                CalcFormatHelpers.newBuilderForEditText(editR2, "e_r2").append(DecimalFormatHolder.formatter.format(resultR2)),
                 if (ShapeCommon.unitSymbol == " " || TextUtils.isEmpty(ShapeCommon.unitSymbol))
                     ""
-                else CalcFormatHelpers.newBuilderWithChar(' ').append(ShapeCommon.unitSymbol).toString(),
+                else CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString(),
                 editR2
             )
             updateResults(radius1, resultR2, radius, height)
@@ -544,9 +544,9 @@ class SphericalSegmentFragment : LockedShapeFragment() {
             CalcFormatHelpers.enableAndGetView(requireView().findViewById(R.id.e_r1), "e_r1", false, this, R.id.e_r2)
             CalcFormatHelpers.enableAndGetView(requireView().findViewById(R.id.e_r2), "e_r2", false, this, R.id.e_r1)
             val editR1 = requireView().findViewById<TextInputEditText>(R.id.e_r1)
-            CalcFormatHelpers.appendFormattedToTextView(DecimalFormatHolder.instance, 0.0, CalcFormatHelpers.newBuilderForEditText(editR1, "e_r1"), 0, editR1)
+            CalcFormatHelpers.appendFormattedNumberToEditText(DecimalFormatHolder.formatter, 0.0, CalcFormatHelpers.newBuilderForEditText(editR1, "e_r1"), 0, editR1)
             val editR2 = requireView().findViewById<TextInputEditText>(R.id.e_r2)
-            CalcFormatHelpers.appendFormattedToTextView(DecimalFormatHolder.instance, 0.0, CalcFormatHelpers.newBuilderForEditText(editR2, "e_r2"), 0, editR2)
+            CalcFormatHelpers.appendFormattedNumberToEditText(DecimalFormatHolder.formatter, 0.0, CalcFormatHelpers.newBuilderForEditText(editR2, "e_r2"), 0, editR2)
             // With h = 2r and both base radii zero, the volume formula gives π(2r)³/6 = 4/3·π·r³.
             // For example r=1, h=2 gives 4π/3. The test radius == height / 2 is exact
             // floating-point equality.
@@ -571,14 +571,14 @@ class SphericalSegmentFragment : LockedShapeFragment() {
         // V = πh(3r1² + 3r2² + h²)/6. For example r1=3, r2=4, h=1 gives π·76/6 ≈ 39.8.
         val resultVolume = (3 * radius2.pow(2) + 3 * radius1.pow(2) + height.pow(2)) * piValue * height / 6
         val resultSurface =
-            CalcFormatHelpers.multiplyFour(radius, 2.0, piValue, height) + (radius2.pow(2) + radius1.pow(2)) * piValue
-        val resultSurfaceLateral = CalcFormatHelpers.multiplyFour(height, 2.0, piValue, radius)
+            CalcFormatHelpers.product(radius, 2.0, piValue, height) + (radius2.pow(2) + radius1.pow(2)) * piValue
+        val resultSurfaceLateral = CalcFormatHelpers.product(height, 2.0, piValue, radius)
 
-        CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.instance, resultVolume, CalcFormatHelpers.newBuilderForView(requireView().findViewById<TextView>(R.id.t_res_volume), "t_res_volume"), 3, requireView().findViewById<TextView>(R.id.t_res_volume))
+        CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, resultVolume, CalcFormatHelpers.newBuilderForView(requireView().findViewById<TextView>(R.id.t_res_volume), "t_res_volume"), 3, requireView().findViewById<TextView>(R.id.t_res_volume))
 
-        CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.instance, resultSurface, CalcFormatHelpers.newBuilderForView(requireView().findViewById<TextView>(R.id.t_res_surface), "t_res_surface"), 2, requireView().findViewById<TextView>(R.id.t_res_surface))
+        CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, resultSurface, CalcFormatHelpers.newBuilderForView(requireView().findViewById<TextView>(R.id.t_res_surface), "t_res_surface"), 2, requireView().findViewById<TextView>(R.id.t_res_surface))
 
-        CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.instance, resultSurfaceLateral, CalcFormatHelpers.newBuilderForView(requireView().findViewById<TextView>(R.id.t_res_surface_lateral), "t_res_surface_lateral"), 2, requireView().findViewById<TextView>(R.id.t_res_surface_lateral))
+        CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, resultSurfaceLateral, CalcFormatHelpers.newBuilderForView(requireView().findViewById<TextView>(R.id.t_res_surface_lateral), "t_res_surface_lateral"), 2, requireView().findViewById<TextView>(R.id.t_res_surface_lateral))
     }
 
     /**
