@@ -180,7 +180,7 @@ class SphericalWedgeFragment : LockedShapeFragment() {
                 sb.append("\u03b1 ")
                 sb.append(getString(R.string.must_be))
                 sb.append(" ").append("\u2264" + " ").append(DecimalFormatHolder.formatter.format(360L))
-                CalcFormatHelpers.appendStringToLayout(sb, findCachedViewById(R.id.warnAlpha) as TextInputLayout)
+                (findCachedViewById(R.id.warnAlpha) as TextInputLayout).error = sb.toString()
                 isValid = false
             }
         }
@@ -195,25 +195,25 @@ class SphericalWedgeFragment : LockedShapeFragment() {
             // Negative values are not rejected here.
             if (alpha != 0.0 && radius != 0.0) {
                 // Angle in degrees: lateral = PI r^2 alpha / 90, volume = PI r^3 alpha / 270
-                val s: Double = ShapeCommon.PI * radius * radius
+                val s: Double = ShapeCommon.piValue * radius * radius
                 // sAlpha is the lateral surface and s covers both flat semicircle faces. For
                 // example, r = 1 and alpha = 90 gives lateral π ≈ 3.142, surface 2π ≈ 6.283 and
                 // volume π/3 ≈ 1.047.
                 val sAlpha: Double = alpha * s / 90
-                CalcFormatHelpers.replaceFormattedWithUnitInView(
+                CalcFormatHelpers.appendFormattedNumberToView(
                         DecimalFormatHolder.formatter,
-                        (findCachedViewById(R.id.t_res_volume) as TextView),
-                        3, radius * s * alpha / 270
+                        radius * s * alpha / 270, StringBuilder(), 3,
+                        (findCachedViewById(R.id.t_res_volume) as TextView)
                 )
-                CalcFormatHelpers.replaceFormattedWithUnitInView(
+                CalcFormatHelpers.appendFormattedNumberToView(
                         DecimalFormatHolder.formatter,
-                        (findCachedViewById(R.id.t_res_surface) as TextView),
-                        2, s + sAlpha
+                        s + sAlpha, StringBuilder(), 2,
+                        (findCachedViewById(R.id.t_res_surface) as TextView)
                 )
-                CalcFormatHelpers.replaceFormattedWithUnitInView(
+                CalcFormatHelpers.appendFormattedNumberToView(
                         DecimalFormatHolder.formatter,
-                        (findCachedViewById(R.id.t_res_surface_lateral) as TextView),
-                        2, sAlpha
+                        sAlpha, StringBuilder(), 2,
+                        (findCachedViewById(R.id.t_res_surface_lateral) as TextView)
                 )
             } else {
                 updateResultViews()
