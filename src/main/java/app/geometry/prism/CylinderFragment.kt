@@ -211,12 +211,12 @@ class CylinderFragment : LockedShapeFragment() {
                     val circumference = 2 * ShapeCommon.piValue * radius
                     GeometryUtils.setEditTextValue(
                         requireView().findViewById<TextInputEditText>(R.id.e_p),
-                        DecimalFormatHolder.numberFormat.format(circumference) + ShapeCommon.getUnitString(0)
+                        DecimalFormatHolder.formatter.format(circumference) + ShapeCommon.getUnitSuffix(0)
                     )
                     val base = ShapeCommon.piValue * radius * radius
                     GeometryUtils.setEditTextValue(
                         requireView().findViewById<TextInputEditText>(R.id.e_b),
-                        DecimalFormatHolder.numberFormat.format(base) + ShapeCommon.getUnitString(2)
+                        DecimalFormatHolder.formatter.format(base) + ShapeCommon.getUnitSuffix(2)
                     )
 
                     // With r = 1, h = 2: volume ≈ 6.283, total surface ≈ 18.85, lateral ≈ 12.57.
@@ -231,12 +231,12 @@ class CylinderFragment : LockedShapeFragment() {
                     val r = perimeter / (2 * ShapeCommon.piValue)
                     GeometryUtils.setEditTextValue(
                         requireView().findViewById<TextInputEditText>(R.id.e_r),
-                        DecimalFormatHolder.numberFormat.format(r) + ShapeCommon.getUnitString(0)
+                        DecimalFormatHolder.formatter.format(r) + ShapeCommon.getUnitSuffix(0)
                     )
                     val base = ShapeCommon.piValue * r * r
                     GeometryUtils.setEditTextValue(
                         requireView().findViewById<TextInputEditText>(R.id.e_b),
-                        DecimalFormatHolder.numberFormat.format(base) + ShapeCommon.getUnitString(2)
+                        DecimalFormatHolder.formatter.format(base) + ShapeCommon.getUnitSuffix(2)
                     )
                     showResults(r, height)
                     return
@@ -251,12 +251,12 @@ class CylinderFragment : LockedShapeFragment() {
                     val r = Math.sqrt(baseArea / ShapeCommon.piValue)
                     GeometryUtils.setEditTextValue(
                         requireView().findViewById<TextInputEditText>(R.id.e_r),
-                        DecimalFormatHolder.numberFormat.format(r) + ShapeCommon.getUnitString(0)
+                        DecimalFormatHolder.formatter.format(r) + ShapeCommon.getUnitSuffix(0)
                     )
                     GeometryUtils.setEditTextValue(
                         requireView().findViewById<TextInputEditText>(R.id.e_p),
-                        DecimalFormatHolder.numberFormat.format(2 * ShapeCommon.piValue * r) +
-                            ShapeCommon.getUnitString(0)
+                        DecimalFormatHolder.formatter.format(2 * ShapeCommon.piValue * r) +
+                            ShapeCommon.getUnitSuffix(0)
                     )
                     showResults(r, height)
                     return
@@ -270,21 +270,21 @@ class CylinderFragment : LockedShapeFragment() {
 
             GeometryUtils.setEditTextValue(
                 requireView().findViewById<TextInputEditText>(R.id.e_p),
-                DecimalFormatHolder.numberFormat.format(2 * ShapeCommon.piValue * radius) +
-                    ShapeCommon.getUnitString(0)
+                DecimalFormatHolder.formatter.format(2 * ShapeCommon.piValue * radius) +
+                    ShapeCommon.getUnitSuffix(0)
             )
 
             GeometryUtils.setEditTextValue(
                 requireView().findViewById<TextInputEditText>(R.id.e_b),
-                DecimalFormatHolder.numberFormat.format(ShapeCommon.piValue * radius * radius) +
-                    ShapeCommon.getUnitString(2)
+                DecimalFormatHolder.formatter.format(ShapeCommon.piValue * radius * radius) +
+                    ShapeCommon.getUnitSuffix(2)
             )
 
 
             // SURFACE
             requireView().findViewById<TextView>(R.id.t_res_surface).text =
-                DecimalFormatHolder.numberFormat.format(2 * ShapeCommon.piValue * radius * radius) +
-                    ShapeCommon.getUnitString(2)
+                DecimalFormatHolder.formatter.format(2 * ShapeCommon.piValue * radius * radius) +
+                    ShapeCommon.getUnitSuffix(2)
 
             // The returns skip the final resetResultLabels, which would otherwise overwrite the
             // surface just shown.
@@ -296,18 +296,18 @@ class CylinderFragment : LockedShapeFragment() {
             val r = perimeter / (2 * ShapeCommon.piValue)
             GeometryUtils.setEditTextValue(
                 requireView().findViewById<TextInputEditText>(R.id.e_r),
-                DecimalFormatHolder.numberFormat.format(r) + ShapeCommon.getUnitString(0)
+                DecimalFormatHolder.formatter.format(r) + ShapeCommon.getUnitSuffix(0)
             )
             GeometryUtils.setEditTextValue(
                 requireView().findViewById<TextInputEditText>(R.id.e_b),
-                DecimalFormatHolder.numberFormat.format(ShapeCommon.piValue * r * r) +
-                    ShapeCommon.getUnitString(2)
+                DecimalFormatHolder.formatter.format(ShapeCommon.piValue * r * r) +
+                    ShapeCommon.getUnitSuffix(2)
             )
 
             // SURFACE
             requireView().findViewById<TextView>(R.id.t_res_surface).text =
-                DecimalFormatHolder.numberFormat.format(2 * ShapeCommon.piValue * r * r) +
-                    ShapeCommon.getUnitString(2)
+                DecimalFormatHolder.formatter.format(2 * ShapeCommon.piValue * r * r) +
+                    ShapeCommon.getUnitSuffix(2)
 
             return
         } else if (baseArea > 0) {
@@ -317,18 +317,18 @@ class CylinderFragment : LockedShapeFragment() {
             val r = Math.sqrt(baseArea / ShapeCommon.piValue)
             GeometryUtils.setEditTextValue(
                 requireView().findViewById<TextInputEditText>(R.id.e_r),
-                DecimalFormatHolder.numberFormat.format(r) + ShapeCommon.getUnitString(0)
+                DecimalFormatHolder.formatter.format(r) + ShapeCommon.getUnitSuffix(0)
             )
             GeometryUtils.setEditTextValue(
                 requireView().findViewById<TextInputEditText>(R.id.e_p),
-                DecimalFormatHolder.numberFormat.format(2 * ShapeCommon.piValue * r) +
-                    ShapeCommon.getUnitString(0)
+                DecimalFormatHolder.formatter.format(2 * ShapeCommon.piValue * r) +
+                    ShapeCommon.getUnitSuffix(0)
             )
 
             // SURFACE
             requireView().findViewById<TextView>(R.id.t_res_surface).text =
-                DecimalFormatHolder.numberFormat.format(2 * ShapeCommon.piValue * r * r) +
-                    ShapeCommon.getUnitString(2)
+                DecimalFormatHolder.formatter.format(2 * ShapeCommon.piValue * r * r) +
+                    ShapeCommon.getUnitSuffix(2)
 
             return
         }
@@ -347,14 +347,14 @@ class CylinderFragment : LockedShapeFragment() {
         // This is the lateral surface, 2·piValue·r·h, shown in t_res_surface_lateral.
         val surface = 2 * ShapeCommon.piValue * r * h
 
-        val volumeText = DecimalFormatHolder.numberFormat.format(volume) + ShapeCommon.getUnitString(3)
+        val volumeText = DecimalFormatHolder.formatter.format(volume) + ShapeCommon.getUnitSuffix(3)
         requireView().findViewById<TextView>(R.id.t_res_volume).text = volumeText
 
         // Total surface = lateral plus both bases = 2·piValue·r·(r + h).
         val surfaceAll = 2 * ShapeCommon.piValue * r * (r + h)
-        val surfaceText = DecimalFormatHolder.numberFormat.format(surfaceAll) + ShapeCommon.getUnitString(2)
+        val surfaceText = DecimalFormatHolder.formatter.format(surfaceAll) + ShapeCommon.getUnitSuffix(2)
         requireView().findViewById<TextView>(R.id.t_res_surface).text = surfaceText
-        val surfaceLText = DecimalFormatHolder.numberFormat.format(surface) + ShapeCommon.getUnitString(2)
+        val surfaceLText = DecimalFormatHolder.formatter.format(surface) + ShapeCommon.getUnitSuffix(2)
         requireView().findViewById<TextView>(R.id.t_res_surface_lateral).text = surfaceLText
     }
 
