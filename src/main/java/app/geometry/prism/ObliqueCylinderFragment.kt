@@ -81,7 +81,7 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
         if (slant <= height && slant > 0 && height > 0) {
             if (requireView<TextInputEditText>(R.id.e_h).isFocused) {
                 val warn = requireView<TextInputLayout>(R.id.warnH)
-                CalcFormatHelpers.appendFormattedToLayout(DecimalFormatHolder.formatter, slant,
+                CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, slant,
                         CalcFormatHelpers.newBuilderForLayout(warn, "warnH", "h ")
                                 .append(getString(R.string.must_be)).append(" < "), warn)
                 // Leaving reset false keeps the previous results and derived fields on screen
@@ -89,7 +89,7 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
                 reset = false
             } else if (requireView<TextInputEditText>(R.id.e_k).isFocused) {
                 val warn = requireView<TextInputLayout>(R.id.warnK)
-                CalcFormatHelpers.appendFormattedToLayout(DecimalFormatHolder.formatter, height,
+                CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, height,
                         CalcFormatHelpers.newBuilderForLayout(warn, "warnK", "k ")
                                 .append(getString(R.string.must_be)).append(" > "), warn)
                 reset = false
@@ -101,7 +101,7 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
         // below only if its source is still set.
         if (reset) {
             CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(
-                    requireView<TextInputEditText>(R.id.e_k), "e_k", true, this, R.id.e_h), "e_h", true, this, R.id.e_b), "e_b", true, this, R.id.e_p), "e_p", true, this, R.id.e_r).isEnabled = true
+                    requireView<TextInputEditText>(R.id.e_k), "e_k", true, this, R.id.e_h) as TextInputEditText, "e_h", true, this, R.id.e_b) as TextInputEditText, "e_b", true, this, R.id.e_p) as TextInputEditText, "e_p", true, this, R.id.e_r).isEnabled = true
 
             // Results go back to their placeholder labels first, so a result whose inputs are
             // incomplete never keeps a stale number.
@@ -121,7 +121,7 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
                     if (unitStr != " ") {
                         // prefix the unit with a space unless it is blank or empty
                         if (!TextUtils.isEmpty(unitStr)) {
-                            unitStr = CalcFormatHelpers.newBuilderWithChar(' ').append(unitStr).toString()
+                            unitStr = CalcFormatHelpers.newBuilder(' ').append(unitStr).toString()
                         } else {
                             unitStr = ""
                         }
@@ -149,7 +149,7 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
                     if (unitStr != " ") {
                         // prefix the unit with a space unless it is blank or empty
                         if (!TextUtils.isEmpty(unitStr)) {
-                            unitStr = CalcFormatHelpers.newBuilderWithChar(' ').append(unitStr).toString()
+                            unitStr = CalcFormatHelpers.newBuilder(' ').append(unitStr).toString()
                         } else {
                             unitStr = ""
                         }
@@ -181,7 +181,7 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
 
     private fun updateSurfaceResults(baseRadius: Double, slant: Double, perimeter: Double) {
         // 2 * pi * r * r for both bases plus perimeter * slant for the lateral surface
-        val bases = CalcFormatHelpers.scaledProduct(2, ShapeCommon.piValue, baseRadius, baseRadius)
+        val bases = CalcFormatHelpers.product(2.0, ShapeCommon.piValue, baseRadius, baseRadius)
         // The lateral area is perimeter times slant, e.g. perimeter 10 and slant 4 give 40.
         val lateral = perimeter * slant
         val surface = bases + lateral
@@ -189,12 +189,12 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
         run {
             val view = requireView<TextView>(R.id.t_res_surface)
             val builder = CalcFormatHelpers.newBuilderForView(view, "t_res_surface")
-            CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, surface, builder, 2, view)
+            CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, surface, builder, 2, view)
         }
         run {
             val view = requireView<TextView>(R.id.t_res_surface_lateral)
             val builder = CalcFormatHelpers.newBuilderForView(view, "t_res_surface_lateral")
-            CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, lateral, builder, 2, view)
+            CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, lateral, builder, 2, view)
         }
     }
 
@@ -213,7 +213,7 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
         if (unitStr != " ") {
             if (!TextUtils.isEmpty(unitStr)) {
                 // volume ending
-                unitStr = CalcFormatHelpers.appendStringAndChar(CalcFormatHelpers.newBuilderWithChar(' '), unitStr, '\u00B3')
+                unitStr = CalcFormatHelpers.appendToString(CalcFormatHelpers.newBuilder(' '), unitStr, '\u00B3')
             } else {
                 unitStr = ""
             }
@@ -257,7 +257,7 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
         // A locked shape keeps its fields disabled. Only warnings, values and texts are reset.
         if (!locked) {
             CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(
-                    requireView<TextInputEditText>(R.id.e_r), "e_r", true, this, R.id.e_h), "e_h", true, this, R.id.e_k), "e_k", true, this, R.id.e_b), "e_b", true, this, R.id.e_p).isEnabled = true
+                    requireView<TextInputEditText>(R.id.e_r), "e_r", true, this, R.id.e_h) as TextInputEditText, "e_h", true, this, R.id.e_k) as TextInputEditText, "e_k", true, this, R.id.e_b) as TextInputEditText, "e_b", true, this, R.id.e_p).isEnabled = true
         }
         requireView<TextInputLayout>(R.id.warnR).error = null
         requireView<TextInputLayout>(R.id.warnH).error = null
@@ -296,8 +296,8 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
         // When locked, no text watchers are attached and every input is disabled, so the shape
         // cannot be edited.
         if (!locked) {
-            CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(
-                            requireView<TextInputEditText>(R.id.e_r), "e_r", true, this, R.id.e_h), "e_h", true, this, R.id.e_k), "e_k", true, this, R.id.e_b), "e_b", true, this, R.id.e_p), "e_p", true, this, R.id.e_r)
+            (CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(
+                            requireView<TextInputEditText>(R.id.e_r), "e_r", true, this, R.id.e_h) as TextInputEditText, "e_h", true, this, R.id.e_k) as TextInputEditText, "e_k", true, this, R.id.e_b) as TextInputEditText, "e_b", true, this, R.id.e_p) as TextInputEditText, "e_p", true, this, R.id.e_r) as TextInputEditText)
                     .addTextChangedListener(object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {}
 
@@ -393,7 +393,7 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
             // In the locked state the inputs are chained and disabled, matching the unlocked setup
             // but with the enable flag set to false.
             CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(CalcFormatHelpers.enableAndGetView(
-                    requireView<TextInputEditText>(R.id.e_r), "e_r", false, this, R.id.e_h), "e_h", false, this, R.id.e_k), "e_k", false, this, R.id.e_b), "e_b", false, this, R.id.e_p).isEnabled = false
+                    requireView<TextInputEditText>(R.id.e_r), "e_r", false, this, R.id.e_h) as TextInputEditText, "e_h", false, this, R.id.e_k) as TextInputEditText, "e_k", false, this, R.id.e_b) as TextInputEditText, "e_b", false, this, R.id.e_p).isEnabled = false
         }
     }
 }
