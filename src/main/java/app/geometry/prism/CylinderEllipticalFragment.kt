@@ -64,15 +64,15 @@ class CylinderEllipticalFragment : LockedShapeFragment() {
 
         // The volume label is passed 3 and the two area labels are passed 2.
         with(CalcFormatHelpers.newBuilderForView(requireView().findViewById(R.id.t_res_volume), "t_res_volume")) {
-            CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, volumeValue, this, 3, requireView().findViewById(R.id.t_res_volume))
+            CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, volumeValue, this, 3, requireView().findViewById(R.id.t_res_volume))
         }
 
         with(CalcFormatHelpers.newBuilderForView(requireView().findViewById(R.id.t_res_surface), "t_res_surface")) {
-            CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, surfaceLateralValue, this, 2, requireView().findViewById(R.id.t_res_surface))
+            CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, surfaceLateralValue, this, 2, requireView().findViewById(R.id.t_res_surface))
         }
 
         with(CalcFormatHelpers.newBuilderForView(requireView().findViewById(R.id.t_res_surface_lateral), "t_res_surface_lateral")) {
-            CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, surfaceBaseValue, this, 2, requireView().findViewById(R.id.t_res_surface_lateral))
+            CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, surfaceBaseValue, this, 2, requireView().findViewById(R.id.t_res_surface_lateral))
         }
     }
 
