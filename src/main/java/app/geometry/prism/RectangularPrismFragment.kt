@@ -924,7 +924,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
             requireView().findViewById<TextInputLayout>(R.id.warnH).run {
                 error =
                     "h ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
-                        tan(toRadians(alpha)) * a
+                        tan(toRadians(this@RectangularPrismFragment.alpha)) * a
                     )}"
             }
             return false
@@ -932,7 +932,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
         if (h <= tan(toRadians(alpha)) * a && requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused && alpha > 0.0 && h > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnA).run {
                 error = "a ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
-                    h / tan(toRadians(alpha))
+                    h / tan(toRadians(this@RectangularPrismFragment.alpha))
                 )}"
             }
             return false
@@ -952,7 +952,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
             requireView().findViewById<TextInputLayout>(R.id.warnH).run {
                 error =
                     "h ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
-                        tan(toRadians(alpha)) * b
+                        tan(toRadians(this@RectangularPrismFragment.alpha)) * b
                     )}"
             }
             return false
@@ -960,7 +960,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
         if (h <= tan(toRadians(alpha)) * b && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && alpha > 0.0 && h > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnB).run {
                 error = "b ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
-                    h / tan(toRadians(alpha))
+                    h / tan(toRadians(this@RectangularPrismFragment.alpha))
                 )}"
             }
             return false
@@ -1036,14 +1036,14 @@ class RectangularPrismFragment : LockedShapeFragment() {
         if (b >= cos(toRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && alpha > 0.0 && d > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnB).run {
                 error =
-                    "b ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(cos(toRadians(alpha)) * d)}"
+                    "b ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(cos(toRadians(this@RectangularPrismFragment.alpha)) * d)}"
             }
             return false
         }
         if (b >= cos(toRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && alpha > 0.0 && d > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnD).run {
                 error =
-                    "d ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(b / cos(toRadians(alpha)))}"
+                    "d ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(b / cos(toRadians(this@RectangularPrismFragment.alpha)))}"
             }
             return false
         }
@@ -1061,7 +1061,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
         if (a >= cos(toRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused && alpha > 0.0 && d > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnA).run {
                 error = "a ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
-                    cos(toRadians(alpha)) * d
+                    cos(toRadians(this@RectangularPrismFragment.alpha)) * d
                 )}"
             }
             return false
@@ -1069,7 +1069,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
         if (a >= cos(toRadians(alpha)) * d && requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused && alpha > 0.0 && d > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnD).run {
                 error = "d ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
-                    a / cos(toRadians(alpha))
+                    a / cos(toRadians(this@RectangularPrismFragment.alpha))
                 )}"
             }
             return false
