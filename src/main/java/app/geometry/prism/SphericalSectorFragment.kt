@@ -133,9 +133,9 @@ class SphericalSectorFragment : LockedShapeFragment() {
                 val volume = omega * radius * height * 2.0 / 3.0
                 val surface = cap + cone
 
-                // formatted value followed by the dimension
-                t_res_volume.text = StringBuilder().append(DecimalFormatHolder.formatter.format(volume)).append(3).toString()
-                t_res_surface.text = StringBuilder().append(DecimalFormatHolder.formatter.format(surface)).append(2).toString()
+                // formatted value followed by the unit suffix of its dimension
+                t_res_volume.text = StringBuilder().append(DecimalFormatHolder.formatter.format(volume)).append(ShapeCommon.getUnitSuffix(3)).toString()
+                t_res_surface.text = StringBuilder().append(DecimalFormatHolder.formatter.format(surface)).append(ShapeCommon.getUnitSuffix(2)).toString()
             } else {
                 resetEmptyResults()
             }
