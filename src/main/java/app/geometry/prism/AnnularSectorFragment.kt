@@ -12,10 +12,10 @@ import android.widget.ImageButton
 import android.widget.TextView
 import app.geometry.LockedShapeFragment
 import app.geometry.util.DecimalFormatHolder
-import app.geometry.util.GeometryUtils.copyToClipboard
-import app.geometry.util.GeometryUtils.logPiValue
-import app.geometry.util.GeometryUtils.unitSymbol
-import app.geometry.util.setInputText
+import app.geometry.util.ShapeCommon.copyToClipboard
+import app.geometry.util.ShapeCommon.logPiValue
+import app.geometry.util.ShapeCommon.unitSymbol
+import app.geometry.util.GeometryUtils
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import sk.dorvaro.geometryad.R
@@ -269,19 +269,19 @@ class AnnularSectorFragment : LockedShapeFragment() {
      * = R) yields NaN or Infinity, not an exception.
      */
     private fun showResults(angleDegrees: Double, r: Double, rOuter: Double) {
-        val ar = 0.5 * degreesToRadians(angleDegrees) * (rOuter * rOuter - r * r)
+        val ar = 0.5 * toRadians(angleDegrees) * (rOuter * rOuter - r * r)
         val ob = if (angle < 360.0) {
             // Obvod výseče mezikruží (oblouk = r + R, protože a = r·α a b = R·α, takže a + b = α(r + R))
-            (r + rOuter) * degreesToRadians(angleDegrees) + 2.0 * (rOuter - r)
+            (r + rOuter) * toRadians(angleDegrees) + 2.0 * (rOuter - r)
         } else if (angleDegrees == 360.0) {
-            (r + rOuter) * degreesToRadians(angleDegrees)
+            (r + rOuter) * toRadians(angleDegrees)
         } else {
             // An angle above 360° gives perimeter 0.0.
             0.0
         }
         // Těžiště symetrie výseče mezikruží na ose X (středový úhel α, poloměry r a R)
-        val xs = 4.0 * (rOuter * rOuter * rOuter - r * r * r) * sin(degreesToRadians(0.5 * angleDegrees)) /
-            ((rOuter * rOuter - r * r) * 3.0 * degreesToRadians(angleDegrees))
+        val xs = 4.0 * (rOuter * rOuter * rOuter - r * r * r) * sin(toRadians(0.5 * angleDegrees)) /
+            ((rOuter * rOuter - r * r) * 3.0 * toRadians(angleDegrees))
 
         view?.findViewById<TextView>(R.id.t_res_area)!!.text = formatWithUnit(ar, 2)
         view?.findViewById<TextView>(R.id.t_res_perimeter)!!.text = formatWithUnit(ob, 0)
@@ -398,7 +398,7 @@ class AnnularSectorFragment : LockedShapeFragment() {
 
         // Relation validations
         if (valid && angle > 0) {
-            val alphaRad = degreesToRadians(angle)
+            val alphaRad = toRadians(angle)
             // The outer arc b = α·R must exceed α·r because R > r. This relation is checked three
             // times so the error lands on b, r or α, whichever is focused.
             if (valid && sideB <= alphaRad * innerRadius) {
@@ -496,10 +496,10 @@ class AnnularSectorFragment : LockedShapeFragment() {
                 }
 
                 val r = sideA * outerRadius / sideB
-                val alpha = radiansToDegrees(sideB / outerRadius)
+                val alpha = toDegrees(sideB / outerRadius)
 
                 view?.findViewById<TextInputEditText>(R.id.e_r)?.apply {
-                    setInputText(buildString {
+                    GeometryUtils.setEditTextValue(this, buildString {
                         append(DecimalFormatHolder.formatter.format(r))
                         if (unitSymbol != " " && !TextUtils.isEmpty(unitSymbol)) {
                             append(' ').append(unitSymbol)
@@ -508,7 +508,7 @@ class AnnularSectorFragment : LockedShapeFragment() {
                 }
                 view?.findViewById<TextInputEditText>(R.id.e_alpha)?.apply {
                     // Angles are shown with a trailing "°" and no unit symbol.
-                    setInputText(DecimalFormatHolder.formatter.format(alpha) + "°")
+                    GeometryUtils.setEditTextValue(this, DecimalFormatHolder.formatter.format(alpha) + "°")
                 }
                 showResults(alpha, r, outerRadius)
             } else if (innerRadius > 0 && sideA > 0 && sideB > 0) {
@@ -519,10 +519,10 @@ class AnnularSectorFragment : LockedShapeFragment() {
                     isEnabled = false
                 }
                 val rOuter = sideB * innerRadius / sideA
-                val alpha = radiansToDegrees(sideA / innerRadius)
+                val alpha = toDegrees(sideA / innerRadius)
 
                 view?.findViewById<TextInputEditText>(R.id.e_r_outer)?.apply {
-                    setInputText(buildString {
+                    GeometryUtils.setEditTextValue(this, buildString {
                         append(DecimalFormatHolder.formatter.format(rOuter))
                         if (unitSymbol != " " && !TextUtils.isEmpty(unitSymbol)) {
                             append(' ').append(unitSymbol)
@@ -530,7 +530,7 @@ class AnnularSectorFragment : LockedShapeFragment() {
                     })
                 }
                 view?.findViewById<TextInputEditText>(R.id.e_alpha)?.apply {
-                    setInputText(DecimalFormatHolder.formatter.format(alpha) + "°")
+                    GeometryUtils.setEditTextValue(this, DecimalFormatHolder.formatter.format(alpha) + "°")
                 }
                 showResults(alpha, innerRadius, rOuter)
             } else if (innerRadius > 0 && outerRadius > 0 && sideB > 0) {
@@ -541,10 +541,10 @@ class AnnularSectorFragment : LockedShapeFragment() {
                     isEnabled = false
                 }
                 val a = sideB * innerRadius / outerRadius
-                val alpha = radiansToDegrees(a / innerRadius)
+                val alpha = toDegrees(a / innerRadius)
 
                 view?.findViewById<TextInputEditText>(R.id.e_a)?.apply {
-                    setInputText(buildString {
+                    GeometryUtils.setEditTextValue(this, buildString {
                         append(DecimalFormatHolder.formatter.format(a))
                         if (unitSymbol != " " && !TextUtils.isEmpty(unitSymbol)) {
                             append(' ').append(unitSymbol)
@@ -552,7 +552,7 @@ class AnnularSectorFragment : LockedShapeFragment() {
                     })
                 }
                 view?.findViewById<TextInputEditText>(R.id.e_alpha)?.apply {
-                    setInputText(DecimalFormatHolder.formatter.format(alpha) + "°")
+                    GeometryUtils.setEditTextValue(this, DecimalFormatHolder.formatter.format(alpha) + "°")
                 }
                 showResults(alpha, innerRadius, outerRadius)
             } else if (innerRadius > 0 && outerRadius > 0 && angle > 0) {
@@ -562,14 +562,14 @@ class AnnularSectorFragment : LockedShapeFragment() {
                 view?.findViewById<TextInputEditText>(R.id.e_b)?.apply {
                     isEnabled = false
                 }
-                val a = degreesToRadians(angle) * innerRadius
-                val b = degreesToRadians(angle) * outerRadius
+                val a = toRadians(angle) * innerRadius
+                val b = toRadians(angle) * outerRadius
 
                 view?.findViewById<TextInputEditText>(R.id.e_a)?.apply {
-                    setInputText(formatWithUnit(a, 0))
+                    GeometryUtils.setEditTextValue(this, formatWithUnit(a, 0))
                 }
                 view?.findViewById<TextInputEditText>(R.id.e_b)?.apply {
-                    setInputText(formatWithUnit(b, 0))
+                    GeometryUtils.setEditTextValue(this, formatWithUnit(b, 0))
                 }
                 showResults(angle, innerRadius, outerRadius)
             } else if (innerRadius > 0 && outerRadius > 0 && sideA > 0) {
@@ -580,10 +580,10 @@ class AnnularSectorFragment : LockedShapeFragment() {
                     isEnabled = false
                 }
                 val b = outerRadius * sideA / innerRadius
-                val alpha = radiansToDegrees(sideA / innerRadius)
+                val alpha = toDegrees(sideA / innerRadius)
 
                 view?.findViewById<TextInputEditText>(R.id.e_b)?.apply {
-                    setInputText(buildString {
+                    GeometryUtils.setEditTextValue(this, buildString {
                         append(DecimalFormatHolder.formatter.format(b))
                         if (unitSymbol != " " && !TextUtils.isEmpty(unitSymbol)) {
                             append(' ').append(unitSymbol)
@@ -591,7 +591,7 @@ class AnnularSectorFragment : LockedShapeFragment() {
                     })
                 }
                 view?.findViewById<TextInputEditText>(R.id.e_alpha)?.apply {
-                    setInputText(DecimalFormatHolder.formatter.format(alpha) + "°")
+                    GeometryUtils.setEditTextValue(this, DecimalFormatHolder.formatter.format(alpha) + "°")
                 }
                 showResults(alpha, innerRadius, outerRadius)
             } else if (sideA > 0 && sideB > 0 && angle > 0) {
@@ -601,24 +601,24 @@ class AnnularSectorFragment : LockedShapeFragment() {
                 view?.findViewById<TextInputEditText>(R.id.e_r_outer)?.apply {
                     isEnabled = false
                 }
-                val r = sideA / degreesToRadians(angle)
-                val rOuter = sideB / degreesToRadians(angle)
+                val r = sideA / toRadians(angle)
+                val rOuter = sideB / toRadians(angle)
 
                 view?.findViewById<TextInputEditText>(R.id.e_r)?.apply {
-                    setInputText(formatWithUnit(r, 0))
+                    GeometryUtils.setEditTextValue(this, formatWithUnit(r, 0))
                 }
                 view?.findViewById<TextInputEditText>(R.id.e_r_outer)?.apply {
-                    setInputText(formatWithUnit(rOuter, 0))
+                    GeometryUtils.setEditTextValue(this, formatWithUnit(rOuter, 0))
                 }
                 showResults(angle, r, rOuter)
             } else if (sideA > 0 && angle > 0) {
                 view?.findViewById<TextInputEditText>(R.id.e_r)?.apply {
                     isEnabled = false
                 }
-                val r = sideA / degreesToRadians(angle)
+                val r = sideA / toRadians(angle)
 
                 view?.findViewById<TextInputEditText>(R.id.e_r)?.apply {
-                    setInputText(buildString {
+                    GeometryUtils.setEditTextValue(this, buildString {
                         append(DecimalFormatHolder.formatter.format(r))
                         if (unitSymbol != " " && !TextUtils.isEmpty(unitSymbol)) {
                             append(' ').append(unitSymbol)
@@ -629,10 +629,10 @@ class AnnularSectorFragment : LockedShapeFragment() {
                 view?.findViewById<TextInputEditText>(R.id.e_r_outer)?.apply {
                     isEnabled = false
                 }
-                val rOuter = sideB / degreesToRadians(angle)
+                val rOuter = sideB / toRadians(angle)
 
                 view?.findViewById<TextInputEditText>(R.id.e_r_outer)?.apply {
-                    setInputText(buildString {
+                    GeometryUtils.setEditTextValue(this, buildString {
                         append(DecimalFormatHolder.formatter.format(rOuter))
                         if (unitSymbol != " " && !TextUtils.isEmpty(unitSymbol)) {
                             append(' ').append(unitSymbol)
@@ -643,10 +643,10 @@ class AnnularSectorFragment : LockedShapeFragment() {
                 view?.findViewById<TextInputEditText>(R.id.e_a)?.apply {
                     isEnabled = false
                 }
-                val a = innerRadius * degreesToRadians(angle)
+                val a = innerRadius * toRadians(angle)
 
                 view?.findViewById<TextInputEditText>(R.id.e_a)?.apply {
-                    setInputText(buildString {
+                    GeometryUtils.setEditTextValue(this, buildString {
                         append(DecimalFormatHolder.formatter.format(a))
                         if (unitSymbol != " " && !TextUtils.isEmpty(unitSymbol)) {
                             append(' ').append(unitSymbol)
@@ -657,10 +657,10 @@ class AnnularSectorFragment : LockedShapeFragment() {
                 view?.findViewById<TextInputEditText>(R.id.e_b)?.apply {
                     isEnabled = false
                 }
-                val b = outerRadius * degreesToRadians(angle)
+                val b = outerRadius * toRadians(angle)
 
                 view?.findViewById<TextInputEditText>(R.id.e_b)?.apply {
-                    setInputText(buildString {
+                    GeometryUtils.setEditTextValue(this, buildString {
                         append(DecimalFormatHolder.formatter.format(b))
                         if (unitSymbol != " " && !TextUtils.isEmpty(unitSymbol)) {
                             append(' ').append(unitSymbol)
@@ -671,17 +671,17 @@ class AnnularSectorFragment : LockedShapeFragment() {
                 view?.findViewById<TextInputEditText>(R.id.e_alpha)?.apply {
                     isEnabled = false
                 }
-                val alpha = radiansToDegrees(sideA / innerRadius)
+                val alpha = toDegrees(sideA / innerRadius)
                 view?.findViewById<TextInputEditText>(R.id.e_alpha)?.apply {
-                    setInputText(DecimalFormatHolder.formatter.format(alpha) + "°")
+                    GeometryUtils.setEditTextValue(this, DecimalFormatHolder.formatter.format(alpha) + "°")
                 }
             } else if (sideB > 0 && outerRadius > 0) {
                 view?.findViewById<TextInputEditText>(R.id.e_alpha)?.apply {
                     isEnabled = false
                 }
-                val alpha = radiansToDegrees(sideB / outerRadius)
+                val alpha = toDegrees(sideB / outerRadius)
                 view?.findViewById<TextInputEditText>(R.id.e_alpha)?.apply {
-                    setInputText(DecimalFormatHolder.formatter.format(alpha) + "°")
+                    GeometryUtils.setEditTextValue(this, DecimalFormatHolder.formatter.format(alpha) + "°")
                 }
             } else {
                 // not enough parameters to calculate

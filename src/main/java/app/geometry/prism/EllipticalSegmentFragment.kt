@@ -204,28 +204,28 @@ class EllipticalSegmentFragment : LockedShapeFragment() {
             val sbA = CalcFormatHelpers.newBuilderForLayout(warnAEl, "warnA", "a ")
                 .append(getString(R.string.must_be))
                 .append(" ≥ ")
-            CalcFormatHelpers.appendFormattedToLayout(DecimalFormatHolder.formatter, xp, sbA, warnAEl)
+            CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, xp, sbA, warnAEl)
         }else if(sideA < xp && requireView().findViewById<TextInputEditText>(R.id.e_xp).isFocused && sideA > 0.0){
             resetRest = false
             val warnXpEl = requireView().findViewById<TextInputLayout>(R.id.warnXp)
             val sbXp = CalcFormatHelpers.newBuilderForLayout(warnXpEl, "warnXp", "xp ")
                 .append(getString(R.string.must_be))
                 .append(" < ")
-            CalcFormatHelpers.appendFormattedToLayout(DecimalFormatHolder.formatter, sideA, sbXp, warnXpEl)
+            CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, sideA, sbXp, warnXpEl)
         }else if(sideB < yp && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && sideB > 0.0){
             resetRest = false
             val warnBEl = requireView().findViewById<TextInputLayout>(R.id.warnB)
             val sbB = CalcFormatHelpers.newBuilderForLayout(warnBEl, "warnB", "b ")
                 .append(getString(R.string.must_be))
                 .append(" ≥ ")
-            CalcFormatHelpers.appendFormattedToLayout(DecimalFormatHolder.formatter, yp, sbB, warnBEl)
+            CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, yp, sbB, warnBEl)
         }else if(sideB < yp && requireView().findViewById<TextInputEditText>(R.id.e_yp).isFocused && sideB > 0.0) {
             resetRest = false
             val warnYpEl = requireView().findViewById<TextInputLayout>(R.id.warnYp)
             val sbYp = CalcFormatHelpers.newBuilderForLayout(warnYpEl, "warnYp", "yp ")
                 .append(getString(R.string.must_be))
                 .append(" < ")
-            CalcFormatHelpers.appendFormattedToLayout(DecimalFormatHolder.formatter, sideB, sbYp, warnYpEl)
+            CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, sideB, sbYp, warnYpEl)
         }
 
         // All fields are re-enabled before resetEmptyResults() because it skips disabled fields.
@@ -255,7 +255,7 @@ class EllipticalSegmentFragment : LockedShapeFragment() {
                     // The unit symbol is appended with a leading space only when it is neither
                     // empty nor a single space.
                     CalcFormatHelpers.appendAndSetEditText(sb, if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
-                        CalcFormatHelpers.newBuilderWithChar(' ').append(ShapeCommon.unitSymbol).toString()
+                        CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString()
                     } else { "" }, view)
                 }
 
@@ -271,7 +271,7 @@ class EllipticalSegmentFragment : LockedShapeFragment() {
                     val sb = CalcFormatHelpers.newBuilderForEditText(view, "e_b")
                         .append(DecimalFormatHolder.formatter.format(newSideB))
                     CalcFormatHelpers.appendAndSetEditText(sb, if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
-                        CalcFormatHelpers.newBuilderWithChar(' ').append(ShapeCommon.unitSymbol).toString()
+                        CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString()
                     } else { "" }, view)
                 }
 
@@ -286,7 +286,7 @@ class EllipticalSegmentFragment : LockedShapeFragment() {
                     val sb = CalcFormatHelpers.newBuilderForEditText(view, "e_xp")
                         .append(DecimalFormatHolder.formatter.format(newXp))
                     CalcFormatHelpers.appendAndSetEditText(sb, if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
-                        CalcFormatHelpers.newBuilderWithChar(' ').append(ShapeCommon.unitSymbol).toString()
+                        CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString()
                     } else { "" }, view)
                 }
 
@@ -302,7 +302,7 @@ class EllipticalSegmentFragment : LockedShapeFragment() {
                     val sb = CalcFormatHelpers.newBuilderForEditText(view, "e_yp")
                         .append(DecimalFormatHolder.formatter.format(newYp))
                     CalcFormatHelpers.appendAndSetEditText(sb, if(ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) {
-                        CalcFormatHelpers.newBuilderWithChar(' ').append(ShapeCommon.unitSymbol).toString()
+                        CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString()
                     } else { "" }, view)
                 }
 
@@ -321,7 +321,7 @@ class EllipticalSegmentFragment : LockedShapeFragment() {
         run {
             val tv = requireView().findViewById<TextView>(R.id.t_res_area)
             val sb = CalcFormatHelpers.newBuilderForView(tv, "t_res_area")
-            CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, result, sb, 2, tv)
+            CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, result, sb, 2, tv)
         }
         // Centroid x is 2a²yp³ / (3b²·area), so the same inputs give 2·4·0.6495 / (3·1.228) ≈
         // 1.41. When xp = a the area is 0, and this line divides by it.
@@ -329,7 +329,7 @@ class EllipticalSegmentFragment : LockedShapeFragment() {
         run {
             val tv = requireView().findViewById<TextView>(R.id.t_res_xs)
             val sb = CalcFormatHelpers.newBuilderForView(tv, "t_res_xs")
-            CalcFormatHelpers.appendFormattedWithUnitToView(DecimalFormatHolder.formatter, xs, sb, 0, tv)
+            CalcFormatHelpers.appendFormattedNumberToView(DecimalFormatHolder.formatter, xs, sb, 0, tv)
         }
     }
 

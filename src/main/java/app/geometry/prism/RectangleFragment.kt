@@ -12,7 +12,6 @@ import android.widget.TextView
 import app.geometry.LockedShapeFragment
 import app.geometry.util.DecimalFormatHolder
 import app.geometry.util.GeometryUtils
-import app.geometry.util.GeometryUtils.setEditTextValue
 import app.geometry.util.ShapeCommon
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -262,13 +261,13 @@ class RectangleFragment : LockedShapeFragment() {
         // Centroid coordinates are half of each side. For example, a = 3 and b = 4 give area 12,
         // perimeter 14, xs 1.5 and ys 2.
         val area = a * b
-        requireView().findViewById<TextView>(R.id.t_res_area).text = DecimalFormatHolder.decimalFormat.format(area) + ShapeCommon.getUnitSuffix(2)
+        requireView().findViewById<TextView>(R.id.t_res_area).text = DecimalFormatHolder.formatter.format(area) + ShapeCommon.getUnitSuffix(2)
         val perimeter = 2.0 * (a + b)
-        requireView().findViewById<TextView>(R.id.t_res_perimeter).text = DecimalFormatHolder.decimalFormat.format(perimeter) + ShapeCommon.getUnitSuffix(0)
+        requireView().findViewById<TextView>(R.id.t_res_perimeter).text = DecimalFormatHolder.formatter.format(perimeter) + ShapeCommon.getUnitSuffix(0)
         val xs = a / 2.0
-        requireView().findViewById<TextView>(R.id.t_res_xs).text = DecimalFormatHolder.decimalFormat.format(xs) + ShapeCommon.getUnitSuffix(0)
+        requireView().findViewById<TextView>(R.id.t_res_xs).text = DecimalFormatHolder.formatter.format(xs) + ShapeCommon.getUnitSuffix(0)
         val ys = b / 2.0
-        requireView().findViewById<TextView>(R.id.t_res_ys).text = DecimalFormatHolder.decimalFormat.format(ys) + ShapeCommon.getUnitSuffix(0)
+        requireView().findViewById<TextView>(R.id.t_res_ys).text = DecimalFormatHolder.formatter.format(ys) + ShapeCommon.getUnitSuffix(0)
     }
 
     fun solveFromAdjacentAndAngle(a: Double, alpha: Double) {
@@ -277,8 +276,8 @@ class RectangleFragment : LockedShapeFragment() {
         // square root stays real.
         val d = a / cos(GeometryUtils.toRadians(alpha))
         val b = sqrtOfDifference(a, a, d * d)
-        requireView().findViewById<TextInputEditText>(R.id.e_d).setEditTextValue(DecimalFormatHolder.decimalFormat.format(d) + ShapeCommon.getUnitSuffix(0))
-        requireView().findViewById<TextInputEditText>(R.id.e_b).setEditTextValue(DecimalFormatHolder.decimalFormat.format(b) + ShapeCommon.getUnitSuffix(0))
+        GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_d), DecimalFormatHolder.formatter.format(d) + ShapeCommon.getUnitSuffix(0))
+        GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_b), DecimalFormatHolder.formatter.format(b) + ShapeCommon.getUnitSuffix(0))
         updateResults(a, b)
     }
 
@@ -288,8 +287,8 @@ class RectangleFragment : LockedShapeFragment() {
         // b.
         val d = a / getSineScaled(alpha, 1.0)
         val b = sqrtOfDifference(a, a, d * d)
-        requireView().findViewById<TextInputEditText>(R.id.e_a).setEditTextValue(DecimalFormatHolder.decimalFormat.format(b) + ShapeCommon.getUnitSuffix(0))
-        requireView().findViewById<TextInputEditText>(R.id.e_d).setEditTextValue(DecimalFormatHolder.decimalFormat.format(d) + ShapeCommon.getUnitSuffix(0))
+        GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_a), DecimalFormatHolder.formatter.format(b) + ShapeCommon.getUnitSuffix(0))
+        GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_d), DecimalFormatHolder.formatter.format(d) + ShapeCommon.getUnitSuffix(0))
         // Order is swapped: the derived value is side a, the entered value is side b.
         updateResults(b, a)
     }
@@ -299,20 +298,20 @@ class RectangleFragment : LockedShapeFragment() {
         // give a ≈ 8.66 and b = 5.
         val b = cos(GeometryUtils.toRadians(alpha)) * a
         val c = getSineScaled(alpha, a)
-        requireView().findViewById<TextInputEditText>(R.id.e_a).setEditTextValue(DecimalFormatHolder.decimalFormat.format(b) + ShapeCommon.getUnitSuffix(0))
-        requireView().findViewById<TextInputEditText>(R.id.e_b).setEditTextValue(DecimalFormatHolder.decimalFormat.format(c) + ShapeCommon.getUnitSuffix(0))
+        GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_a), DecimalFormatHolder.formatter.format(b) + ShapeCommon.getUnitSuffix(0))
+        GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_b), DecimalFormatHolder.formatter.format(c) + ShapeCommon.getUnitSuffix(0))
         updateResults(b, c)
     }
 
     fun setAlphaFromSides(a: Double, b: Double) {
         // α = atan(b / a) in degrees, so α sits opposite side b. For example, a = 3 and b = 4 give
         // α ≈ 53.13°.
-        requireView().findViewById<TextInputEditText>(R.id.e_alpha).setEditTextValue(DecimalFormatHolder.decimalFormat.format(GeometryUtils.toDegrees(atan(b / a))) + "°")
+        GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_alpha), DecimalFormatHolder.formatter.format(GeometryUtils.toDegrees(atan(b / a))) + "°")
     }
 
     fun setBetaFromSides(a: Double, b: Double) {
         // β = 90 − atan(b / a). For example, a = 3 and b = 4 give β ≈ 36.87°.
-        requireView().findViewById<TextInputEditText>(R.id.e_beta).setEditTextValue(DecimalFormatHolder.decimalFormat.format(90.0 - GeometryUtils.toDegrees(atan(b / a))) + "°")
+        GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_beta), DecimalFormatHolder.formatter.format(90.0 - GeometryUtils.toDegrees(atan(b / a))) + "°")
     }
 
     // Derives the missing sides and angles from whichever two values were entered.
@@ -344,7 +343,7 @@ class RectangleFragment : LockedShapeFragment() {
                 val b2 = sideB
                 // Diagonal is sqrt(a² + b²); 3 and 4 give 5. A unit symbol that is empty or a
                 // single space adds nothing; otherwise a space and the symbol are appended.
-                fragment.requireView().findViewById<TextInputEditText>(R.id.e_d).setEditTextValue(DecimalFormatHolder.decimalFormat.format(sqrt(a * a + b2 * b2)) + (if (ShapeCommon.unitSymbol == " " || TextUtils.isEmpty(ShapeCommon.unitSymbol)) "" else " " + ShapeCommon.unitSymbol))
+                GeometryUtils.setEditTextValue(fragment.requireView().findViewById<TextInputEditText>(R.id.e_d), DecimalFormatHolder.formatter.format(sqrt(a * a + b2 * b2)) + (if (ShapeCommon.unitSymbol == " " || TextUtils.isEmpty(ShapeCommon.unitSymbol)) "" else " " + ShapeCommon.unitSymbol))
                 setBetaFromSides(a, b2)
                 setAlphaFromSides(a, b2)
                 updateResults(a, b2)
@@ -367,7 +366,7 @@ class RectangleFragment : LockedShapeFragment() {
                     val a = sideA
                     // sqrt(d² − a²). For example, a = 3 and d = 5 give b = 4.
                     val sqrtOfDifference = sqrtOfDifference(a, a, sideD * sideD)
-                    fragment.requireView().findViewById<TextInputEditText>(R.id.e_b).setEditTextValue(DecimalFormatHolder.decimalFormat.format(sqrtOfDifference) + (if (ShapeCommon.unitSymbol == " " || TextUtils.isEmpty(ShapeCommon.unitSymbol)) "" else " " + ShapeCommon.unitSymbol))
+                    GeometryUtils.setEditTextValue(fragment.requireView().findViewById<TextInputEditText>(R.id.e_b), DecimalFormatHolder.formatter.format(sqrtOfDifference) + (if (ShapeCommon.unitSymbol == " " || TextUtils.isEmpty(ShapeCommon.unitSymbol)) "" else " " + ShapeCommon.unitSymbol))
                     setAlphaFromSides(a, sqrtOfDifference)
                     setBetaFromSides(a, sqrtOfDifference)
                     updateResults(a, sqrtOfDifference)
@@ -405,7 +404,7 @@ class RectangleFragment : LockedShapeFragment() {
                     fragment.requireView().findViewById<TextInputLayout>(R.id.warnD).error = null
                     val b3 = sideB
                     val sqrtOfDifference = sqrtOfDifference(b3, b3, sideD * sideD)
-                    fragment.requireView().findViewById<TextInputEditText>(R.id.e_a).setEditTextValue(DecimalFormatHolder.decimalFormat.format(sqrtOfDifference) + (if (ShapeCommon.unitSymbol == " " || TextUtils.isEmpty(ShapeCommon.unitSymbol)) "" else " " + ShapeCommon.unitSymbol))
+                    GeometryUtils.setEditTextValue(fragment.requireView().findViewById<TextInputEditText>(R.id.e_a), DecimalFormatHolder.formatter.format(sqrtOfDifference) + (if (ShapeCommon.unitSymbol == " " || TextUtils.isEmpty(ShapeCommon.unitSymbol)) "" else " " + ShapeCommon.unitSymbol))
                     setAlphaFromSides(sqrtOfDifference, b3)
                     setBetaFromSides(sqrtOfDifference, b3)
                     updateResults(sqrtOfDifference, b3)
@@ -453,7 +452,7 @@ class RectangleFragment : LockedShapeFragment() {
             } else {
                 fullAngle = 90.0 - angleAlpha
                 fragment.requireView().findViewById<TextInputLayout>(R.id.warnAlpha).error = null
-                fragment.requireView().findViewById<TextInputEditText>(R.id.e_beta).setEditTextValue(DecimalFormatHolder.decimalFormat.format(fullAngle) + "°")
+                GeometryUtils.setEditTextValue(fragment.requireView().findViewById<TextInputEditText>(R.id.e_beta), DecimalFormatHolder.formatter.format(fullAngle) + "°")
             }
         }
         // β is handled only after α and overwrites α's field. Both paths return, and this is the
@@ -467,7 +466,7 @@ class RectangleFragment : LockedShapeFragment() {
             }
             fullAngle = 90.0 - angleBeta
             fragment.requireView().findViewById<TextInputLayout>(R.id.warnBeta).error = null
-            fragment.requireView().findViewById<TextInputEditText>(R.id.e_alpha).setEditTextValue(DecimalFormatHolder.decimalFormat.format(fullAngle) + "°")
+            GeometryUtils.setEditTextValue(fragment.requireView().findViewById<TextInputEditText>(R.id.e_alpha), DecimalFormatHolder.formatter.format(fullAngle) + "°")
             return
         }
     }

@@ -8,9 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import app.geometry.LockedShapeFragment
 import app.geometry.util.DecimalFormatHolder
-import app.geometry.util.setEditTextValue
-import app.ui.appendFormattedToEditText
-import app.ui.appendFormattedWithUnitToView
+import app.geometry.util.GeometryUtils
+import app.geometry.util.ShapeCommon
+import app.ui.CalcFormatHelpers.appendFormattedNumberToEditText
+import app.ui.CalcFormatHelpers.appendFormattedNumberToView
 import kotlinx.android.synthetic.main.fragment_shape_rhombus.*
 import sk.dorvaro.geometryad.R
 import kotlin.math.acos
@@ -314,14 +315,14 @@ class RhombusFragment : LockedShapeFragment() {
                 e_beta.isEnabled = false
                 // asin only yields α in (0°, 90°]. Example: a = 10, r = 2.5 gives asin(0.5) = 30°,
                 // d1 = 20·sin 15° ≈ 5.18, d2 = 20·cos 15° ≈ 19.32, β = 150°.
-                val alpha = radiansToDegrees(asin(2 * sideR / sideA))
-                val d1 = 2 * sideA * sin(degreesToRadians(alpha / 2))
-                val d2 = 2 * sideA * cos(degreesToRadians(alpha / 2))
+                val alpha = toDegrees(asin(2 * sideR / sideA))
+                val d1 = 2 * sideA * sin(toRadians(alpha / 2))
+                val d2 = 2 * sideA * cos(toRadians(alpha / 2))
                 val beta = 180 - alpha
-                e_alpha.setEditTextValue("${DecimalFormatHolder.formatter.format(alpha)}°")
-                e_beta.setEditTextValue("${DecimalFormatHolder.formatter.format(beta)}°")
-                appendFormattedToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
-                appendFormattedToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
+                GeometryUtils.setEditTextValue(e_alpha, "${DecimalFormatHolder.formatter.format(alpha)}°")
+                GeometryUtils.setEditTextValue(e_beta, "${DecimalFormatHolder.formatter.format(beta)}°")
+                appendFormattedNumberToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
+                appendFormattedNumberToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
                 showResults(sideA, d1, d2)
             }
             sideA > 0.0 && sideD1 > 0.0 -> {
@@ -331,15 +332,15 @@ class RhombusFragment : LockedShapeFragment() {
                 e_beta.isEnabled = false
                 // d1 is the diagonal opposite α, so d1 / 2 = a·sin(α/2). Example: a = 5, d1 = 6
                 // gives α ≈ 73.74°, d2 = 8, r = 2.4.
-                val alpha = (2 * radiansToDegrees(asin(sideD1 / (2 * sideA))))
+                val alpha = (2 * toDegrees(asin(sideD1 / (2 * sideA))))
                 val beta = 180 - alpha
-                val d2 = 2 * sideA * cos(degreesToRadians(alpha / 2))
+                val d2 = 2 * sideA * cos(toRadians(alpha / 2))
                 // r is half the height a·sin α. For a = 5 and α ≈ 73.74°, 0.5·5·0.96 = 2.4.
-                val r = 0.5 * sideA * sin(degreesToRadians(alpha))
-                e_alpha.setEditTextValue("${DecimalFormatHolder.formatter.format(alpha)}°")
-                e_beta.setEditTextValue("${DecimalFormatHolder.formatter.format(beta)}°")
-                appendFormattedToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
-                appendFormattedToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
+                val r = 0.5 * sideA * sin(toRadians(alpha))
+                GeometryUtils.setEditTextValue(e_alpha, "${DecimalFormatHolder.formatter.format(alpha)}°")
+                GeometryUtils.setEditTextValue(e_beta, "${DecimalFormatHolder.formatter.format(beta)}°")
+                appendFormattedNumberToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
+                appendFormattedNumberToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
                 showResults(sideA, sideD1, d2)
             }
             sideA > 0.0 && sideD2 > 0.0 -> {
@@ -349,14 +350,14 @@ class RhombusFragment : LockedShapeFragment() {
                 e_beta.isEnabled = false
                 // d2 / 2 = a·cos(α/2). Example: a = 5, d2 = 8 gives acos(0.8) ≈ 36.87° and α ≈
                 // 73.74°.
-                val alpha = (2 * radiansToDegrees(acos((sideD2) / (2 * sideA))))
+                val alpha = (2 * toDegrees(acos((sideD2) / (2 * sideA))))
                 val beta = 180 - alpha
-                val d1 = 2 * sideA * sin(degreesToRadians(alpha / 2))
-                val r = 0.5 * sideA * sin(degreesToRadians(alpha))
-                e_alpha.setEditTextValue("${DecimalFormatHolder.formatter.format(alpha)}°")
-                e_beta.setEditTextValue("${DecimalFormatHolder.formatter.format(beta)}°")
-                appendFormattedToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
-                appendFormattedToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
+                val d1 = 2 * sideA * sin(toRadians(alpha / 2))
+                val r = 0.5 * sideA * sin(toRadians(alpha))
+                GeometryUtils.setEditTextValue(e_alpha, "${DecimalFormatHolder.formatter.format(alpha)}°")
+                GeometryUtils.setEditTextValue(e_beta, "${DecimalFormatHolder.formatter.format(beta)}°")
+                appendFormattedNumberToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
+                appendFormattedNumberToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
                 showResults(sideA, d1, sideD2)
             }
             // Only angleAlpha is used; α must be below 180, which validateInputs() enforces while
@@ -366,14 +367,14 @@ class RhombusFragment : LockedShapeFragment() {
                 e_d1.isEnabled = false
                 e_d2.isEnabled = false
                 e_beta.isEnabled = false
-                val d1 = 2 * sideA * sin(degreesToRadians(angleAlpha / 2))
-                val d2 = 2 * sideA * cos(degreesToRadians(angleAlpha / 2))
+                val d1 = 2 * sideA * sin(toRadians(angleAlpha / 2))
+                val d2 = 2 * sideA * cos(toRadians(angleAlpha / 2))
                 val beta = 180 - (angleAlpha)
-                val r = 0.5 * sideA * sin(degreesToRadians(angleAlpha))
-                appendFormattedToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
-                appendFormattedToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
-                e_beta.setEditTextValue("${DecimalFormatHolder.formatter.format(beta)}°")
-                appendFormattedToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
+                val r = 0.5 * sideA * sin(toRadians(angleAlpha))
+                appendFormattedNumberToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
+                appendFormattedNumberToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
+                GeometryUtils.setEditTextValue(e_beta, "${DecimalFormatHolder.formatter.format(beta)}°")
+                appendFormattedNumberToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
                 showResults(sideA, d1, d2)
             }
             sideA > 0.0 && angleBeta > 0.0 -> {
@@ -383,13 +384,13 @@ class RhombusFragment : LockedShapeFragment() {
                 e_r.isEnabled = false
                 // β is converted to α so the same formulas as the α branch apply.
                 val alpha = 180 - (angleBeta)
-                val d1 = 2 * sideA * sin(degreesToRadians(alpha / 2))
-                val d2 = 2 * sideA * cos(degreesToRadians(alpha / 2))
-                val r = 0.5 * sideA * sin(degreesToRadians(alpha))
-                e_alpha.setEditTextValue("${DecimalFormatHolder.formatter.format(alpha)}°")
-                appendFormattedToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
-                appendFormattedToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
-                appendFormattedToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
+                val d1 = 2 * sideA * sin(toRadians(alpha / 2))
+                val d2 = 2 * sideA * cos(toRadians(alpha / 2))
+                val r = 0.5 * sideA * sin(toRadians(alpha))
+                GeometryUtils.setEditTextValue(e_alpha, "${DecimalFormatHolder.formatter.format(alpha)}°")
+                appendFormattedNumberToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
+                appendFormattedNumberToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
+                appendFormattedNumberToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
                 showResults(sideA, d1, d2)
             }
             sideR > 0.0 && sideD1 > 0.0 -> {
@@ -399,15 +400,15 @@ class RhombusFragment : LockedShapeFragment() {
                 e_d2.isEnabled = false
                 // Example: r = 2.4, d1 = 6 gives acos(0.8) ≈ 36.87°, α ≈ 73.74°, a = 4.8 / 0.96 =
                 // 5, d2 = 8.
-                val alpha = (2 * radiansToDegrees(acos((2 * sideR) / sideD1)))
+                val alpha = (2 * toDegrees(acos((2 * sideR) / sideD1)))
                 val beta = 180 - alpha
                 // The height 2r equals a·sin α, so a is the height divided by sin α.
-                val a = (2 * sideR) / sin(degreesToRadians(alpha))
-                val d2 = 2 * a * cos(degreesToRadians(alpha / 2))
-                e_alpha.setEditTextValue("${DecimalFormatHolder.formatter.format(alpha)}°")
-                e_beta.setEditTextValue("${DecimalFormatHolder.formatter.format(beta)}°")
-                appendFormattedToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
-                appendFormattedToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
+                val a = (2 * sideR) / sin(toRadians(alpha))
+                val d2 = 2 * a * cos(toRadians(alpha / 2))
+                GeometryUtils.setEditTextValue(e_alpha, "${DecimalFormatHolder.formatter.format(alpha)}°")
+                GeometryUtils.setEditTextValue(e_beta, "${DecimalFormatHolder.formatter.format(beta)}°")
+                appendFormattedNumberToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
+                appendFormattedNumberToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
                 showResults(a, sideD1, d2)
             }
             sideR > 0.0 && sideD2 > 0.0 -> {
@@ -416,14 +417,14 @@ class RhombusFragment : LockedShapeFragment() {
                 e_alpha.isEnabled = false
                 e_beta.isEnabled = false
                 // Example: r = 2.4, d2 = 8 gives asin(0.6) ≈ 36.87°, α ≈ 73.74°, a = 5, d1 = 6.
-                val alpha = (2 * radiansToDegrees(asin((2 * sideR) / sideD2)))
-                val a = (2 * sideR) / sin(degreesToRadians(alpha))
-                val d1 = 2 * a * sin(degreesToRadians(alpha / 2))
+                val alpha = (2 * toDegrees(asin((2 * sideR) / sideD2)))
+                val a = (2 * sideR) / sin(toRadians(alpha))
+                val d1 = 2 * a * sin(toRadians(alpha / 2))
                 val beta = 180 - alpha
-                e_alpha.setEditTextValue("${DecimalFormatHolder.formatter.format(alpha)}°")
-                e_beta.setEditTextValue("${DecimalFormatHolder.formatter.format(beta)}°")
-                appendFormattedToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
-                appendFormattedToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
+                GeometryUtils.setEditTextValue(e_alpha, "${DecimalFormatHolder.formatter.format(alpha)}°")
+                GeometryUtils.setEditTextValue(e_beta, "${DecimalFormatHolder.formatter.format(beta)}°")
+                appendFormattedNumberToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
+                appendFormattedNumberToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
                 showResults(a, d1, sideD2)
             }
             sideR > 0.0 && angleAlpha > 0.0 -> {
@@ -431,14 +432,14 @@ class RhombusFragment : LockedShapeFragment() {
                 e_beta.isEnabled = false
                 e_d1.isEnabled = false
                 e_d2.isEnabled = false
-                val a = (2 * sideR) / sin(degreesToRadians(angleAlpha))
-                val d1 = 2 * a * sin(degreesToRadians(angleAlpha / 2))
-                val d2 = 2 * a * cos(degreesToRadians(angleAlpha / 2))
+                val a = (2 * sideR) / sin(toRadians(angleAlpha))
+                val d1 = 2 * a * sin(toRadians(angleAlpha / 2))
+                val d2 = 2 * a * cos(toRadians(angleAlpha / 2))
                 val beta = 180 - (angleAlpha)
-                appendFormattedToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
-                e_beta.setEditTextValue("${DecimalFormatHolder.formatter.format(beta)}°")
-                appendFormattedToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
-                appendFormattedToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
+                appendFormattedNumberToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
+                GeometryUtils.setEditTextValue(e_beta, "${DecimalFormatHolder.formatter.format(beta)}°")
+                appendFormattedNumberToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
+                appendFormattedNumberToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
                 showResults(a, d1, d2)
             }
             sideR > 0.0 && angleBeta > 0.0 -> {
@@ -447,13 +448,13 @@ class RhombusFragment : LockedShapeFragment() {
                 e_d1.isEnabled = false
                 e_d2.isEnabled = false
                 val alpha = (180 - angleBeta)
-                val a = (2 * sideR) / sin(degreesToRadians(alpha))
-                val d1 = 2 * a * sin(degreesToRadians(alpha / 2))
-                val d2 = 2 * a * cos(degreesToRadians(alpha / 2))
-                e_alpha.setEditTextValue("${DecimalFormatHolder.formatter.format(alpha)}°")
-                appendFormattedToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
-                appendFormattedToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
-                appendFormattedToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
+                val a = (2 * sideR) / sin(toRadians(alpha))
+                val d1 = 2 * a * sin(toRadians(alpha / 2))
+                val d2 = 2 * a * cos(toRadians(alpha / 2))
+                GeometryUtils.setEditTextValue(e_alpha, "${DecimalFormatHolder.formatter.format(alpha)}°")
+                appendFormattedNumberToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
+                appendFormattedNumberToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
+                appendFormattedNumberToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
                 showResults(a, d1, d2)
             }
             sideD1 > 0.0 && sideD2 > 0.0 -> {
@@ -464,13 +465,13 @@ class RhombusFragment : LockedShapeFragment() {
                 // The diagonals bisect each other at right angles, so a is the hypotenuse of the
                 // half-diagonals. With d1 = 6 and d2 = 8, a = 5.
                 val a = sqrt((sideD1 * 0.5 * sideD1 * 0.5) + (sideD2 * 0.5 * sideD2 * 0.5))
-                val alpha = (2 * radiansToDegrees(acos((sideD2) / (2 * a))))
+                val alpha = (2 * toDegrees(acos((sideD2) / (2 * a))))
                 val beta = 180 - alpha
-                val r = 0.5 * a * sin(degreesToRadians(alpha))
-                appendFormattedToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
-                e_alpha.setEditTextValue("${DecimalFormatHolder.formatter.format(alpha)}°")
-                e_beta.setEditTextValue("${DecimalFormatHolder.formatter.format(beta)}°")
-                appendFormattedToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
+                val r = 0.5 * a * sin(toRadians(alpha))
+                appendFormattedNumberToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
+                GeometryUtils.setEditTextValue(e_alpha, "${DecimalFormatHolder.formatter.format(alpha)}°")
+                GeometryUtils.setEditTextValue(e_beta, "${DecimalFormatHolder.formatter.format(beta)}°")
+                appendFormattedNumberToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
                 showResults(a, sideD1, sideD2)
             }
             sideD1 > 0.0 && angleAlpha > 0.0 -> {
@@ -479,14 +480,14 @@ class RhombusFragment : LockedShapeFragment() {
                 e_r.isEnabled = false
                 e_beta.isEnabled = false
                 // Inverse of d1 = 2a·sin(α/2). With d1 = 6 and α ≈ 73.74°, a = 6 / (2·0.6) = 5.
-                val a = sideD1 / (2 * sin(degreesToRadians(0.5 * angleAlpha)))
-                val d2 = 2 * a * cos(degreesToRadians(angleAlpha / 2))
-                val r = 0.5 * a * sin(degreesToRadians(angleAlpha))
+                val a = sideD1 / (2 * sin(toRadians(0.5 * angleAlpha)))
+                val d2 = 2 * a * cos(toRadians(angleAlpha / 2))
+                val r = 0.5 * a * sin(toRadians(angleAlpha))
                 val beta = 180 - (angleAlpha)
-                appendFormattedToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
-                appendFormattedToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
-                appendFormattedToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
-                e_beta.setEditTextValue("${DecimalFormatHolder.formatter.format(beta)}°")
+                appendFormattedNumberToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
+                appendFormattedNumberToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
+                appendFormattedNumberToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
+                GeometryUtils.setEditTextValue(e_beta, "${DecimalFormatHolder.formatter.format(beta)}°")
                 showResults(a, sideD1, d2)
             }
             sideD1 > 0.0 && angleBeta > 0.0 -> {
@@ -495,13 +496,13 @@ class RhombusFragment : LockedShapeFragment() {
                 e_d2.isEnabled = false
                 e_r.isEnabled = false
                 val alpha = 180 - (angleBeta)
-                val a = sideD1 / (2 * sin(degreesToRadians(.5 * alpha)))
-                val d2 = 2 * a * cos(degreesToRadians(alpha / 2))
-                val r = 0.5 * a * sin(degreesToRadians(alpha))
-                e_alpha.setEditTextValue("${DecimalFormatHolder.formatter.format(alpha)}°")
-                appendFormattedToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
-                appendFormattedToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
-                appendFormattedToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
+                val a = sideD1 / (2 * sin(toRadians(.5 * alpha)))
+                val d2 = 2 * a * cos(toRadians(alpha / 2))
+                val r = 0.5 * a * sin(toRadians(alpha))
+                GeometryUtils.setEditTextValue(e_alpha, "${DecimalFormatHolder.formatter.format(alpha)}°")
+                appendFormattedNumberToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
+                appendFormattedNumberToEditText(DecimalFormatHolder, d2, StringBuilder(), 0, e_d2)
+                appendFormattedNumberToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
                 showResults(a, sideD1, d2)
             }
             sideD2 > 0.0 && angleAlpha > 0.0 -> {
@@ -510,14 +511,14 @@ class RhombusFragment : LockedShapeFragment() {
                 e_r.isEnabled = false
                 e_beta.isEnabled = false
                 // Inverse of d2 = 2a·cos(α/2). With d2 = 8 and α ≈ 73.74°, a = 8 / (2·0.8) = 5.
-                val a = sideD2 / (2 * cos(degreesToRadians(0.5 * angleAlpha)))
-                val d1 = 2 * a * sin(degreesToRadians(angleAlpha / 2))
-                val r = 0.5 * a * sin(degreesToRadians(angleAlpha))
+                val a = sideD2 / (2 * cos(toRadians(0.5 * angleAlpha)))
+                val d1 = 2 * a * sin(toRadians(angleAlpha / 2))
+                val r = 0.5 * a * sin(toRadians(angleAlpha))
                 val beta = 180 - (angleAlpha)
-                appendFormattedToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
-                appendFormattedToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
-                appendFormattedToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
-                e_beta.setEditTextValue("${DecimalFormatHolder.formatter.format(beta)}°")
+                appendFormattedNumberToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
+                appendFormattedNumberToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
+                appendFormattedNumberToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
+                GeometryUtils.setEditTextValue(e_beta, "${DecimalFormatHolder.formatter.format(beta)}°")
                 showResults(a, d1, sideD2)
             }
             sideD2 > 0.0 && angleBeta > 0.0 -> {
@@ -526,24 +527,24 @@ class RhombusFragment : LockedShapeFragment() {
                 e_d1.isEnabled = false
                 e_r.isEnabled = false
                 val alpha = (180 - angleBeta)
-                val a = sideD2 / (2 * cos(degreesToRadians(0.5 * alpha)))
-                val d1 = 2 * a * sin(degreesToRadians(alpha / 2))
-                val r = 0.5 * a * sin(degreesToRadians(alpha))
-                e_alpha.setEditTextValue("${DecimalFormatHolder.formatter.format(alpha)}°")
-                appendFormattedToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
-                appendFormattedToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
-                appendFormattedToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
+                val a = sideD2 / (2 * cos(toRadians(0.5 * alpha)))
+                val d1 = 2 * a * sin(toRadians(alpha / 2))
+                val r = 0.5 * a * sin(toRadians(alpha))
+                GeometryUtils.setEditTextValue(e_alpha, "${DecimalFormatHolder.formatter.format(alpha)}°")
+                appendFormattedNumberToEditText(DecimalFormatHolder, a, StringBuilder(), 0, e_a)
+                appendFormattedNumberToEditText(DecimalFormatHolder, d1, StringBuilder(), 0, e_d1)
+                appendFormattedNumberToEditText(DecimalFormatHolder, r, StringBuilder(), 0, e_r)
                 showResults(a, d1, sideD2)
             }
             // A single angle fixes only its complement. No length is known, so no results are
             // shown.
             angleAlpha > 0.0 -> {
                 e_beta.isEnabled = false
-                e_beta.setEditTextValue("${DecimalFormatHolder.formatter.format(180 - (angleAlpha))}°")
+                GeometryUtils.setEditTextValue(e_beta, "${DecimalFormatHolder.formatter.format(180 - (angleAlpha))}°")
             }
             angleBeta > 0.0 -> {
                 e_alpha.isEnabled = false
-                e_alpha.setEditTextValue("${DecimalFormatHolder.formatter.format(180 - (angleBeta))}°")
+                GeometryUtils.setEditTextValue(e_alpha, "${DecimalFormatHolder.formatter.format(180 - (angleBeta))}°")
             }
             else -> resetEmptyFields()
         }
@@ -554,10 +555,10 @@ class RhombusFragment : LockedShapeFragment() {
      * 20, centroid x 4.
      */
     private fun showResults(a: Double, d1: Double, d2: Double) {
-        appendFormattedWithUnitToView(DecimalFormatHolder.formatter, d1 * 0.5 * d2, StringBuilder(), 2, t_res_area)
-        appendFormattedWithUnitToView(DecimalFormatHolder.formatter, a * 4, StringBuilder(), 0, t_res_perimeter)
+        appendFormattedNumberToView(DecimalFormatHolder.formatter, d1 * 0.5 * d2, StringBuilder(), 2, t_res_area)
+        appendFormattedNumberToView(DecimalFormatHolder.formatter, a * 4, StringBuilder(), 0, t_res_perimeter)
         // The centroid x is half of d2.
-        appendFormattedWithUnitToView(DecimalFormatHolder.formatter, d2 / 2, StringBuilder(), 0, t_res_xs)
+        appendFormattedNumberToView(DecimalFormatHolder.formatter, d2 / 2, StringBuilder(), 0, t_res_xs)
     }
 
     /**
@@ -588,5 +589,39 @@ class RhombusFragment : LockedShapeFragment() {
         t_res_area.text = getString(R.string.area)
         t_res_perimeter.text = getString(R.string.perimeter)
         t_res_xs.text = getString(R.string.centroidX)
+    }
+
+    /**
+     * Copies the text of one of the rhombus fields to the clipboard.
+     *
+     * @param index cases:
+     *          0 - side a
+     *          1 - radius r
+     *          2 - diagonal d1
+     *          3 - diagonal d2
+     *          4 - angle alpha
+     *          5 - angle beta
+     *          6 - area
+     *          7 - perimeter
+     *          8 - centroid x
+     *          else - throws
+     */
+    class CopyClickListener(private val index: Int, private val fragment: RhombusFragment) : View.OnClickListener {
+        // requireContext() throws if the fragment is no longer attached. The copied text is exactly
+        // what is displayed, including the "°" suffix and the result label text.
+        override fun onClick(view: View?) {
+            when (index) {
+                0 -> ShapeCommon.copyToClipboard(fragment.requireContext(), fragment.e_a.text.toString())
+                1 -> ShapeCommon.copyToClipboard(fragment.requireContext(), fragment.e_r.text.toString())
+                2 -> ShapeCommon.copyToClipboard(fragment.requireContext(), fragment.e_d1.text.toString())
+                3 -> ShapeCommon.copyToClipboard(fragment.requireContext(), fragment.e_d2.text.toString())
+                4 -> ShapeCommon.copyToClipboard(fragment.requireContext(), fragment.e_alpha.text.toString())
+                5 -> ShapeCommon.copyToClipboard(fragment.requireContext(), fragment.e_beta.text.toString())
+                6 -> ShapeCommon.copyToClipboard(fragment.requireContext(), fragment.t_res_area.text.toString())
+                7 -> ShapeCommon.copyToClipboard(fragment.requireContext(), fragment.t_res_perimeter.text.toString())
+                8 -> ShapeCommon.copyToClipboard(fragment.requireContext(), fragment.t_res_xs.text.toString())
+                else -> throw NullPointerException()
+            }
+        }
     }
 }

@@ -24,12 +24,12 @@ class SquareFragment : LockedShapeFragment() {
 
             // Any other index throws, so only 0 to 5 are valid.
             when (index) {
-                0 -> ShapeCommon.copyToClipboard(fragment.o(),  (fragment.findCachedViewById(R.id.e_a) as TextInputEditText).text.toString())
-                1 -> ShapeCommon.copyToClipboard(fragment.o(),  (fragment.findCachedViewById(R.id.e_d) as TextInputEditText).text.toString())
-                2 -> ShapeCommon.copyToClipboard(fragment.o(),  (fragment.findCachedViewById(R.id.e_area) as TextInputEditText).text.toString())
-                3 -> ShapeCommon.copyToClipboard(fragment.o(),  (fragment.findCachedViewById(R.id.e_perimeter) as TextInputEditText).text.toString())
-                4 -> ShapeCommon.copyToClipboard(fragment.o(),  (fragment.findCachedViewById(R.id.e_xs) as TextInputEditText).text.toString())
-                5 -> ShapeCommon.copyToClipboard(fragment.o(),  (fragment.findCachedViewById(R.id.e_ys) as TextInputEditText).text.toString())
+                0 -> ShapeCommon.copyToClipboard(fragment.context,  (fragment.findCachedViewById(R.id.e_a) as TextInputEditText).text.toString())
+                1 -> ShapeCommon.copyToClipboard(fragment.context,  (fragment.findCachedViewById(R.id.e_d) as TextInputEditText).text.toString())
+                2 -> ShapeCommon.copyToClipboard(fragment.context,  (fragment.findCachedViewById(R.id.e_area) as TextInputEditText).text.toString())
+                3 -> ShapeCommon.copyToClipboard(fragment.context,  (fragment.findCachedViewById(R.id.e_perimeter) as TextInputEditText).text.toString())
+                4 -> ShapeCommon.copyToClipboard(fragment.context,  (fragment.findCachedViewById(R.id.e_xs) as TextInputEditText).text.toString())
+                5 -> ShapeCommon.copyToClipboard(fragment.context,  (fragment.findCachedViewById(R.id.e_ys) as TextInputEditText).text.toString())
                 else -> throw NullPointerException()
             }
         }
@@ -41,9 +41,9 @@ class SquareFragment : LockedShapeFragment() {
         return inflater.inflate(R.layout.fragment_shape_square, container, false)
     }
 
-    override fun T() {
+    override fun onDestroyView() {
         // After the superclass step, the cached views are dropped as well.
-        super.T()
+        super.onDestroyView()
         viewCache25?.clear()
     }
     override fun resetShape() {
@@ -342,7 +342,7 @@ class SquareFragment : LockedShapeFragment() {
     var viewCache25: HashMap<Int, View?>? = null
 
     /**
-     * Lookups are cached per id until clearViewCache or T empties the map. Cached views belong to
+     * Lookups are cached per id until clearViewCache or onDestroyView empties the map. Cached views belong to
      * the hierarchy they were found in, so the map must be emptied whenever that view is replaced.
      */
     override fun findCachedViewById(viewId: Int): View? {
