@@ -368,7 +368,7 @@ class AnnularSectorFragment : LockedShapeFragment() {
             if (view?.findViewById<TextInputEditText>(R.id.e_r)?.isFocused == true) {
             if (sideA > 0 && innerRadius > 0) {
                 view?.findViewById<TextInputLayout>(R.id.warnR)?.error = buildString {
-                    append("r ").append(getString(R.string.must_be)).append(" ≥ ").append(DecimalFormatHolder.formatter.format(sideA / 2.0 * logPiValue()))
+                    append("r ").append(getString(R.string.must_be)).append(" ≥ ").append(DecimalFormatHolder.formatter.format(sideA / (2.0 * logPiValue())))
                 }
                 valid = false
             }
@@ -389,7 +389,7 @@ class AnnularSectorFragment : LockedShapeFragment() {
             if (view?.findViewById<TextInputEditText>(R.id.e_r_outer)?.isFocused == true) {
             if (sideB > 0 && outerRadius > 0) {
                 view?.findViewById<TextInputLayout>(R.id.warnRouter)?.error = buildString {
-                    append("R ").append(getString(R.string.must_be)).append(" ≥ ").append(DecimalFormatHolder.formatter.format(sideB / 2.0 * logPiValue()))
+                    append("R ").append(getString(R.string.must_be)).append(" ≥ ").append(DecimalFormatHolder.formatter.format(sideB / (2.0 * logPiValue())))
                 }
                 valid = false
             }
