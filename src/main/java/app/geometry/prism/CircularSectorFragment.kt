@@ -46,15 +46,15 @@ class CircularSectorFragment : LockedShapeFragment() {
         // When locked, the inputs stay disabled and no listeners are attached, so nothing is ever
         // recomputed.
         if (!locked) {
-            (requireView().findViewById<View>(R.id.e_r) as EditText).isEnabled = true
-            (requireView().findViewById<View>(R.id.e_alpha) as EditText).isEnabled = true
-            (requireView().findViewById<View>(R.id.e_h) as EditText).isEnabled = true
-            (requireView().findViewById<View>(R.id.e_a) as EditText).isEnabled = true
-            (requireView().findViewById<View>(R.id.e_r) as EditText).addTextChangedListener(object : TextWatcher {
+            (requireView().findViewById(R.id.e_r) as EditText).isEnabled = true
+            (requireView().findViewById(R.id.e_alpha) as EditText).isEnabled = true
+            (requireView().findViewById(R.id.e_h) as EditText).isEnabled = true
+            (requireView().findViewById(R.id.e_a) as EditText).isEnabled = true
+            (requireView().findViewById(R.id.e_r) as EditText).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count : Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    val changedView = requireView().findViewById<View>(R.id.e_r) as EditText
+                    val changedView = requireView().findViewById(R.id.e_r) as EditText
                     // Only typing into the focused field updates the stored value. Text written
                     // into the other fields while they lack focus is ignored here, so derived
                     // values never become inputs.
@@ -70,11 +70,11 @@ class CircularSectorFragment : LockedShapeFragment() {
                     }
                 }
             })
-            (requireView().findViewById<View>(R.id.e_alpha) as EditText).addTextChangedListener(object : TextWatcher {
+            (requireView().findViewById(R.id.e_alpha) as EditText).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count : Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    val changedView = requireView().findViewById<View>(R.id.e_alpha) as EditText
+                    val changedView = requireView().findViewById(R.id.e_alpha) as EditText
                     if (changedView.isFocused) {
                         try {
                             angle = s.toString().toDouble()
@@ -85,11 +85,11 @@ class CircularSectorFragment : LockedShapeFragment() {
                     }
                 }
             })
-            (requireView().findViewById<View>(R.id.e_h) as EditText).addTextChangedListener(object : TextWatcher {
+            (requireView().findViewById(R.id.e_h) as EditText).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count : Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    val changedView = requireView().findViewById<View>(R.id.e_h) as EditText
+                    val changedView = requireView().findViewById(R.id.e_h) as EditText
                     if (changedView.isFocused) {
                         try {
                             height = s.toString().toDouble()
@@ -100,11 +100,11 @@ class CircularSectorFragment : LockedShapeFragment() {
                     }
                 }
             })
-            (requireView().findViewById<View>(R.id.e_a) as EditText).addTextChangedListener(object : TextWatcher {
+            (requireView().findViewById(R.id.e_a) as EditText).addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {}
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count : Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                    val changedView = requireView().findViewById<View>(R.id.e_a) as EditText
+                    val changedView = requireView().findViewById(R.id.e_a) as EditText
                     if (changedView.isFocused) {
                         try {
                             chord = s.toString().toDouble()
@@ -116,10 +116,10 @@ class CircularSectorFragment : LockedShapeFragment() {
                 }
             })
         } else {
-            (requireView().findViewById<View>(R.id.e_r) as EditText).isEnabled = false
-            (requireView().findViewById<View>(R.id.e_alpha) as EditText).isEnabled = false
-            (requireView().findViewById<View>(R.id.e_h) as EditText).isEnabled = false
-            (requireView().findViewById<View>(R.id.e_a) as EditText).isEnabled = false
+            (requireView().findViewById(R.id.e_r) as EditText).isEnabled = false
+            (requireView().findViewById(R.id.e_alpha) as EditText).isEnabled = false
+            (requireView().findViewById(R.id.e_h) as EditText).isEnabled = false
+            (requireView().findViewById(R.id.e_a) as EditText).isEnabled = false
         }
     }
 
@@ -128,39 +128,39 @@ class CircularSectorFragment : LockedShapeFragment() {
      * area, 5 perimeter, 6 centroid.
      */
     override fun refreshState() {
-        (requireView().findViewById<View>(R.id.b_copy_r) as ImageButton).setOnClickListener( CopyClickListener(0, this))
-        (requireView().findViewById<View>(R.id.b_copy_alpha) as ImageButton).setOnClickListener( CopyClickListener(1, this))
-        (requireView().findViewById<View>(R.id.b_copy_h) as ImageButton).setOnClickListener( CopyClickListener(2, this))
-        (requireView().findViewById<View>(R.id.b_copy_a) as ImageButton).setOnClickListener( CopyClickListener(3, this))
-        (requireView().findViewById<View>(R.id.b_copy_area) as ImageButton).setOnClickListener( CopyClickListener(4, this))
-        (requireView().findViewById<View>(R.id.b_copy_perimeter) as ImageButton).setOnClickListener( CopyClickListener(5, this))
-        (requireView().findViewById<View>(R.id.b_copy_xs) as ImageButton).setOnClickListener( CopyClickListener(6, this))
+        (requireView().findViewById(R.id.b_copy_r) as ImageButton).setOnClickListener( CopyClickListener(0, this))
+        (requireView().findViewById(R.id.b_copy_alpha) as ImageButton).setOnClickListener( CopyClickListener(1, this))
+        (requireView().findViewById(R.id.b_copy_h) as ImageButton).setOnClickListener( CopyClickListener(2, this))
+        (requireView().findViewById(R.id.b_copy_a) as ImageButton).setOnClickListener( CopyClickListener(3, this))
+        (requireView().findViewById(R.id.b_copy_area) as ImageButton).setOnClickListener( CopyClickListener(4, this))
+        (requireView().findViewById(R.id.b_copy_perimeter) as ImageButton).setOnClickListener( CopyClickListener(5, this))
+        (requireView().findViewById(R.id.b_copy_xs) as ImageButton).setOnClickListener( CopyClickListener(6, this))
     }
 
     override fun resetShape() {
         if (!locked) {
-            (requireView().findViewById<View>(R.id.e_r) as EditText).isEnabled = true
-            (requireView().findViewById<View>(R.id.e_alpha) as EditText).isEnabled = true
-            (requireView().findViewById<View>(R.id.e_h) as EditText).isEnabled = true
-            (requireView().findViewById<View>(R.id.e_a) as EditText).isEnabled = true
+            (requireView().findViewById(R.id.e_r) as EditText).isEnabled = true
+            (requireView().findViewById(R.id.e_alpha) as EditText).isEnabled = true
+            (requireView().findViewById(R.id.e_h) as EditText).isEnabled = true
+            (requireView().findViewById(R.id.e_a) as EditText).isEnabled = true
         }
-        (requireView().findViewById<View>(R.id.warnR) as TextInputLayout).error = null
-        (requireView().findViewById<View>(R.id.warnAlpha) as TextInputLayout).error = null
-        (requireView().findViewById<View>(R.id.warnA) as TextInputLayout).error = null
-        (requireView().findViewById<View>(R.id.warnH) as TextInputLayout).error = null
+        (requireView().findViewById(R.id.warnR) as TextInputLayout).error = null
+        (requireView().findViewById(R.id.warnAlpha) as TextInputLayout).error = null
+        (requireView().findViewById(R.id.warnA) as TextInputLayout).error = null
+        (requireView().findViewById(R.id.warnH) as TextInputLayout).error = null
         // The stored values are zeroed before the text is cleared. A listener firing on a focused
         // field would parse "" to 0.0 anyway.
         radius = 0.0
         angle = 0.0
         height = 0.0
         chord = 0.0
-        (requireView().findViewById<View>(R.id.e_r) as EditText).text?.clear()
-        (requireView().findViewById<View>(R.id.e_h) as EditText).text?.clear()
-        (requireView().findViewById<View>(R.id.e_a) as EditText).text?.clear()
-        (requireView().findViewById<View>(R.id.e_alpha) as EditText).text?.clear()
-        (requireView().findViewById<View>(R.id.t_res_area) as TextView).text = getString(R.string.area)
-        (requireView().findViewById<View>(R.id.t_res_perimeter) as TextView).text = getString(R.string.perimeter)
-        (requireView().findViewById<View>(R.id.t_res_xs) as TextView).text = getString(R.string.centroidX)
+        (requireView().findViewById(R.id.e_r) as EditText).text?.clear()
+        (requireView().findViewById(R.id.e_h) as EditText).text?.clear()
+        (requireView().findViewById(R.id.e_a) as EditText).text?.clear()
+        (requireView().findViewById(R.id.e_alpha) as EditText).text?.clear()
+        (requireView().findViewById(R.id.t_res_area) as TextView).text = getString(R.string.area)
+        (requireView().findViewById(R.id.t_res_perimeter) as TextView).text = getString(R.string.perimeter)
+        (requireView().findViewById(R.id.t_res_xs) as TextView).text = getString(R.string.centroidX)
     }
 
     /**
@@ -175,17 +175,17 @@ class CircularSectorFragment : LockedShapeFragment() {
         val diameter = radius * 2.0
         // Sector area is arc length × r / 2.
         val area = (arcLength * 0.5) * radius
-        (requireView().findViewById<View>(R.id.t_res_area) as TextView).apply {
+        (requireView().findViewById(R.id.t_res_area) as TextView).apply {
             text = DecimalFormatHolder.formatter.format(area) + unitSuffix(2)
         }
         // Perimeter is both radii plus the arc.
         val circumference = diameter + arcLength
-        (requireView().findViewById<View>(R.id.t_res_perimeter) as TextView).apply {
+        (requireView().findViewById(R.id.t_res_perimeter) as TextView).apply {
             text = DecimalFormatHolder.formatter.format(circumference) + unitSuffix()
         }
         // Distance of the centroid from the centre is 2·r·chord / (3·arc).
         val xs = (diameter * chord) / (arcLength * 3.0)
-        (requireView().findViewById<View>(R.id.t_res_xs) as TextView).apply {
+        (requireView().findViewById(R.id.t_res_xs) as TextView).apply {
             text = DecimalFormatHolder.formatter.format(xs) + unitSuffix()
         }
     }
@@ -195,21 +195,21 @@ class CircularSectorFragment : LockedShapeFragment() {
      * and are left alone. The result labels are reset so the caller can overwrite them.
      */
     private fun resetEmptyFields() {
-        if (radius == 0.0 && !(requireView().findViewById<View>(R.id.e_r) as EditText).isFocused && (requireView().findViewById<View>(R.id.e_r) as EditText).isEnabled) {
-            (requireView().findViewById<View>(R.id.e_r) as EditText).text?.clear()
+        if (radius == 0.0 && !(requireView().findViewById(R.id.e_r) as EditText).isFocused && (requireView().findViewById(R.id.e_r) as EditText).isEnabled) {
+            (requireView().findViewById(R.id.e_r) as EditText).text?.clear()
         }
-        if (angle == 0.0 && !(requireView().findViewById<View>(R.id.e_alpha) as EditText).isFocused && (requireView().findViewById<View>(R.id.e_alpha) as EditText).isEnabled) {
-            (requireView().findViewById<View>(R.id.e_alpha) as EditText).text?.clear()
+        if (angle == 0.0 && !(requireView().findViewById(R.id.e_alpha) as EditText).isFocused && (requireView().findViewById(R.id.e_alpha) as EditText).isEnabled) {
+            (requireView().findViewById(R.id.e_alpha) as EditText).text?.clear()
         }
-        if (height == 0.0 && !(requireView().findViewById<View>(R.id.e_h) as EditText).isFocused && (requireView().findViewById<View>(R.id.e_h) as EditText).isEnabled) {
-            (requireView().findViewById<View>(R.id.e_h) as EditText).text?.clear()
+        if (height == 0.0 && !(requireView().findViewById(R.id.e_h) as EditText).isFocused && (requireView().findViewById(R.id.e_h) as EditText).isEnabled) {
+            (requireView().findViewById(R.id.e_h) as EditText).text?.clear()
         }
-        if (chord == 0.0 && !(requireView().findViewById<View>(R.id.e_a) as EditText).isFocused && (requireView().findViewById<View>(R.id.e_a) as EditText).isEnabled) {
-            (requireView().findViewById<View>(R.id.e_a) as EditText).text?.clear()
+        if (chord == 0.0 && !(requireView().findViewById(R.id.e_a) as EditText).isFocused && (requireView().findViewById(R.id.e_a) as EditText).isEnabled) {
+            (requireView().findViewById(R.id.e_a) as EditText).text?.clear()
         }
-        (requireView().findViewById<View>(R.id.t_res_area) as TextView).text = getString(R.string.area)
-        (requireView().findViewById<View>(R.id.t_res_perimeter) as TextView).text = getString(R.string.perimeter)
-        (requireView().findViewById<View>(R.id.t_res_xs) as TextView).text = getString(R.string.centroidX)
+        (requireView().findViewById(R.id.t_res_area) as TextView).text = getString(R.string.area)
+        (requireView().findViewById(R.id.t_res_perimeter) as TextView).text = getString(R.string.perimeter)
+        (requireView().findViewById(R.id.t_res_xs) as TextView).text = getString(R.string.centroidX)
     }
 
     companion object {
@@ -223,20 +223,20 @@ class CircularSectorFragment : LockedShapeFragment() {
 
         fun validateInputs(fragment: CircularSectorFragment) {
             var valid = true
-            val warnR = fragment.requireView().findViewById<View>(R.id.warnR) as TextInputLayout
+            val warnR = fragment.requireView().findViewById(R.id.warnR) as TextInputLayout
             warnR.error = null
-            val warnAlpha = fragment.requireView().findViewById<View>(R.id.warnAlpha) as TextInputLayout
+            val warnAlpha = fragment.requireView().findViewById(R.id.warnAlpha) as TextInputLayout
             warnAlpha.error = null
-            val warnA = fragment.requireView().findViewById<View>(R.id.warnA) as TextInputLayout
+            val warnA = fragment.requireView().findViewById(R.id.warnA) as TextInputLayout
             warnA.error = null
-            val warnH = fragment.requireView().findViewById<View>(R.id.warnH) as TextInputLayout
+            val warnH = fragment.requireView().findViewById(R.id.warnH) as TextInputLayout
             warnH.error = null
             // Only the first matching rule fires, so at most one error shows. Each rule needs both
             // values > 0 and the offending field focused, so the message lands on the field being
             // edited.
             when {
-                (fragment.height > (2.0 * fragment.radius)) && (fragment.requireView().findViewById<View>(R.id.e_h) as EditText).isFocused && (fragment.height > 0.0) && (fragment.radius > 0.0) -> {
-                    (fragment.requireView().findViewById<View>(R.id.warnH) as TextInputLayout).error = StringBuilder("h ")
+                (fragment.height > (2.0 * fragment.radius)) && (fragment.requireView().findViewById(R.id.e_h) as EditText).isFocused && (fragment.height > 0.0) && (fragment.radius > 0.0) -> {
+                    (fragment.requireView().findViewById(R.id.warnH) as TextInputLayout).error = StringBuilder("h ")
                         .append(fragment.getString(R.string.must_be))
                         .append(" \u2264 ")
                         .append(DecimalFormatHolder.formatter.format(fragment.radius * 2.0))
@@ -244,40 +244,40 @@ class CircularSectorFragment : LockedShapeFragment() {
                     // h can never exceed the diameter 2r.
                     valid = false
                 }
-                (fragment.height > (2.0 * fragment.radius)) && (fragment.requireView().findViewById<View>(R.id.e_r) as EditText).isFocused && (fragment.height > 0.0) && (fragment.radius > 0.0) -> {
-                    (fragment.requireView().findViewById<View>(R.id.warnR) as TextInputLayout).error = StringBuilder("r ")
+                (fragment.height > (2.0 * fragment.radius)) && (fragment.requireView().findViewById(R.id.e_r) as EditText).isFocused && (fragment.height > 0.0) && (fragment.radius > 0.0) -> {
+                    (fragment.requireView().findViewById(R.id.warnR) as TextInputLayout).error = StringBuilder("r ")
                         .append(fragment.getString(R.string.must_be))
                         .append(" \u2265 ")
                         .append(DecimalFormatHolder.formatter.format(fragment.height * 0.5))
                         .toString()
                     valid = false
                 }
-                (fragment.height >= fragment.chord) && (fragment.requireView().findViewById<View>(R.id.e_h) as EditText).isFocused &&  (fragment.height > 0.0) && (fragment.chord > 0.0) -> {
-                    (fragment.requireView().findViewById<View>(R.id.warnH) as TextInputLayout).error = StringBuilder("h ")
+                (fragment.height >= fragment.chord) && (fragment.requireView().findViewById(R.id.e_h) as EditText).isFocused &&  (fragment.height > 0.0) && (fragment.chord > 0.0) -> {
+                    (fragment.requireView().findViewById(R.id.warnH) as TextInputLayout).error = StringBuilder("h ")
                         .append(fragment.getString(R.string.must_be))
                         .append(" < ")
                         .append(DecimalFormatHolder.formatter.format(fragment.chord))
                         .toString()
                     valid = false
                 }
-                (fragment.height >= fragment.chord) && (fragment.requireView().findViewById<View>(R.id.e_a) as EditText).isFocused &&  (fragment.height > 0.0) && (fragment.chord > 0.0) -> {
-                    (fragment.requireView().findViewById<View>(R.id.warnA) as TextInputLayout).error = StringBuilder("a ")
+                (fragment.height >= fragment.chord) && (fragment.requireView().findViewById(R.id.e_a) as EditText).isFocused &&  (fragment.height > 0.0) && (fragment.chord > 0.0) -> {
+                    (fragment.requireView().findViewById(R.id.warnA) as TextInputLayout).error = StringBuilder("a ")
                         .append(fragment.getString(R.string.must_be))
                         .append(" > ")
                         .append(DecimalFormatHolder.formatter.format(fragment.height))
                         .toString()
                     valid = false
                 }
-                (fragment.chord > (2.0 * fragment.radius * ShapeCommon.piValue)) && (fragment.radius > 0.0) && (fragment.chord > 0.0) && (fragment.requireView().findViewById<View>(R.id.e_a) as EditText).isFocused -> {
-                    (fragment.requireView().findViewById<View>(R.id.warnA) as TextInputLayout).error = StringBuilder("a ")
+                (fragment.chord > (2.0 * fragment.radius * ShapeCommon.piValue)) && (fragment.radius > 0.0) && (fragment.chord > 0.0) && (fragment.requireView().findViewById(R.id.e_a) as EditText).isFocused -> {
+                    (fragment.requireView().findViewById(R.id.warnA) as TextInputLayout).error = StringBuilder("a ")
                         .append(fragment.getString(R.string.must_be))
                         .append(" \u2264 ")
                         .append(DecimalFormatHolder.formatter.format(2.0 * fragment.radius * ShapeCommon.piValue))
                         .toString()
                     valid = false
                 }
-                (fragment.chord > (2.0 * fragment.radius * ShapeCommon.piValue)) && (fragment.radius > 0.0) && (fragment.chord > 0.0) && (fragment.requireView().findViewById<View>(R.id.e_r) as EditText).isFocused -> {
-                    (fragment.requireView().findViewById<View>(R.id.warnR) as TextInputLayout).error = StringBuilder("r ")
+                (fragment.chord > (2.0 * fragment.radius * ShapeCommon.piValue)) && (fragment.radius > 0.0) && (fragment.chord > 0.0) && (fragment.requireView().findViewById(R.id.e_r) as EditText).isFocused -> {
+                    (fragment.requireView().findViewById(R.id.warnR) as TextInputLayout).error = StringBuilder("r ")
                         .append(fragment.getString(R.string.must_be))
                         .append(" \u2265 ")
                         .append(DecimalFormatHolder.formatter.format(fragment.chord / (2.0 * ShapeCommon.piValue)))
@@ -286,8 +286,8 @@ class CircularSectorFragment : LockedShapeFragment() {
                 }
                 // Only the upper bound is checked here. Zero or negative angles fall through as
                 // "not entered".
-                fragment.angle > 360.0 && (fragment.requireView().findViewById<View>(R.id.e_alpha) as EditText).isFocused -> {
-                    (fragment.requireView().findViewById<View>(R.id.warnAlpha) as TextInputLayout).error = StringBuilder("α ")
+                fragment.angle > 360.0 && (fragment.requireView().findViewById(R.id.e_alpha) as EditText).isFocused -> {
+                    (fragment.requireView().findViewById(R.id.warnAlpha) as TextInputLayout).error = StringBuilder("α ")
                         .append(fragment.getString(R.string.must_be))
                         .append(" \u2264 ")
                         .append(DecimalFormatHolder.formatter.format(360L))
@@ -298,74 +298,74 @@ class CircularSectorFragment : LockedShapeFragment() {
             // All four fields are re-enabled before resetEmptyFields runs. That lets stale derived
             // text from a previous pair of inputs be cleared once its stored value is 0.
             if (valid) {
-                (fragment.requireView().findViewById<View>(R.id.e_r) as EditText).isEnabled = true
-                (fragment.requireView().findViewById<View>(R.id.e_alpha) as EditText).isEnabled = true
-                (fragment.requireView().findViewById<View>(R.id.e_h) as EditText).isEnabled = true
-                (fragment.requireView().findViewById<View>(R.id.e_a) as EditText).isEnabled = true
+                (fragment.requireView().findViewById(R.id.e_r) as EditText).isEnabled = true
+                (fragment.requireView().findViewById(R.id.e_alpha) as EditText).isEnabled = true
+                (fragment.requireView().findViewById(R.id.e_h) as EditText).isEnabled = true
+                (fragment.requireView().findViewById(R.id.e_a) as EditText).isEnabled = true
                 fragment.resetEmptyFields()
                 // When more than two values are set, the first matching pair in this order wins.
                 // The two fields it derives are disabled.
                 when {
                     fragment.angle > 0.0 && fragment.chord > 0.0 -> {
-                        (fragment.requireView().findViewById<View>(R.id.e_r) as EditText).isEnabled = false
-                        (fragment.requireView().findViewById<View>(R.id.e_h) as EditText).isEnabled = false
+                        (fragment.requireView().findViewById(R.id.e_r) as EditText).isEnabled = false
+                        (fragment.requireView().findViewById(R.id.e_h) as EditText).isEnabled = false
                         // Example: α = 90°, a = 1.5708 gives r = 1.5708 / 1.5708 = 1 and h = 2·sin
                         // 45° = 1.4142.
                         val r = fragment.chord / fragment.toRadians(fragment.angle)
                         val h = 2.0 * r * sin(fragment.toRadians(fragment.angle * 0.5))
-                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById<View>(R.id.e_r) as TextInputEditText, DecimalFormatHolder.formatter.format(r) + unitSuffix())
-                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById<View>(R.id.e_h) as TextInputEditText, DecimalFormatHolder.formatter.format(h) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_r) as TextInputEditText, DecimalFormatHolder.formatter.format(r) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_h) as TextInputEditText, DecimalFormatHolder.formatter.format(h) + unitSuffix())
                         fragment.showResults(fragment.chord, r, h)
                     }
                     fragment.angle > 0.0 && fragment.height > 0.0 -> {
-                        (fragment.requireView().findViewById<View>(R.id.e_r) as EditText).isEnabled = false
-                        (fragment.requireView().findViewById<View>(R.id.e_a) as EditText).isEnabled = false
+                        (fragment.requireView().findViewById(R.id.e_r) as EditText).isEnabled = false
+                        (fragment.requireView().findViewById(R.id.e_a) as EditText).isEnabled = false
                         val alphaRad = fragment.toRadians(fragment.angle)
                         // Example: α = 60°, h = 1 gives r = 1 / (2·0.5) = 1 and a = 1.0472.
                         val r = fragment.height / (2 * sin(fragment.toRadians(fragment.angle * 0.5)))
                         val a = alphaRad * r
-                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById<View>(R.id.e_r) as TextInputEditText, DecimalFormatHolder.formatter.format(r) + unitSuffix())
-                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById<View>(R.id.e_a) as TextInputEditText, DecimalFormatHolder.formatter.format(a) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_r) as TextInputEditText, DecimalFormatHolder.formatter.format(r) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_a) as TextInputEditText, DecimalFormatHolder.formatter.format(a) + unitSuffix())
                         fragment.showResults(a, r, fragment.height)
                     }
                     fragment.radius > 0.0 && fragment.chord > 0.0 -> {
-                        (fragment.requireView().findViewById<View>(R.id.e_alpha) as EditText).isEnabled = false
-                        (fragment.requireView().findViewById<View>(R.id.e_h) as EditText).isEnabled = false
+                        (fragment.requireView().findViewById(R.id.e_alpha) as EditText).isEnabled = false
+                        (fragment.requireView().findViewById(R.id.e_h) as EditText).isEnabled = false
                         // Example: r = 2, a = 3.1416 gives α = 1.5708 rad = 90° and h = 2.8284.
                         val alphaRad = fragment.chord / fragment.radius
                         val alpha = fragment.toDegrees(alphaRad)
                         val h = 2 * fragment.radius * sin(alphaRad * 0.5)
-                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById<View>(R.id.e_alpha) as TextInputEditText, DecimalFormatHolder.formatter.format(alpha) + "°")
-                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById<View>(R.id.e_h) as TextInputEditText, DecimalFormatHolder.formatter.format(h) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_alpha) as TextInputEditText, DecimalFormatHolder.formatter.format(alpha) + "°")
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_h) as TextInputEditText, DecimalFormatHolder.formatter.format(h) + unitSuffix())
                         fragment.showResults(fragment.chord, fragment.radius, h)
                     }
                     fragment.radius > 0.0 && fragment.height > 0.0 -> {
-                        (fragment.requireView().findViewById<View>(R.id.e_alpha) as EditText).isEnabled = false
-                        (fragment.requireView().findViewById<View>(R.id.e_a) as EditText).isEnabled = false
+                        (fragment.requireView().findViewById(R.id.e_alpha) as EditText).isEnabled = false
+                        (fragment.requireView().findViewById(R.id.e_a) as EditText).isEnabled = false
                         // asin needs h/(2r) ≤ 1, which the first two rules enforce for the focused
                         // field. asin never returns more than 90°, so α here is at most 180°.
                         // Example: r = 1, h = 1 gives α = 60° and a = 1.0472.
                         val alphaRad = 2.0 * fragment.toDegrees(asin(fragment.height / (2.0 * fragment.radius)))
                         val alpha = fragment.toRadians(alphaRad)
                         val chord = alpha * fragment.radius
-                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById<View>(R.id.e_alpha) as TextInputEditText, DecimalFormatHolder.formatter.format(alphaRad) + "°")
-                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById<View>(R.id.e_a) as TextInputEditText, DecimalFormatHolder.formatter.format(chord) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_alpha) as TextInputEditText, DecimalFormatHolder.formatter.format(alphaRad) + "°")
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_a) as TextInputEditText, DecimalFormatHolder.formatter.format(chord) + unitSuffix())
                         fragment.showResults(chord, fragment.radius, fragment.height)
                     }
                     // Example: r = 1, α = 180° gives a = 3.1416 and h = 2.
                     fragment.radius > 0.0 && fragment.angle > 0.0 -> {
-                        (fragment.requireView().findViewById<View>(R.id.e_a) as EditText).isEnabled = false
-                        (fragment.requireView().findViewById<View>(R.id.e_h) as EditText).isEnabled = false
+                        (fragment.requireView().findViewById(R.id.e_a) as EditText).isEnabled = false
+                        (fragment.requireView().findViewById(R.id.e_h) as EditText).isEnabled = false
                         val alpha = fragment.toRadians(fragment.angle)
                         val chord = alpha * fragment.radius
                         val h = 2 * fragment.radius * sin(fragment.toRadians(fragment.angle * 0.5))
-                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById<View>(R.id.e_a) as TextInputEditText, DecimalFormatHolder.formatter.format(chord) + unitSuffix())
-                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById<View>(R.id.e_h) as TextInputEditText, DecimalFormatHolder.formatter.format(h) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_a) as TextInputEditText, DecimalFormatHolder.formatter.format(chord) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_h) as TextInputEditText, DecimalFormatHolder.formatter.format(h) + unitSuffix())
                         fragment.showResults(chord, fragment.radius, h)
                     }
                     fragment.chord > 0.0 && fragment.height > 0.0 -> {
-                        (fragment.requireView().findViewById<View>(R.id.e_alpha) as EditText).isEnabled = false
-                        (fragment.requireView().findViewById<View>(R.id.e_r) as EditText).isEnabled = false
+                        (fragment.requireView().findViewById(R.id.e_alpha) as EditText).isEnabled = false
+                        (fragment.requireView().findViewById(R.id.e_r) as EditText).isEnabled = false
                         val h = fragment.height
                         val c = fragment.chord
                         // Follows from h = 2r·sin(α/2) and a = α·r. Eliminating r gives α·h =
@@ -386,8 +386,8 @@ class CircularSectorFragment : LockedShapeFragment() {
                         } while (alpha > 0)
                         // A search that never meets the tolerance leaves α at 0 here.
                         if (!(alpha > 0)) alpha = 0.0
-                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById<View>(R.id.e_alpha) as TextInputEditText, DecimalFormatHolder.formatter.format(fragment.toDegrees(alpha)) + "°")
-                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById<View>(R.id.e_r) as TextInputEditText, DecimalFormatHolder.formatter.format(fragment.chord / alpha) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_alpha) as TextInputEditText, DecimalFormatHolder.formatter.format(fragment.toDegrees(alpha)) + "°")
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_r) as TextInputEditText, DecimalFormatHolder.formatter.format(fragment.chord / alpha) + unitSuffix())
                         fragment.showResults(fragment.chord, fragment.chord / alpha, fragment.height)
                     }
                     else -> fragment.resetEmptyFields()
@@ -404,13 +404,13 @@ class CircularSectorFragment : LockedShapeFragment() {
         override fun onClick(v: View?) {
             // The index mapping is fixed by refreshState. An index outside 0 to 6 does nothing.
             when(index) {
-                0 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById<View>(R.id.e_r) as TextInputEditText).text.toString())
-                1 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById<View>(R.id.e_alpha) as TextInputEditText).text.toString())
-                2 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById<View>(R.id.e_h) as TextInputEditText).text.toString())
-                3 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById<View>(R.id.e_a) as TextInputEditText).text.toString())
-                4 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById<View>(R.id.t_res_area) as TextView).text.toString())
-                5 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById<View>(R.id.t_res_perimeter) as TextView).text.toString())
-                6 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById<View>(R.id.t_res_xs) as TextView).text.toString())
+                0 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById(R.id.e_r) as TextInputEditText).text.toString())
+                1 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById(R.id.e_alpha) as TextInputEditText).text.toString())
+                2 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById(R.id.e_h) as TextInputEditText).text.toString())
+                3 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById(R.id.e_a) as TextInputEditText).text.toString())
+                4 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById(R.id.t_res_area) as TextView).text.toString())
+                5 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById(R.id.t_res_perimeter) as TextView).text.toString())
+                6 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById(R.id.t_res_xs) as TextView).text.toString())
             }
         }
     }
