@@ -215,7 +215,7 @@ class CircularSectorFragment : LockedShapeFragment() {
     companion object {
         // Unit label appended after a value, with an exponent for areas
         private fun unitSuffix(power: Int = 0): String {
-            val unit = ShapeCommon.unit
+            val unit = ShapeCommon.unitSymbol
             // A blank unit gives no suffix at all, so no trailing space follows the number.
             if (unit == " " || TextUtils.isEmpty(unit)) return ""
             return if (power == 2) " $unit\u00b2" else " $unit"
@@ -311,21 +311,21 @@ class CircularSectorFragment : LockedShapeFragment() {
                         (fragment.requireView().findViewById(R.id.e_h) as EditText).isEnabled = false
                         // Example: α = 90°, a = 1.5708 gives r = 1.5708 / 1.5708 = 1 and h = 2·sin
                         // 45° = 1.4142.
-                        val r = fragment.chord / fragment.degreesToRadians(fragment.angle)
-                        val h = 2.0 * r * sin(fragment.degreesToRadians(fragment.angle * 0.5))
-                        GeometryUtils.setText(fragment.requireView().findViewById(R.id.e_r) as TextInputEditText, DecimalFormatHolder.formatter.format(r) + unitSuffix())
-                        GeometryUtils.setText(fragment.requireView().findViewById(R.id.e_h) as TextInputEditText, DecimalFormatHolder.formatter.format(h) + unitSuffix())
+                        val r = fragment.chord / fragment.toRadians(fragment.angle)
+                        val h = 2.0 * r * sin(fragment.toRadians(fragment.angle * 0.5))
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_r) as TextInputEditText, DecimalFormatHolder.formatter.format(r) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_h) as TextInputEditText, DecimalFormatHolder.formatter.format(h) + unitSuffix())
                         fragment.showResults(fragment.chord, r, h)
                     }
                     fragment.angle > 0.0 && fragment.height > 0.0 -> {
                         (fragment.requireView().findViewById(R.id.e_r) as EditText).isEnabled = false
                         (fragment.requireView().findViewById(R.id.e_a) as EditText).isEnabled = false
-                        val alphaRad = fragment.degreesToRadians(fragment.angle)
+                        val alphaRad = fragment.toRadians(fragment.angle)
                         // Example: α = 60°, h = 1 gives r = 1 / (2·0.5) = 1 and a = 1.0472.
-                        val r = fragment.height / (2 * sin(fragment.degreesToRadians(fragment.angle * 0.5)))
+                        val r = fragment.height / (2 * sin(fragment.toRadians(fragment.angle * 0.5)))
                         val a = alphaRad * r
-                        GeometryUtils.setText(fragment.requireView().findViewById(R.id.e_r) as TextInputEditText, DecimalFormatHolder.formatter.format(r) + unitSuffix())
-                        GeometryUtils.setText(fragment.requireView().findViewById(R.id.e_a) as TextInputEditText, DecimalFormatHolder.formatter.format(a) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_r) as TextInputEditText, DecimalFormatHolder.formatter.format(r) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_a) as TextInputEditText, DecimalFormatHolder.formatter.format(a) + unitSuffix())
                         fragment.showResults(a, r, fragment.height)
                     }
                     fragment.radius > 0.0 && fragment.chord > 0.0 -> {
@@ -333,10 +333,10 @@ class CircularSectorFragment : LockedShapeFragment() {
                         (fragment.requireView().findViewById(R.id.e_h) as EditText).isEnabled = false
                         // Example: r = 2, a = 3.1416 gives α = 1.5708 rad = 90° and h = 2.8284.
                         val alphaRad = fragment.chord / fragment.radius
-                        val alpha = fragment.radiansToDegrees(alphaRad)
+                        val alpha = fragment.toDegrees(alphaRad)
                         val h = 2 * fragment.radius * sin(alphaRad * 0.5)
-                        GeometryUtils.setText(fragment.requireView().findViewById(R.id.e_alpha) as TextInputEditText, DecimalFormatHolder.formatter.format(alpha) + "°")
-                        GeometryUtils.setText(fragment.requireView().findViewById(R.id.e_h) as TextInputEditText, DecimalFormatHolder.formatter.format(h) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_alpha) as TextInputEditText, DecimalFormatHolder.formatter.format(alpha) + "°")
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_h) as TextInputEditText, DecimalFormatHolder.formatter.format(h) + unitSuffix())
                         fragment.showResults(fragment.chord, fragment.radius, h)
                     }
                     fragment.radius > 0.0 && fragment.height > 0.0 -> {
@@ -345,22 +345,22 @@ class CircularSectorFragment : LockedShapeFragment() {
                         // asin needs h/(2r) ≤ 1, which the first two rules enforce for the focused
                         // field. asin never returns more than 90°, so α here is at most 180°.
                         // Example: r = 1, h = 1 gives α = 60° and a = 1.0472.
-                        val alphaRad = 2.0 * fragment.radiansToDegrees(asin(fragment.height / (2.0 * fragment.radius)))
-                        val alpha = fragment.degreesToRadians(alphaRad)
+                        val alphaRad = 2.0 * fragment.toDegrees(asin(fragment.height / (2.0 * fragment.radius)))
+                        val alpha = fragment.toRadians(alphaRad)
                         val chord = alpha * fragment.radius
-                        GeometryUtils.setText(fragment.requireView().findViewById(R.id.e_alpha) as TextInputEditText, DecimalFormatHolder.formatter.format(alphaRad) + "°")
-                        GeometryUtils.setText(fragment.requireView().findViewById(R.id.e_a) as TextInputEditText, DecimalFormatHolder.formatter.format(chord) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_alpha) as TextInputEditText, DecimalFormatHolder.formatter.format(alphaRad) + "°")
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_a) as TextInputEditText, DecimalFormatHolder.formatter.format(chord) + unitSuffix())
                         fragment.showResults(chord, fragment.radius, fragment.height)
                     }
                     // Example: r = 1, α = 180° gives a = 3.1416 and h = 2.
                     fragment.radius > 0.0 && fragment.angle > 0.0 -> {
                         (fragment.requireView().findViewById(R.id.e_a) as EditText).isEnabled = false
                         (fragment.requireView().findViewById(R.id.e_h) as EditText).isEnabled = false
-                        val alpha = fragment.degreesToRadians(fragment.angle)
+                        val alpha = fragment.toRadians(fragment.angle)
                         val chord = alpha * fragment.radius
-                        val h = 2 * fragment.radius * sin(fragment.degreesToRadians(fragment.angle * 0.5))
-                        GeometryUtils.setText(fragment.requireView().findViewById(R.id.e_a) as TextInputEditText, DecimalFormatHolder.formatter.format(chord) + unitSuffix())
-                        GeometryUtils.setText(fragment.requireView().findViewById(R.id.e_h) as TextInputEditText, DecimalFormatHolder.formatter.format(h) + unitSuffix())
+                        val h = 2 * fragment.radius * sin(fragment.toRadians(fragment.angle * 0.5))
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_a) as TextInputEditText, DecimalFormatHolder.formatter.format(chord) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_h) as TextInputEditText, DecimalFormatHolder.formatter.format(h) + unitSuffix())
                         fragment.showResults(chord, fragment.radius, h)
                     }
                     fragment.chord > 0.0 && fragment.height > 0.0 -> {
@@ -386,12 +386,31 @@ class CircularSectorFragment : LockedShapeFragment() {
                         } while (alpha > 0)
                         // A search that never meets the tolerance leaves α at 0 here.
                         if (!(alpha > 0)) alpha = 0.0
-                        GeometryUtils.setText(fragment.requireView().findViewById(R.id.e_alpha) as TextInputEditText, DecimalFormatHolder.formatter.format(fragment.radiansToDegrees(alpha)) + "°")
-                        GeometryUtils.setText(fragment.requireView().findViewById(R.id.e_r) as TextInputEditText, DecimalFormatHolder.formatter.format(fragment.chord / alpha) + unitSuffix())
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_alpha) as TextInputEditText, DecimalFormatHolder.formatter.format(fragment.toDegrees(alpha)) + "°")
+                        GeometryUtils.setEditTextValue(fragment.requireView().findViewById(R.id.e_r) as TextInputEditText, DecimalFormatHolder.formatter.format(fragment.chord / alpha) + unitSuffix())
                         fragment.showResults(fragment.chord, fragment.chord / alpha, fragment.height)
                     }
                     else -> fragment.resetEmptyFields()
                 }
+            }
+        }
+    }
+
+    /**
+     * Copies the text currently shown in one of the sector fields or results. Any unit suffix or
+     * degree sign is copied along with the number.
+     */
+    class CopyClickListener(private val index: Int, private val fragment: CircularSectorFragment) : View.OnClickListener{
+        override fun onClick(v: View?) {
+            // The index mapping is fixed by refreshState. An index outside 0 to 6 does nothing.
+            when(index) {
+                0 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById(R.id.e_r) as TextInputEditText).text.toString())
+                1 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById(R.id.e_alpha) as TextInputEditText).text.toString())
+                2 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById(R.id.e_h) as TextInputEditText).text.toString())
+                3 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById(R.id.e_a) as TextInputEditText).text.toString())
+                4 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById(R.id.t_res_area) as TextView).text.toString())
+                5 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById(R.id.t_res_perimeter) as TextView).text.toString())
+                6 -> ShapeCommon.copyToClipboard(fragment.context, (fragment.requireView().findViewById(R.id.t_res_xs) as TextView).text.toString())
             }
         }
     }
