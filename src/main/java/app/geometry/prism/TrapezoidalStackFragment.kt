@@ -82,7 +82,7 @@ class TrapezoidalStackFragment : LockedShapeFragment() {
         ((findCachedViewById(R.id.e_h) as TextInputEditText).text)?.clear()
         (findCachedViewById(R.id.t_res_volume) as TextView).text = getString(R.string.volume)
     }
-    override fun setupLayout(fragmentView: View) {
+    override fun bindShapeViews(fragmentView: View) {
         setupInfoButton(fragmentView, 5)
         // Watchers are attached only when unlocked. A locked shape gets disabled fields and no
         // watchers, so updateVolume never runs for it.
