@@ -1864,11 +1864,12 @@ class PrismCalculatorFragment : LockedShapeFragment() {
         // still return true if the focused field has no matching check. This method only sets
         // errors and never clears one set by an earlier call.
         return true
+    }
 
-// This file shows part of the class PrismCalculatorFragment: the solver that works out the
-// remaining values from the entered ones and writes them to the screen.
-// Used here, declared in other parts:
-//   fun showResults(a: Double, b: Double, c: Double, d: Double, height: Double, alpha: Double, beta: Double)
+    // This file shows part of the class PrismCalculatorFragment: the solver that works out the
+    // remaining values from the entered ones and writes them to the screen.
+    // Used here, declared in other parts:
+    //   fun showResults(a: Double, b: Double, c: Double, d: Double, height: Double, alpha: Double, beta: Double)
     /**
      * Picks the first branch whose inputs are all positive, derives the missing values, and writes
      * them back. Four-value branches then pass all seven values to showResults in the order a, b,
