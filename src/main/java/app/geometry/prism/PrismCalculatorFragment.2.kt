@@ -206,7 +206,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
                         p2: Int, p3: Int
                     ) {
                         if (requireView().findViewById<TextInputEditText>(R.id.e_c).isFocused) {
-                            sideC = try {p0.toString().toDouble()} catch (e: Exception) {0.0}
+                            sideD = try {p0.toString().toDouble()} catch (e: Exception) {0.0}
                             validateTriangle()
                         }
                     }
@@ -228,7 +228,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
                         p2: Int, p3: Int
                     ) {
                         if (requireView().findViewById<TextInputEditText>(R.id.e_d).isFocused) {
-                            // The e_d field writes inputD, not sideD.
+                            // The e_d field writes h, not sideD.
                             h = try {p0.toString().toDouble()} catch (e: Exception) {0.0}
                             validateTriangle()
                         }
@@ -251,8 +251,8 @@ class PrismCalculatorFragment : LockedShapeFragment() {
                             p2: Int, p3: Int
                         ) {
                             if (requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused) {
-                                // The e_h field writes sideD. The e_d field writes inputD.
-                                sideD = try {p0.toString().toDouble()} catch (e: Exception) {0.0}
+                                // The e_h field writes sideC (the base height). The e_c field writes sideD.
+                                sideC = try {p0.toString().toDouble()} catch (e: Exception) {0.0}
                                 validateTriangle()
                             }
                         }

@@ -50,32 +50,22 @@ class TriangleFragment2 : LockedShapeFragment() {
     /**
      * Every value is 0.0 until entered. Empty and unparseable input also read as 0.0, so "not
      * given" and "zero" are indistinguishable here.
-     */
-    var v_a = 0.0
-    var v_b = 0.0
-    var v_h = 0.0
-    var v_d1 = 0.0
-    var v_d2 = 0.0
-    var v_alpha = 0.0
-    var v_beta = 0.0
-    var v_hh = 0.0
-
-    /**
+     *
      * Every input uses 0.0 for "not entered". The solver only tests for != 0.0, so a typed zero is
      * treated as blank.
      */
     var sideA = 0.0
     var sideB = 0.0
     var sideH = 0.0
-    var sideD1 = 0.0
-    var sideD2 = 0.0
-    var angleAlpha = 0.0
-    var angleBeta = 0.0
-
     /**
      * While this is zero, solveAcuteSsa fills both diagonal fields. Any other value leaves those
      * fields untouched.
      */
+    var sideD1: Double = 0.0
+    var sideD2 = 0.0
+    var angleAlpha = 0.0
+    var angleBeta = 0.0
+
     /**
      * Exposed as a plain field to Java callers. A height of zero or less suppresses the surface
      * and volume outputs in showResults.
@@ -104,14 +94,14 @@ class TriangleFragment2 : LockedShapeFragment() {
         requireView().findViewById<TextInputLayout>(R.id.warnBeta).error = null
         requireView().findViewById<TextInputLayout>(R.id.warnHPrism).error = null
 
-        v_a = 0.0
-        v_b = 0.0
-        v_h = 0.0
-        v_d1 = 0.0
-        v_d2 = 0.0
-        v_alpha = 0.0
-        v_beta = 0.0
-        v_hh = 0.0
+        sideA = 0.0
+        sideB = 0.0
+        sideH = 0.0
+        sideD1 = 0.0
+        sideD2 = 0.0
+        angleAlpha = 0.0
+        angleBeta = 0.0
+        prismHeight = 0.0
         
         requireView().findViewById<TextInputEditText>(R.id.e_a).text?.clear()
         requireView().findViewById<TextInputEditText>(R.id.e_b).text?.clear()
@@ -150,7 +140,7 @@ class TriangleFragment2 : LockedShapeFragment() {
                     // fields by the solver fires their watchers too, and this check keeps those
                     // writes from triggering another solve.
                     if (requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused) {
-                        v_a = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
+                        sideA = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
                         solveTriangle()
                     }
                 }
@@ -160,7 +150,7 @@ class TriangleFragment2 : LockedShapeFragment() {
                 override fun afterTextChanged(editable: Editable?) {}
                 override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                     if (requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused) {
-                        v_b = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
+                        sideB = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
                         solveTriangle()
                     }
                 }
@@ -170,7 +160,7 @@ class TriangleFragment2 : LockedShapeFragment() {
                 override fun afterTextChanged(editable: Editable?) {}
                 override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                     if (requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused) {
-                        v_h = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
+                        sideH = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
                         solveTriangle()
                     }
                 }
@@ -180,7 +170,7 @@ class TriangleFragment2 : LockedShapeFragment() {
                 override fun afterTextChanged(editable: Editable?) {}
                 override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                     if (requireView().findViewById<TextInputEditText>(R.id.e_d1).isFocused) {
-                        v_d1 = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
+                        sideD1 = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
                         solveTriangle()
                     }
                 }
@@ -190,7 +180,7 @@ class TriangleFragment2 : LockedShapeFragment() {
                 override fun afterTextChanged(editable: Editable?) {}
                 override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                     if (requireView().findViewById<TextInputEditText>(R.id.e_d2).isFocused) {
-                        v_d2 = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
+                        sideD2 = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
                         solveTriangle()
                     }
                 }
@@ -200,7 +190,7 @@ class TriangleFragment2 : LockedShapeFragment() {
                 override fun afterTextChanged(editable: Editable?) {}
                 override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                     if (requireView().findViewById<TextInputEditText>(R.id.e_alpha).isFocused) {
-                        v_alpha = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
+                        angleAlpha = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
                         solveTriangle()
                     }
                 }
@@ -210,7 +200,7 @@ class TriangleFragment2 : LockedShapeFragment() {
                 override fun afterTextChanged(editable: Editable?) {}
                 override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                     if (requireView().findViewById<TextInputEditText>(R.id.e_beta).isFocused) {
-                        v_beta = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
+                        angleBeta = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
                         solveTriangle()
                     }
                 }
@@ -220,7 +210,7 @@ class TriangleFragment2 : LockedShapeFragment() {
                 override fun afterTextChanged(editable: Editable?) {}
                 override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                     if (requireView().findViewById<TextInputEditText>(R.id.e_h_prism).isFocused) {
-                        v_hh = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
+                        prismHeight = try { sequence.toString().toDouble() } catch (e: Exception) { 0.0 }
                         solveTriangle()
                     }
                 }
