@@ -551,9 +551,8 @@ class PrismCalculatorFragment : LockedShapeFragment() {
         // Needs a, b and H all entered. The sqrt bounds combine a and b with the height by
         // Pythagoras.
         if (sideA != 0.0 && sideB != 0.0 && sideC != 0.0) {
-            // For example, a = 3 and H = 4 give a bound of 5, so any b up to and including 5 is
-            // rejected.
-            if (sideB <= sqrt(sideA * sideA + sideC * sideC) &&
+            // For example, a = 3 and H = 4 give a bound of 5, so any b of 5 or more is rejected.
+            if (sideB >= sqrt(sideA * sideA + sideC * sideC) &&
                 (findCachedViewById(R.id.e_b) as TextInputEditText).isFocused
             ) {
                 val layout = findCachedViewById(R.id.warnB) as TextInputLayout
@@ -564,7 +563,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
 
                 return
             } else if (
-                sideA <= sqrt(abs((sideA * sideA) - (sideC * sideC))) &&
+                sideA <= sqrt(abs((sideB * sideB) - (sideC * sideC))) &&
                 (findCachedViewById(R.id.e_a) as TextInputEditText).isFocused
             ) {
                 val layout = findCachedViewById(R.id.warnA) as TextInputLayout
