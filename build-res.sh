@@ -19,13 +19,6 @@ rm -rf "$GEN" $T/aar $T/src-main && mkdir -p "$GEN" $T/aar $T/classes "$T/test-c
   grep -qxF "$f" <<<"$(sed 's/^ *//;s/ *$//' <<<"${EXCLUDED:-}")" && continue
   mkdir -p "$T/src-main/$(dirname "$f")" && ln -s "$PWD/src/main/java/$f" "$T/src-main/$f"
 done
-# Shapes.kt names every calculator: one still on the exclusion list gets an empty screen here, so the
-# rest of the app builds and runs while it is out.
-mkdir -p $T/src-main/app/geometry/prism
-for c in $(grep -oE '^import app\.geometry\.prism\.[A-Za-z0-9_]+' src/main/java/sk/dorvaro/geometry/model/Shapes.kt | sed 's/.*\.//'); do
-  grep -RqE "^(abstract |open )?class $c\b" $T/src-main/app/geometry/prism/ || echo "class $c : app.geometry.LockedShapeFragment()"
-done | sed '1i package app.geometry.prism' > $T/src-main/app/geometry/prism/ExcludedScreens.kt
-[ "$(wc -l < $T/src-main/app/geometry/prism/ExcludedScreens.kt)" -gt 1 ] || rm $T/src-main/app/geometry/prism/ExcludedScreens.kt
 
 res=(-S src/main/res)
 pkgs=()

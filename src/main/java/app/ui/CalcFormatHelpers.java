@@ -7,11 +7,45 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import app.geometry.prism.AnnularSectorFragment;
+import app.geometry.prism.AnnulusFragment;
+import app.geometry.prism.AreaCalculatorFragment;
+import app.geometry.prism.CircularSectorFragment;
+import app.geometry.prism.CircularSegmentFragment;
+import app.geometry.prism.ConeEllipticalTruncatedFragment;
+import app.geometry.prism.CylinderFragment;
+import app.geometry.prism.DodecahedronFragment;
+import app.geometry.prism.HollowCylinderFragment;
+import app.geometry.prism.IcosahedronFragment;
+import app.geometry.prism.IsoscelesTriangleFragment;
+import app.geometry.prism.ObliqueCylinderFragment;
+import app.geometry.prism.OctahedronFragment;
+import app.geometry.prism.PrismCalculatorFragment;
+import app.geometry.prism.PrismatoidFragment;
+import app.geometry.prism.PyramidFragment;
+import app.geometry.prism.PyramidTruncatedFragment;
+import app.geometry.prism.RectangleFragment;
+import app.geometry.prism.RectangularPipeFragment;
+import app.geometry.prism.RectangularPrismFragment;
+import app.geometry.prism.RhombusFragment;
+import app.geometry.prism.RightTriangleFragment;
+import app.geometry.prism.ShapeBarrelAsymmetricFragment;
+import app.geometry.prism.ShapeBarrelFragment;
+import app.geometry.prism.SphericalSegmentFragment;
+import app.geometry.prism.TetrahedronFragment;
+import app.geometry.prism.TrapezoidalStackFragment;
+import app.geometry.prism.TriangleFragment;
+import app.geometry.prism.TriangleFragment2;
+import app.geometry.prism.TriangleFragment3;
+import app.geometry.prism.TriangleFragment4;
+import app.geometry.prism.TriangularPrismFragment;
+import app.geometry.prism.TrigonometryFragment;
 import app.geometry.LockedShapeFragment;
 import app.geometry.util.DecimalFormatHolder;
 import app.geometry.util.GeometryUtils;
 import app.geometry.util.ShapeCommon;
 
+import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.text.NumberFormat;
@@ -25,10 +59,10 @@ public class CalcFormatHelpers
 {
 
     /**
-     * Both appendResourceText overloads append the text for id i obtained through the fragment's
-     * context, then the suffix.
+     * All appendResourceText overloads append the text for id i obtained through the fragment's
+     * context, then the suffix. They differ only in fragment type.
      */
-    public static void appendResourceText(LockedShapeFragment triangleFragment, int i, StringBuilder sb, String str) {
+    public static void appendResourceText(TriangleFragment triangleFragment, int i, StringBuilder sb, String str) {
         sb.append(triangleFragment.requireContext().getString(i));
         sb.append(str);
     }
@@ -42,6 +76,21 @@ public class CalcFormatHelpers
         sb.append(str2);
     }
 
+    public static void appendResourceText(TriangleFragment4 triangleFragment4, int i, StringBuilder sb, String str) {
+        sb.append(triangleFragment4.requireContext().getString(i));
+        sb.append(str);
+    }
+
+    public static void appendResourceText(TriangleFragment2 triangleFragment2, int i, StringBuilder sb, String str) {
+        sb.append(triangleFragment2.requireContext().getString(i));
+        sb.append(str);
+    }
+
+    public static void appendResourceText(PrismatoidFragment prismatoidFragment, int i, StringBuilder sb, String str) {
+        sb.append(prismatoidFragment.requireContext().getString(i));
+        sb.append(str);
+    }
+
     /**
      * Only the holder reference is checked; the number is formatted by the static
      * DecimalFormatHolder.formatter. A null holder throws before anything is appended. sb keeps
@@ -52,6 +101,51 @@ public class CalcFormatHelpers
         sb.append(DecimalFormatHolder.formatter.format(d));
         sb.append(str);
         return sb.toString();
+    }
+
+    public static void appendResourceText(SphericalSegmentFragment sphericalSegmentFragment, int i, StringBuilder sb, String str) {
+        sb.append(sphericalSegmentFragment.requireContext().getString(i));
+        sb.append(str);
+    }
+
+    public static void appendResourceText(CylinderFragment cylinderFragment, int i, StringBuilder sb, String str) {
+        sb.append(cylinderFragment.requireContext().getString(i));
+        sb.append(str);
+    }
+
+    public static void appendResourceText(AnnularSectorFragment annularSectorFragment, int i, StringBuilder sb, String str) {
+        sb.append(annularSectorFragment.requireContext().getString(i));
+        sb.append(str);
+    }
+
+    public static void appendResourceText(TriangularPrismFragment triangularPrismFragment, int i, StringBuilder sb, String str) {
+        sb.append(triangularPrismFragment.requireContext().getString(i));
+        sb.append(str);
+    }
+
+    public static void appendResourceText(CircularSectorFragment circularSectorFragment, int i, StringBuilder sb, String str) {
+        sb.append(circularSectorFragment.requireContext().getString(i));
+        sb.append(str);
+    }
+
+    public static void appendResourceText(CircularSegmentFragment circularSegmentFragment, int i, StringBuilder sb, String str) {
+        sb.append(circularSegmentFragment.requireContext().getString(i));
+        sb.append(str);
+    }
+
+    public static void appendResourceText(TriangleFragment3 triangleFragment3, int i, StringBuilder sb, String str) {
+        sb.append(triangleFragment3.requireContext().getString(i));
+        sb.append(str);
+    }
+
+    public static void appendResourceText(RightTriangleFragment rightTriangleFragment, int i, StringBuilder sb, String str) {
+        sb.append(rightTriangleFragment.requireContext().getString(i));
+        sb.append(str);
+    }
+
+    public static void appendResourceText(RectangleFragment rectangleFragment, int i, StringBuilder sb, String str) {
+        sb.append(rectangleFragment.requireContext().getString(i));
+        sb.append(str);
     }
 
     public static void appendFormattedNumber(DecimalFormatHolder decimalFormatHolder, double d, StringBuilder sb) {
@@ -87,11 +181,32 @@ public class CalcFormatHelpers
         textInputLayout.setError(sb.toString());
     }
 
+    public static void appendResourceText(IcosahedronFragment icosahedronFragment, int i, StringBuilder sb, String str) {
+        sb.append(icosahedronFragment.requireContext().getString(i));
+        sb.append(str);
+    }
+
+    public static void appendResourceText(TrigonometryFragment trigonometryFragment, int i, StringBuilder sb, String str) {
+        sb.append(trigonometryFragment.requireContext().getString(i));
+        sb.append(str);
+    }
+
+    public static void appendResourceText(PrismCalculatorFragment prismCalculatorFragment, int i, StringBuilder sb, String str) {
+        sb.append(prismCalculatorFragment.requireContext().getString(i));
+        sb.append(str);
+    }
+
+    public static void appendResourceText(ShapeBarrelFragment shapeBarrelFragment, int i, StringBuilder sb, String str) {
+        sb.append(shapeBarrelFragment.requireContext().getString(i));
+        sb.append(str);
+    }
+
     /**
-     * Runs the same three steps in this order for every calculator. The returned view comes from
-     * the fragment's cache by id i and has no tie to the edit text.
+     * Every enableAndGetView overload runs the same three steps in this order; only the fragment
+     * type differs. The static type of the fragment argument picks the overload. The returned view
+     * comes from the fragment's cache by id i and has no tie to the edit text.
      */
-    public static View enableAndGetView(EditText textInputEditText, String str, boolean z, LockedShapeFragment pyramidTruncatedFragment, int i) {
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, PyramidTruncatedFragment pyramidTruncatedFragment, int i) {
         Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
         textInputEditText.setEnabled(z);
         return pyramidTruncatedFragment.findCachedViewById(i);
@@ -106,10 +221,22 @@ public class CalcFormatHelpers
         return sb.toString();
     }
 
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, DodecahedronFragment dodecahedronFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return dodecahedronFragment.findCachedViewById(i);
+    }
+
     public static String appendToString(StringBuilder sb, String str, String str2) {
         sb.append(str);
         sb.append(str2);
         return sb.toString();
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, AnnulusFragment annulusFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return annulusFragment.findCachedViewById(i);
     }
 
     public static String appendFormattedNumberToString(NumberFormat numberFormat, double d, StringBuilder sb, String str) {
@@ -118,12 +245,30 @@ public class CalcFormatHelpers
         return sb.toString();
     }
 
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, OctahedronFragment octahedronFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return octahedronFragment.findCachedViewById(i);
+    }
+
     public static String appendPositionDescription(XmlPullParser xmlPullParser, StringBuilder sb, String str) {
         // The parser's position text comes first and str is appended after it; the returned string
         // includes anything already in sb.
         sb.append(xmlPullParser.getPositionDescription());
         sb.append(str);
         return sb.toString();
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, TriangleFragment triangleFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return triangleFragment.findCachedViewById(i);
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, TrapezoidalStackFragment trapezoidalStackFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return trapezoidalStackFragment.findCachedViewById(i);
     }
 
     /**
@@ -148,10 +293,21 @@ public class CalcFormatHelpers
         return new StringBuilder(i).append(str).append(str2).append(str3).append(str4);
     }
 
-    public static double arcSinDegrees(double d, double d2, LockedShapeFragment circularSegmentFragment) {
+    public static double arcSinDegrees(double d, double d2, CircularSegmentFragment circularSegmentFragment) {
         // Math.asin returns NaN when |d / d2| > 1, and when d2 == 0 with d == 0. For example 1 / 2
         // = 0.5 gives asin = π/6 before conversion to degrees.
         return circularSegmentFragment.toDegrees(Math.asin(d / d2));
+    }
+
+    /** The same for any calculator. */
+    public static double arcSinDegrees(double d, double d2, LockedShapeFragment fragment) {
+        return fragment.toDegrees(Math.asin(d / d2));
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, RectangularPipeFragment rectangularPipeFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return rectangularPipeFragment.findCachedViewById(i);
     }
 
     /**
@@ -163,9 +319,63 @@ public class CalcFormatHelpers
         return new StringBuilder();
     }
 
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, TriangleFragment4 triangleFragment4, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return triangleFragment4.findCachedViewById(i);
+    }
+
     public static StringBuilder newBuilderForEditText(EditText textInputEditText, String str) {
         Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
         return new StringBuilder();
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, TriangleFragment2 triangleFragment2, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return triangleFragment2.findCachedViewById(i);
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, IsoscelesTriangleFragment isoscelesTriangleFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return isoscelesTriangleFragment.findCachedViewById(i);
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, PrismatoidFragment prismatoidFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return prismatoidFragment.findCachedViewById(i);
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, HollowCylinderFragment hollowCylinderFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return hollowCylinderFragment.findCachedViewById(i);
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, AreaCalculatorFragment areaCalculatorFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return areaCalculatorFragment.findCachedViewById(i);
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, SphericalSegmentFragment sphericalSegmentFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return sphericalSegmentFragment.findCachedViewById(i);
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, CylinderFragment cylinderFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return cylinderFragment.findCachedViewById(i);
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, AnnularSectorFragment annularSectorFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return annularSectorFragment.findCachedViewById(i);
     }
 
     public static double tripleProductPlus(double d, double d2, double d3, double d4) {
@@ -179,11 +389,29 @@ public class CalcFormatHelpers
         return d * d2 + d3;
     }
 
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, TriangularPrismFragment triangularPrismFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return triangularPrismFragment.findCachedViewById(i);
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, TetrahedronFragment tetrahedronFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return tetrahedronFragment.findCachedViewById(i);
+    }
+
     /**
      * Same unboxing rule as productPlus. The additions run left to right after the product.
      */
     public static double productPlusSum(Double d, double d2, double d3, double d4) {
         return d * d2 + d3 + d4;
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, CircularSectorFragment circularSectorFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return circularSectorFragment.findCachedViewById(i);
     }
 
     /**
@@ -198,17 +426,46 @@ public class CalcFormatHelpers
         return d2 * d3;
     }
 
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, CircularSegmentFragment circularSegmentFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return circularSegmentFragment.findCachedViewById(i);
+    }
+
     public static double cosMinus(LockedShapeFragment triangleFragment, double d, double d2) {
         // Operand order matters: this is cos - d2, while minusCos below returns d2 - cos.
         return Math.cos(triangleFragment.toRadians(d)) - d2;
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, RectangularPrismFragment rectangularPrismFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return rectangularPrismFragment.findCachedViewById(i);
     }
 
     public static double minusCos(LockedShapeFragment triangleFragment, double d, double d2) {
         return d2 - Math.cos(triangleFragment.toRadians(d));
     }
 
-    public static double sinTimes(LockedShapeFragment triangleFragment, double d, double d2) {
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, TriangleFragment3 triangleFragment3, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return triangleFragment3.findCachedViewById(i);
+    }
+
+    public static double sinTimes(TriangleFragment triangleFragment, double d, double d2) {
         return Math.sin(triangleFragment.toRadians(d)) * d2;
+    }
+
+    /** The same for any calculator. */
+    public static double sinTimes(LockedShapeFragment fragment, double d, double d2) {
+        return Math.sin(fragment.toRadians(d)) * d2;
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, RhombusFragment rhombusFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return rhombusFragment.findCachedViewById(i);
     }
 
     public static double sqrtOfProductPlus(double d, double d2, double d3) {
@@ -217,15 +474,32 @@ public class CalcFormatHelpers
         return Math.sqrt(d * d2 + d3);
     }
 
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, RightTriangleFragment rightTriangleFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return rightTriangleFragment.findCachedViewById(i);
+    }
+
     public static double sinTimes(double d, double d2) {
         return Math.sin(GeometryUtils.toRadians(d)) * d2;
     }
 
-    public static double divideBySin(LockedShapeFragment triangleFragment, double d, double d2) {
+    public static double divideBySin(TriangleFragment triangleFragment, double d, double d2) {
         // Double division never throws. An angle of 0 makes sin exactly 0, so the result is
         // ±Infinity, or NaN when d2 is also 0. At 180 the sine is about 1.22e-16, not 0, so the
         // result is huge but finite.
         return d2 / Math.sin(triangleFragment.toRadians(d));
+    }
+
+    /** The same for any calculator. */
+    public static double divideBySin(LockedShapeFragment fragment, double d, double d2) {
+        return d2 / Math.sin(fragment.toRadians(d));
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, ConeEllipticalTruncatedFragment coneEllipticalTruncatedFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return coneEllipticalTruncatedFragment.findCachedViewById(i);
     }
 
     public static double tanTimes(double d, double d2) {
@@ -236,6 +510,12 @@ public class CalcFormatHelpers
         // The product sin(d) * d2 is formed first and then divides d3. A zero in either factor
         // gives ±Infinity or NaN instead of an exception.
         return d3 / (Math.sin(triangleFragment.toRadians(d)) * d2);
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, RectangleFragment rectangleFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return rectangleFragment.findCachedViewById(i);
     }
 
     public static double sinOfDifference(double d, double d2, LockedShapeFragment triangleFragment) {
@@ -266,15 +546,20 @@ public class CalcFormatHelpers
         return new StringBuilder().append(str2);
     }
 
-    public static double cosTimes(LockedShapeFragment circularSectorFragment, double d, double d2) {
+    public static double cosTimes(CircularSectorFragment circularSectorFragment, double d, double d2) {
         return Math.cos(circularSectorFragment.toRadians(d)) * d2;
+    }
+
+    /** The same for any calculator. */
+    public static double cosTimes(LockedShapeFragment fragment, double d, double d2) {
+        return Math.cos(fragment.toRadians(d)) * d2;
     }
 
     /**
      * A null charSequence passed to setError clears the error. The error is set before the view
      * lookup, and the returned view is unrelated to the layout.
      */
-    public static View setErrorAndGetView(TextInputLayout textInputLayout, String str, CharSequence charSequence, LockedShapeFragment shapeBarrelAsymmetricFragment, int i) {
+    public static View setErrorAndGetView(TextInputLayout textInputLayout, String str, CharSequence charSequence, ShapeBarrelAsymmetricFragment shapeBarrelAsymmetricFragment, int i) {
         Intrinsics.checkNotNullExpressionValue(textInputLayout, str);
         textInputLayout.setError(charSequence);
         return shapeBarrelAsymmetricFragment.findCachedViewById(i);
@@ -284,6 +569,16 @@ public class CalcFormatHelpers
         return new StringBuilder().append(str);
     }
 
+    public static double sinTimes(CircularSectorFragment circularSectorFragment, double d, double d2) {
+        return Math.sin(circularSectorFragment.toRadians(d)) * d2;
+    }
+
+    public static View setErrorAndGetView(TextInputLayout textInputLayout, String str, CharSequence charSequence, TrigonometryFragment trigonometryFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputLayout, str);
+        textInputLayout.setError(charSequence);
+        return trigonometryFragment.findCachedViewById(i);
+    }
+
     public static void appendSumToLayout(double d, double d2, NumberFormat numberFormat, StringBuilder sb, TextInputLayout textInputLayout) {
         // The sum is formed before formatting, so only one rounded number is shown. The whole
         // builder, including any prefix already in sb, becomes the error text.
@@ -291,18 +586,49 @@ public class CalcFormatHelpers
         textInputLayout.setError(sb.toString());
     }
 
+    public static double divideBySin(CircularSectorFragment circularSectorFragment, double d, double d2) {
+        return d2 / Math.sin(circularSectorFragment.toRadians(d));
+    }
+
+    public static View setErrorAndGetView(TextInputLayout textInputLayout, String str, CharSequence charSequence, PrismCalculatorFragment prismCalculatorFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputLayout, str);
+        textInputLayout.setError(charSequence);
+        return prismCalculatorFragment.findCachedViewById(i);
+    }
+
     public static void appendDifferenceToLayout(double d, double d2, NumberFormat numberFormat, StringBuilder sb, TextInputLayout textInputLayout) {
         sb.append(numberFormat.format(d - d2));
         textInputLayout.setError(sb.toString());
     }
 
-    public static double tanTimes(LockedShapeFragment circularSectorFragment, double d, double d2) {
+    public static double tanTimes(CircularSectorFragment circularSectorFragment, double d, double d2) {
         return Math.tan(circularSectorFragment.toRadians(d)) * d2;
+    }
+
+    /** The same for any calculator. */
+    public static double tanTimes(LockedShapeFragment fragment, double d, double d2) {
+        return Math.tan(fragment.toRadians(d)) * d2;
+    }
+
+    public static View setErrorAndGetView(TextInputLayout textInputLayout, String str, CharSequence charSequence, ShapeBarrelFragment shapeBarrelFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputLayout, str);
+        textInputLayout.setError(charSequence);
+        return shapeBarrelFragment.findCachedViewById(i);
     }
 
     public static void appendProductToLayout(double d, double d2, NumberFormat numberFormat, StringBuilder sb, TextInputLayout textInputLayout) {
         sb.append(numberFormat.format(d * d2));
         textInputLayout.setError(sb.toString());
+    }
+
+    public static double cosTimes(CircularSegmentFragment circularSegmentFragment, double d, double d2) {
+        return Math.cos(circularSegmentFragment.toRadians(d)) * d2;
+    }
+
+    public static View setErrorAndGetView(TextInputLayout textInputLayout, String str, CharSequence charSequence, TriangleFragment4 triangleFragment4, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputLayout, str);
+        textInputLayout.setError(charSequence);
+        return triangleFragment4.findCachedViewById(i);
     }
 
     public static void appendQuotientToLayout(double d, double d2, NumberFormat numberFormat, StringBuilder sb, TextInputLayout textInputLayout) {
@@ -312,12 +638,32 @@ public class CalcFormatHelpers
         textInputLayout.setError(sb.toString());
     }
 
+    public static double sinTimes(CircularSegmentFragment circularSegmentFragment, double d, double d2) {
+        return Math.sin(circularSegmentFragment.toRadians(d)) * d2;
+    }
+
+    public static View setErrorAndGetView(TextInputLayout textInputLayout, String str, CharSequence charSequence, TriangleFragment2 triangleFragment2, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputLayout, str);
+        textInputLayout.setError(charSequence);
+        return triangleFragment2.findCachedViewById(i);
+    }
+
     public static void appendDegreesToEditText(double d, NumberFormat numberFormat, StringBuilder sb, String str, EditText textInputEditText) {
         // d is passed through toDegrees before formatting. str follows the number, and the whole
         // builder content, including any earlier prefix, becomes the field value.
         sb.append(numberFormat.format(GeometryUtils.toDegrees(d)));
         sb.append(str);
         GeometryUtils.setEditTextValue(textInputEditText, sb.toString());
+    }
+
+    public static double divideBySin(CircularSegmentFragment circularSegmentFragment, double d, double d2) {
+        return d2 / Math.sin(circularSegmentFragment.toRadians(d));
+    }
+
+    public static View setErrorAndGetView(TextInputLayout textInputLayout, String str, CharSequence charSequence, AreaCalculatorFragment areaCalculatorFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputLayout, str);
+        textInputLayout.setError(charSequence);
+        return areaCalculatorFragment.findCachedViewById(i);
     }
 
     /**
@@ -336,11 +682,27 @@ public class CalcFormatHelpers
         return Math.sqrt(d3 - d * d2);
     }
 
+    public static View setErrorAndGetView(TextInputLayout textInputLayout, String str, CharSequence charSequence, CircularSectorFragment circularSectorFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputLayout, str);
+        textInputLayout.setError(charSequence);
+        return circularSectorFragment.findCachedViewById(i);
+    }
+
     public static double tanOfQuotientTimes(double d, double d2, LockedShapeFragment triangleFragment, double d3) {
         // The quotient d / d2 is taken in degrees before conversion. For example 90 / 2 = 45 gives
         // a tangent of about 1, which is then scaled by d3. At 90 degrees the tangent is about
         // 1.6e16, not infinite, because π/2 is not exact in double.
         return Math.tan(triangleFragment.toRadians(d / d2)) * d3;
+    }
+
+    public static double tanTimes(CircularSegmentFragment circularSegmentFragment, double d, double d2) {
+        return Math.tan(circularSegmentFragment.toRadians(d)) * d2;
+    }
+
+    public static View setErrorAndGetView(TextInputLayout textInputLayout, String str, CharSequence charSequence, CircularSegmentFragment circularSegmentFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputLayout, str);
+        textInputLayout.setError(charSequence);
+        return circularSegmentFragment.findCachedViewById(i);
     }
 
     public static void logFragmentAppended(StringBuilder sb, Fragment fragment, String str) {
@@ -350,9 +712,23 @@ public class CalcFormatHelpers
         Log.d(str, sb.toString());
     }
 
+    public static double cosTimes(RightTriangleFragment rightTriangleFragment, double d, double d2) {
+        return Math.cos(rightTriangleFragment.toRadians(d)) * d2;
+    }
+
+    public static View setErrorAndGetView(TextInputLayout textInputLayout, String str, CharSequence charSequence, TriangleFragment3 triangleFragment3, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputLayout, str);
+        textInputLayout.setError(charSequence);
+        return triangleFragment3.findCachedViewById(i);
+    }
+
     public static void appendAndSetView(StringBuilder sb, String str, TextView textView) {
         sb.append(str);
         textView.setText(sb.toString());
+    }
+
+    public static double sinTimes(RightTriangleFragment rightTriangleFragment, double d, double d2) {
+        return Math.sin(rightTriangleFragment.toRadians(d)) * d2;
     }
 
     public static double differenceOfProductTimes(double d, double d2, double d3, double d4, double d5) {
@@ -371,6 +747,12 @@ public class CalcFormatHelpers
      */
     public static float scaledDifferencePlus(float f, float f2, float f3, float f4) {
         return (f - f2) * f3 + f4;
+    }
+
+    public static View setErrorAndGetView(TextInputLayout textInputLayout, String str, CharSequence charSequence, RectangleFragment rectangleFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputLayout, str);
+        textInputLayout.setError(charSequence);
+        return rectangleFragment.findCachedViewById(i);
     }
 
     public static void appendToLayout(StringBuilder sb, String str, String str2, String str3, TextInputLayout textInputLayout) {
@@ -430,6 +812,12 @@ public class CalcFormatHelpers
         textInputLayout.setError(sb.toString());
     }
 
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, IcosahedronFragment icosahedronFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return icosahedronFragment.findCachedViewById(i);
+    }
+
     public static String buildString(int i, String str, int i2, String str2, int i3) {
         return new StringBuilder(i).append(str).append(i2).append(str2).append(i3).toString();
     }
@@ -437,6 +825,12 @@ public class CalcFormatHelpers
     public static void appendFormattedNumber(NumberFormat numberFormat, double d, StringBuilder sb, String str) {
         sb.append(numberFormat.format(d));
         sb.append(str);
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, ObliqueCylinderFragment obliqueCylinderFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return obliqueCylinderFragment.findCachedViewById(i);
     }
 
     public static String buildString(int i, String str, String str2) {
@@ -452,6 +846,12 @@ public class CalcFormatHelpers
         textInputLayout.setError(sb.toString());
     }
 
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, ShapeBarrelAsymmetricFragment shapeBarrelAsymmetricFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return shapeBarrelAsymmetricFragment.findCachedViewById(i);
+    }
+
     public static String buildString(int i, String str, String str2, String str3) {
         return new StringBuilder(i).append(str).append(str2).append(str3).toString();
     }
@@ -462,14 +862,40 @@ public class CalcFormatHelpers
         return Math.sqrt(d3 / (d * d2));
     }
 
+    /**
+     * Same rule as the CircularSegmentFragment overload: a ratio outside [-1, 1] yields NaN, not
+     * an exception.
+     */
+    public static double arcSinDegrees(double d, double d2, CircularSectorFragment circularSectorFragment) {
+        return circularSectorFragment.toDegrees(Math.asin(d / d2));
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, TrigonometryFragment trigonometryFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return trigonometryFragment.findCachedViewById(i);
+    }
+
     public static String concat(String str, Fragment fragment, String str2) {
         // String concatenation turns a null fragment or a null string into "null", and otherwise
         // calls the fragment's toString().
         return str + fragment + str2;
     }
 
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, PrismCalculatorFragment prismCalculatorFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return prismCalculatorFragment.findCachedViewById(i);
+    }
+
     public static String concat(String str, String str2) {
         return str + str2;
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, ShapeBarrelFragment shapeBarrelFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return shapeBarrelFragment.findCachedViewById(i);
     }
 
     /** Converts the law-of-cosines ratio into an angle in degrees. */
@@ -478,6 +904,12 @@ public class CalcFormatHelpers
         // denominator with d4 == 0. For example 2, 3, 4 and d4 = 12 give 12 / 24 = 0.5, and acos
         // gives π/3 before the degree conversion.
         return triangleFragment.toDegrees(Math.acos(d4 / (d * d2 * d3)));
+    }
+
+    public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, PyramidFragment pyramidFragment, int i) {
+        Intrinsics.checkNotNullExpressionValue(textInputEditText, str);
+        textInputEditText.setEnabled(z);
+        return pyramidFragment.findCachedViewById(i);
     }
 
     public static String concat(String str, String str2, String str3) {
