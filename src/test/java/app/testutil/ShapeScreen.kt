@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.geometry.LockedShapeFragment
 import app.geometry.ShapeDetailFragment
+import app.geometry.util.ShapeCommon
 import com.google.android.material.textfield.TextInputLayout
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -65,6 +66,9 @@ class ShapeScreen(val activity: ShapeDetailActivity) {
         /** Opens the shape named by the string resource [name]; a locked shape is unlocked through its button. */
         fun open(name: Int): ShapeScreen {
             val context = RuntimeEnvironment.getApplication()
+            // as NavigationActivity does at every start, whatever ran before
+            ShapeCommon.loadPiValue(context)
+            ShapeCommon.loadUnitSymbol(context)
             val shape = Shapes(context).ITEM_MAP.values.first { it.name == name }
             val intent = Intent(context, ShapeDetailActivity::class.java)
                 .putExtra("item_id", shape.id).putExtra("category", shape.category)

@@ -62,15 +62,14 @@ class Calc3dSolidTest {
         assertNull(s.error(R.id.warnR))
     }
 
-    @Test fun unitSettingShowsInResult() {
+    @Test fun unitAndPiSettingsShowInResults() {
         ctx.getSharedPreferences(ctx.packageName + "_preferences", Context.MODE_PRIVATE)
-            .edit().putString("units", "cm").commit()
-        ShapeCommon.loadUnitSymbol(ctx)
+            .edit().putString("units", "cm").putString("pi_decimal2", "3").commit()
         try {
-            val s = ShapeScreen.open(R.string.torus)
+            val s = ShapeScreen.open(R.string.torus)   // loads the settings as the app's start does
             s.type(R.id.e_r, "1"); s.type(R.id.e_r_outer, "2")
-            assertEquals("39.4784 cm³", s.text(R.id.t_res_volume))
-            assertEquals("78.9568 cm²", s.text(R.id.t_res_surface))
+            assertEquals("36 cm³", s.text(R.id.t_res_volume))
+            assertEquals("72 cm²", s.text(R.id.t_res_surface))
         } finally {
             ShapeCommon.unitSymbol = ""
         }
