@@ -167,6 +167,18 @@ class CatalogueTest {
     }
 
     @Test
+    fun infoButtonTellsHowManyValuesToType() {
+        val screen = ShapeScreen.open(R.string.rectangle)
+        screen.click(R.id.b_info)
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(context.getString(R.string.info_required_values, 2),
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
     fun unknownKeyShowsNotFound() {
         assertTrue(Shapes.getFragmentBasedOnId(R.string.app_name) is NotFoundFragment)
     }
