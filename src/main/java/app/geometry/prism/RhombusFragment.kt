@@ -607,8 +607,8 @@ class RhombusFragment : LockedShapeFragment() {
      *          else - throws
      */
     class CopyClickListener(private val index: Int, private val fragment: RhombusFragment) : View.OnClickListener {
-        // requireContext() throws if the fragment is no longer attached. The copied text is exactly
-        // what is displayed, including the "°" suffix and the result label text.
+        // requireContext() throws if the fragment is no longer attached. The copied text is what is
+        // displayed, less the "°" and the unit unless copy_number is off (ShapeCommon.copyToClipboard).
         override fun onClick(view: View?) {
             when (index) {
                 0 -> ShapeCommon.copyToClipboard(fragment.requireContext(), fragment.e_a.text.toString())

@@ -130,18 +130,12 @@ class Calc2dBasicTest {
         s.type(R.id.e_d1, "6")
         assertEquals(listOf("73.7398°", "106.2602°", "8", "2.4"), s.texts(R.id.e_alpha, R.id.e_beta, R.id.e_d2, R.id.e_r))
         assertEquals(listOf("24", "20", "4"), s.texts(R.id.t_res_area, R.id.t_res_perimeter, R.id.t_res_xs))
+        s.click(R.id.b_copy_alpha)
+        assertEquals("73.7398", s.clipboard())
         s.reset()
         s.type(R.id.e_a, "5")
         s.type(R.id.e_d1, "12")
         assertEquals("d1 must be < 10", s.error(R.id.warnD1))
         assertNull(s.error(R.id.warnA))
-    }
-
-    @Test fun copyButtonCopiesShownNumberWithoutDegreeSign() {
-        val s = ShapeScreen.open(R.string.rhombus)
-        s.type(R.id.e_a, "5")
-        s.type(R.id.e_d1, "6")
-        s.click(R.id.b_copy_alpha)
-        assertEquals("73.7398", s.clipboard())
     }
 }
