@@ -311,7 +311,7 @@ public class CalcFormatHelpers
     }
 
     /**
-     * The view reaches only Intrinsics.d; the returned builder is empty and not linked to the
+     * The view reaches only Intrinsics.checkNotNullExpressionValue; the returned builder is empty and not linked to the
      * view.
      */
     public static StringBuilder newBuilderForView(TextView textView, String str) {
@@ -538,7 +538,7 @@ public class CalcFormatHelpers
     }
 
     /**
-     * str goes only to Intrinsics.d and str2 becomes the initial content, so swapping the two
+     * str goes only to Intrinsics.checkNotNullExpressionValue and str2 becomes the initial content, so swapping the two
      * changes the result.
      */
     public static StringBuilder newBuilderForLayout(TextInputLayout textInputLayout, String str, String str2) {

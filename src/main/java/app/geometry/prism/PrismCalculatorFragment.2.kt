@@ -57,7 +57,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
     @JvmField var h = 0.0      // d
     /**
      * Angles are kept in degrees. They are compared with 90.0, written with a "°" suffix, and go
-     * through degreesToRadians before Math.tan.
+     * through toRadians before Math.tan.
      */
     @JvmField var alpha = 0.0  // angle next to side d
     @JvmField var beta = 0.0   // angle next to side b
@@ -1746,7 +1746,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
         val alphaSinCos = cos(toRadians(alpha)) * sin(toRadians(alpha))
         val alphaTanTerm = tan(toRadians(alpha)) * (tan(toRadians(alpha)) * (sideB * sideB - sideA * sideA))
         val minBeta = toDegrees(asin((sideA - sqrt(sideB * sideB + alphaTanTerm)) * alphaSinCos / sideB))
-        // atan(b/a) is converted to degrees so it can be compared with angleAlpha, which is held
+        // atan(b/a) is converted to degrees so it can be compared with alpha, which is held
         // in degrees.
         if (alpha >= toDegrees(atan(sideB / sideA)) && sideA > 0 && sideB > 0) {
             if (beta >= minBeta) {
@@ -1865,10 +1865,6 @@ class PrismCalculatorFragment : LockedShapeFragment() {
         return true
     }
 
-    // This file shows part of the class PrismCalculatorFragment: the solver that works out the
-    // remaining values from the entered ones and writes them to the screen.
-    // Used here, declared in other parts:
-    //   fun showResults(a: Double, b: Double, c: Double, d: Double, height: Double, alpha: Double, beta: Double)
     /**
      * Picks the first branch whose inputs are all positive, derives the missing values, and writes
      * them back. Four-value branches then pass all seven values to showResults in the order a, b,
