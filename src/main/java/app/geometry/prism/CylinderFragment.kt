@@ -206,7 +206,7 @@ class CylinderFragment : LockedShapeFragment() {
                     requireView().findViewById<TextInputEditText>(R.id.e_b).isEnabled = false
 
                     // With r = 1 and piValue as π: circumference ≈ 6.283, base ≈ 3.142. The unit
-                    // suffix comes from getUnitString, with 0 for lengths, 2 for areas and 3 for
+                    // suffix comes from getUnitSuffix, with 0 for lengths, 2 for areas and 3 for
                     // volumes.
                     val circumference = 2 * ShapeCommon.piValue * radius
                     GeometryUtils.setEditTextValue(
