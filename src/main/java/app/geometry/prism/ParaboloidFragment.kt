@@ -262,15 +262,15 @@ class ParaboloidFragment : LockedShapeFragment() {
         requireView().findViewById<TextView>(R.id.t_res_volume)!!.text =
             "${
                 DecimalFormatHolder.formatter.format(volume)
-            } ${ShapeCommon.unitSymbol}" + "³"
+            }" + ShapeCommon.getUnitSuffix(3)
         requireView().findViewById<TextView>(R.id.t_res_surface)!!.text =
             "${
                 DecimalFormatHolder.formatter.format(surface)
-            } ${ShapeCommon.unitSymbol}" + "²"
+            }" + ShapeCommon.getUnitSuffix(2)
         requireView().findViewById<TextView>(R.id.t_res_surface_lateral)!!.text =
             "${
                 DecimalFormatHolder.formatter.format(surfaceLateral)
-            } ${ShapeCommon.unitSymbol}" + "²"
+            }" + ShapeCommon.getUnitSuffix(2)
 
     }
 

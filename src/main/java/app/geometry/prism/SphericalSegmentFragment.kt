@@ -326,7 +326,7 @@ class SphericalSegmentFragment : LockedShapeFragment() {
             ) {
                 val warnR1 = requireView().findViewById<TextInputLayout>(R.id.warnR1)
                 val builder = CalcFormatHelpers.newBuilderForLayout(warnR1, "warnR1", "r1 ")
-                CalcFormatHelpers.appendResourceText(this, R.string.must_be, builder, " ≥ ")
+                CalcFormatHelpers.appendResourceText(this, R.string.must_be, builder, " ≤ ")
                 warnR1.error = builder
                     .append(
                         DecimalFormatHolder.formatter.format(

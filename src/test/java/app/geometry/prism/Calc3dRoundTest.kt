@@ -72,6 +72,9 @@ class Calc3dRoundTest {
         s.reset()
         s.type(R.id.e_r, "3"); s.type(R.id.e_h, "7")
         assertEquals("h ${s.str(R.string.must_be)} ≤ 6", s.error(R.id.warnH))
+        s.reset()
+        s.type(R.id.e_r, "5"); s.type(R.id.e_h, "6"); s.type(R.id.e_r1, "5")
+        assertEquals("r1 ${s.str(R.string.must_be)} ≤ 4.899", s.error(R.id.warnR1))
     }
 
     @Test fun sphericalWedge() {

@@ -29,10 +29,9 @@ class Calc3dSolidTest {
         s.type(R.id.e_r, "2"); s.type(R.id.e_h, "1")
         assertEquals("0.6667", s.text(R.id.e_hs))
         assertFalse(s.enabled(R.id.e_hs))
-        // As the code writes them: " " + unit + exponent, also with no unit set.
-        assertEquals("6.2832 ³", s.text(R.id.t_res_volume))
-        assertEquals("27.8842 ²", s.text(R.id.t_res_surface))
-        assertEquals("15.3178 ²", s.text(R.id.t_res_surface_lateral))
+        assertEquals("6.2832", s.text(R.id.t_res_volume))
+        assertEquals("27.8842", s.text(R.id.t_res_surface))
+        assertEquals("15.3178", s.text(R.id.t_res_surface_lateral))
         s.type(R.id.e_h, "-1")
         assertEquals(ctx.getString(R.string.volume), s.text(R.id.t_res_volume))
         assertEquals(ctx.getString(R.string.surfaceLateral), s.text(R.id.t_res_surface_lateral))
