@@ -542,7 +542,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                     } else if (root.findViewById<EditText>(R.id.e_h).isFocused) {
                         if (heightH > sideC) {
                             root.findViewById<TextInputLayout>(R.id.warnH).error =
-                                "h${getString(R.string.must_be)} ≤ c = ${DecimalFormatHolder.formatter.format(sideC)}"
+                                "h ${getString(R.string.must_be)} ≤ c = ${DecimalFormatHolder.formatter.format(sideC)}"
                             return
                         }
                         root.findViewById<TextInputLayout>(R.id.warnH).error = null
