@@ -149,7 +149,7 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
                     if (unitStr != " ") {
                         // prefix the unit with a space unless it is blank or empty
                         if (!TextUtils.isEmpty(unitStr)) {
-                            unitStr = CalcFormatHelpers.newBuilder(' ').append(unitStr).toString()
+                            unitStr = CalcFormatHelpers.appendToString(CalcFormatHelpers.newBuilder(' '), unitStr, '\u00B2')
                         } else {
                             unitStr = ""
                         }

@@ -867,7 +867,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
         if (d * d - b * b - h * h <= 0.0 && requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused && d > 0.0 && h > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnH).run {
                 error =
-                    "h ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
+                    "h ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
                         sqrt(d * d - b * b)
                     )}"
             }
@@ -894,7 +894,7 @@ class RectangularPrismFragment : LockedShapeFragment() {
         if (d * d - a * a - h * h <= 0.0 && requireView().findViewById<TextInputEditText>(R.id.e_h).isFocused && d > 0.0 && h > 0.0 && a > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnH).run {
                 error =
-                    "h ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(
+                    "h ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(
                         sqrt(d * d - a * a)
                     )}"
             }

@@ -1,5 +1,7 @@
 package app.geometry.prism
 
+import android.content.Context
+import app.geometry.util.ShapeCommon
 import app.testutil.ShapeScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,6 +35,9 @@ class Calc3dRoundTest {
         s.type(R.id.e_alpha, "95")
         assertEquals("α ${s.str(R.string.must_be)} < 90°", s.error(R.id.warnAlpha))
         assertEquals("", s.text(R.id.e_beta))
+        s.reset()
+        s.type(R.id.e_d, "5"); s.type(R.id.e_b, "3"); s.type(R.id.e_h, "4.5")
+        assertEquals("h ${s.str(R.string.must_be)} < 4", s.error(R.id.warnH))
     }
 
     @Test fun sphere() {
@@ -105,6 +110,15 @@ class Calc3dRoundTest {
             s.texts(R.id.t_res_volume, R.id.t_res_surface, R.id.t_res_surface_lateral))
         s.type(R.id.e_h, "5")
         assertEquals("h ${s.str(R.string.must_be)} < 4", s.error(R.id.warnH))
+        s.activity.getSharedPreferences(s.activity.packageName + "_preferences", Context.MODE_PRIVATE)
+            .edit().putString("units", "cm").commit()
+        try {
+            val cm = ShapeScreen.open(R.string.oblique_cylinder)   // loads the unit as the app's start does
+            cm.type(R.id.e_r, "1")
+            assertEquals("3.1416 cm²", cm.text(R.id.e_b))
+        } finally {
+            ShapeCommon.unitSymbol = ""
+        }
     }
 
     @Test fun ellipticalCylinder() {

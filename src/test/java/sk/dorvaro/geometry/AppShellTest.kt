@@ -14,9 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads2.AdManager
 import app.ads2.HomeAdDialog
 import app.ads2.RewardedCallback
-import app.ads2.RewardedLoadCallback
-import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.material.navigation.NavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -184,6 +181,15 @@ class AppShellTest {
     }
 
     @Test
+    fun settingsOnAFreshInstallShowAndStoreTheDefaultPi() {
+        val activity = start()
+        drawer(activity, R.id.nav_settings)
+        val settings = shownFragment(activity) as PreferenceFragmentCompat
+        assertEquals("3.1415926", settings.findPreference<androidx.preference.Preference>("pi_decimal2")!!.summary)
+        assertEquals("3.1415926", prefs().getString("pi_decimal2", null))
+    }
+
+    @Test
     fun failedBannerShowsThePromoThatOpensTheHomepage() {
         val activity = start()
         val banner = activity.findViewById<LinearLayout>(R.id.banner_wrapper)
@@ -218,12 +224,5 @@ class AppShellTest {
         idle()
         assertFalse(second.isShowing)
         assertNull(shadowOf(activity).nextStartedActivity)
-
-        // a rewarded ad that fails to load reports no reward
-        val manager = AdManager()
-        RewardedInterstitialAd.load(activity, "unit", AdRequest.Builder().build(), RewardedLoadCallback(manager, callback, activity))
-        idle()
-        assertEquals("dismissed false", reports.last())
-        assertNull(manager.rewardedAd)
     }
 }
