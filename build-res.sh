@@ -10,7 +10,6 @@ T=target
 GEN=$T/generated-sources/r
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 APP_PKG=sk.dorvaro.geometryad
-EXTRA_R_PACKAGES="${EXTRA_R_PACKAGES:-}"   # more packages whose code imports an R (e.g. "app.geometry")
 rm -rf "$GEN" $T/aar $T/src-main && mkdir -p "$GEN" $T/aar $T/classes "$T/test-classes/com/android/tools"
 
 # The compilers read target/src-main: links to every source under src/main/java except the pom's
@@ -51,7 +50,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 APP_R=$GEN/${APP_PKG//.//}/R.java
 sed -i -E 's/public static final class ([a-z_]+) \{/public static class \1 {/' "$APP_R"
 types=$(grep -oE 'public static class [a-z_]+ \{' "$APP_R" | cut -d' ' -f4)
-for pkg in $(printf '%s\n' "${pkgs[@]}" $EXTRA_R_PACKAGES | grep -vx "$APP_PKG" | sort -u); do
+for pkg in $(printf '%s\n' "${pkgs[@]}" | grep -vx "$APP_PKG" | sort -u); do
   mkdir -p "$GEN/${pkg//.//}"
   { echo "package $pkg;"; echo "public final class R {"
     for t in $types; do echo "  public static final class $t extends $APP_PKG.R.$t {}"; done

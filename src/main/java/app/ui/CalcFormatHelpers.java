@@ -293,15 +293,10 @@ public class CalcFormatHelpers
         return new StringBuilder(i).append(str).append(str2).append(str3).append(str4);
     }
 
-    public static double arcSinDegrees(double d, double d2, CircularSegmentFragment circularSegmentFragment) {
+    public static double arcSinDegrees(double d, double d2, LockedShapeFragment circularSegmentFragment) {
         // Math.asin returns NaN when |d / d2| > 1, and when d2 == 0 with d == 0. For example 1 / 2
         // = 0.5 gives asin = π/6 before conversion to degrees.
         return circularSegmentFragment.toDegrees(Math.asin(d / d2));
-    }
-
-    /** The same for any calculator. */
-    public static double arcSinDegrees(double d, double d2, LockedShapeFragment fragment) {
-        return fragment.toDegrees(Math.asin(d / d2));
     }
 
     public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, RectangularPipeFragment rectangularPipeFragment, int i) {
@@ -453,13 +448,8 @@ public class CalcFormatHelpers
         return triangleFragment3.findCachedViewById(i);
     }
 
-    public static double sinTimes(TriangleFragment triangleFragment, double d, double d2) {
+    public static double sinTimes(LockedShapeFragment triangleFragment, double d, double d2) {
         return Math.sin(triangleFragment.toRadians(d)) * d2;
-    }
-
-    /** The same for any calculator. */
-    public static double sinTimes(LockedShapeFragment fragment, double d, double d2) {
-        return Math.sin(fragment.toRadians(d)) * d2;
     }
 
     public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, RhombusFragment rhombusFragment, int i) {
@@ -484,16 +474,11 @@ public class CalcFormatHelpers
         return Math.sin(GeometryUtils.toRadians(d)) * d2;
     }
 
-    public static double divideBySin(TriangleFragment triangleFragment, double d, double d2) {
+    public static double divideBySin(LockedShapeFragment triangleFragment, double d, double d2) {
         // Double division never throws. An angle of 0 makes sin exactly 0, so the result is
         // ±Infinity, or NaN when d2 is also 0. At 180 the sine is about 1.22e-16, not 0, so the
         // result is huge but finite.
         return d2 / Math.sin(triangleFragment.toRadians(d));
-    }
-
-    /** The same for any calculator. */
-    public static double divideBySin(LockedShapeFragment fragment, double d, double d2) {
-        return d2 / Math.sin(fragment.toRadians(d));
     }
 
     public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, ConeEllipticalTruncatedFragment coneEllipticalTruncatedFragment, int i) {
@@ -546,13 +531,8 @@ public class CalcFormatHelpers
         return new StringBuilder().append(str2);
     }
 
-    public static double cosTimes(CircularSectorFragment circularSectorFragment, double d, double d2) {
+    public static double cosTimes(LockedShapeFragment circularSectorFragment, double d, double d2) {
         return Math.cos(circularSectorFragment.toRadians(d)) * d2;
-    }
-
-    /** The same for any calculator. */
-    public static double cosTimes(LockedShapeFragment fragment, double d, double d2) {
-        return Math.cos(fragment.toRadians(d)) * d2;
     }
 
     /**
@@ -601,13 +581,8 @@ public class CalcFormatHelpers
         textInputLayout.setError(sb.toString());
     }
 
-    public static double tanTimes(CircularSectorFragment circularSectorFragment, double d, double d2) {
+    public static double tanTimes(LockedShapeFragment circularSectorFragment, double d, double d2) {
         return Math.tan(circularSectorFragment.toRadians(d)) * d2;
-    }
-
-    /** The same for any calculator. */
-    public static double tanTimes(LockedShapeFragment fragment, double d, double d2) {
-        return Math.tan(fragment.toRadians(d)) * d2;
     }
 
     public static View setErrorAndGetView(TextInputLayout textInputLayout, String str, CharSequence charSequence, ShapeBarrelFragment shapeBarrelFragment, int i) {

@@ -31,8 +31,6 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 import kotlin.math.tan
 
-// Members used here that are declared elsewhere in the class:
-//   fun validateTriangle()
 class PrismCalculatorFragment : LockedShapeFragment() {
 
     /**

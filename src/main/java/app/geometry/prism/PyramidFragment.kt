@@ -91,9 +91,6 @@ class PyramidFragment : LockedShapeFragment() {
             e_b.isEnabled = true
             e_h.isEnabled = true
         }
-        warnA.error = null
-        warnB.error = null
-        warnH.error = null
         lengthA = 0.0
         lengthB = 0.0
         heightH = 0.0
@@ -112,9 +109,6 @@ class PyramidFragment : LockedShapeFragment() {
     }
 
     fun updateResults() {
-        warnA.error = null
-        warnB.error = null
-        warnH.error = null
         clearZeroInputs()
         // All three inputs must be nonzero. Blank, unparsable or zero input skips the calculation,
         // and the result views keep their previous text, as in the truncated pyramid.

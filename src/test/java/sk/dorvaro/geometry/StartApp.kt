@@ -20,7 +20,7 @@ import java.io.FileOutputStream
 
 /**
  * Starts the app: the manifest's launcher activity under Robolectric. Prints the texts the screen
- * shows and writes target/start.png. Run: mvn -B -o test -Dtest=StartApp
+ * shows and writes target/start.png. Run: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
