@@ -29,10 +29,12 @@ class AdManager {
         mInterstitialAd.setAdListener(object : AdListener() {
 
             // On failure the caller still gets onReward(1, "Error"), and a HomeAdDialog is shown
-            // as well.
+            // as well while the activity state is not yet saved.
             override fun onAdFailedToLoad(error: LoadAdError?) {
                 rewardedCallback.onReward(1, "Error")
-                HomeAdDialog().show(context.supportFragmentManager,"HomeAdDialog")
+                if (!context.supportFragmentManager.isStateSaved) {
+                    HomeAdDialog().show(context.supportFragmentManager,"HomeAdDialog")
+                }
             }
 
             // Shows the interstitial, then reports onReward(1, "Interstitial").

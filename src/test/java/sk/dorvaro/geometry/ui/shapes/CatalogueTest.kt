@@ -17,6 +17,7 @@ import app.testutil.ShapeScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -164,6 +165,18 @@ class CatalogueTest {
         assertEquals(View.GONE, screen.activity.findViewById<View>(R.id.b_unlock).visibility)
         // an unlocked shape shows no unlock button
         assertEquals(View.GONE, ShapeScreen.open(R.string.square).activity.findViewById<View>(R.id.b_unlock).visibility)
+    }
+
+    @Test
+    fun unlockThatFailsAfterTheScreenStopsShowsNoDialog() {
+        val intent = Intent(context, ShapeDetailActivity::class.java).putExtra("item_id", 39).putExtra("category", Category.IS3D)
+        val controller = Robolectric.buildActivity(ShapeDetailActivity::class.java, intent).setup()
+        idle()
+        controller.get().findViewById<View>(R.id.b_unlock).performClick()
+        controller.pause().stop()
+        idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("HomeAdDialog"))
+        assertFalse(ShapeScreen(controller.get()).fragment.locked)
     }
 
     @Test
