@@ -270,7 +270,7 @@ class AnnularSectorFragment : LockedShapeFragment() {
      */
     private fun showResults(angleDegrees: Double, r: Double, rOuter: Double) {
         val ar = 0.5 * toRadians(angleDegrees) * (rOuter * rOuter - r * r)
-        val ob = if (angle < 360.0) {
+        val ob = if (angleDegrees < 360.0) {
             // Obvod výseče mezikruží (oblouk = r + R, protože a = r·α a b = R·α, takže a + b = α(r + R))
             (r + rOuter) * toRadians(angleDegrees) + 2.0 * (rOuter - r)
         } else if (angleDegrees == 360.0) {
@@ -344,12 +344,10 @@ class AnnularSectorFragment : LockedShapeFragment() {
         }
         // angle must be at most 360
         if (valid && angle > 360.0) {
-            if (view?.findViewById<TextInputEditText>(R.id.e_alpha)?.isFocused == true) {
                 view?.findViewById<TextInputLayout>(R.id.warnAlpha)?.error = buildString {
                     append("α ").append(getString(R.string.must_be)).append(" ≤ ").append(DecimalFormatHolder.formatter.format(360L))
                 }
                 valid = false
-            }
         }
 
         // The same condition appears twice, once per input it can be blamed on (a here, r below),
