@@ -135,6 +135,7 @@ class AnnulusFragment : LockedShapeFragment() {
                 }
             } else {
                 // With only one of the two radii known, the results keep their placeholder labels.
+                requireView().findViewById<TextInputLayout>(R.id.warnRouter).error = null
                 clearEmptyInputs()
             }
         }

@@ -104,6 +104,8 @@ class Calc2dBasicTest {
         s.type(R.id.e_r, "3")
         s.type(R.id.e_r_outer, "2")
         assertEquals("R must be > r", s.error(R.id.warnRouter))
+        s.type(R.id.e_r_outer, "")
+        assertNull(s.error(R.id.warnRouter))
     }
 
     @Test fun annularSector() {
