@@ -2288,7 +2288,7 @@ class AreaCalculatorFragment : LockedShapeFragment() {
         if (sideA < cos(toRadians(angleBeta)) * sideB && sideB >= sideA && sideA > 0 && sideB > 0 && angleBeta > 0) {
             if ((findCachedViewById(R.id.e_b) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnB) as TextInputLayout
-                warn.error = StringBuilder("b ").append(getString(R.string.must_be)).append(" \u2265 ")
+                warn.error = StringBuilder("b ").append(getString(R.string.must_be)).append(" \u2264 ")
                         .append(DecimalFormatHolder.formatter.format(sideA / cos(toRadians(angleBeta)))).toString()
                 return false
             }
@@ -2297,7 +2297,7 @@ class AreaCalculatorFragment : LockedShapeFragment() {
         if (sideA < cos(toRadians(angleBeta)) * sideB && sideB >= sideA && sideA > 0 && sideB > 0 && angleBeta > 0) {
             if ((findCachedViewById(R.id.e_beta) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnBeta) as TextInputLayout
-                warn.error = StringBuilder(" ").append(getString(R.string.must_be)).append(" < ")
+                warn.error = StringBuilder("\u03b2 ").append(getString(R.string.must_be)).append(" \u2265 ")
                         .append(DecimalFormatHolder.formatter.format(toDegrees(acos(sideA / sideB)))).toString()
                 return false
             }
@@ -2638,7 +2638,7 @@ class AreaCalculatorFragment : LockedShapeFragment() {
         if (sideA < sqrt(sideB * sideB - height * height) + sqrt(sideD * sideD - height * height) && sideA > 0 && sideB > 0 && sideD > 0 && height > 0) {
             if ((findCachedViewById(R.id.e_a) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnA) as TextInputLayout
-                warn.error = StringBuilder("\u03b1 ").append(getString(R.string.must_be)).append(" \u2265 ")
+                warn.error = StringBuilder("a ").append(getString(R.string.must_be)).append(" \u2265 ")
                         .append(DecimalFormatHolder.formatter.format(sqrt(sideB * sideB - height * height) +
                                 sqrt(sideD * sideD - height * height))).toString()
                 return false
@@ -2728,7 +2728,7 @@ class AreaCalculatorFragment : LockedShapeFragment() {
                 sideA > 0 && sideB > 0 && sideD > 0 && angleAlpha > 0) {
             if ((findCachedViewById(R.id.e_alpha) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnAlpha) as TextInputLayout
-                warn.error = StringBuilder("\u03b1 ").append(getString(R.string.must_be)).append(" < ")
+                warn.error = StringBuilder("\u03b1 ").append(getString(R.string.must_be)).append(" > ")
                         .append(DecimalFormatHolder.formatter.format(toDegrees(acos((sideD * sideD + sideA * sideA - sideB * sideB) /
                                 (sideA * 2.0 * sideD))))).toString()
                 return false
@@ -2741,7 +2741,7 @@ class AreaCalculatorFragment : LockedShapeFragment() {
         if (sideA <= sideALimitByBeta && sideA > 0 && sideB > 0 && sideD > 0 && angleBeta > 0) {
             if ((findCachedViewById(R.id.e_a) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnA) as TextInputLayout
-                warn.error = StringBuilder("a ").append(getString(R.string.must_be)).append(" \u2264 ")
+                warn.error = StringBuilder("a ").append(getString(R.string.must_be)).append(" > ")
                         .append(DecimalFormatHolder.formatter.format(sideALimitByBeta)).toString()
                 return false
             }
@@ -2794,7 +2794,7 @@ class AreaCalculatorFragment : LockedShapeFragment() {
         if (sideA <= sideALimitByAlpha && sideB > 0 && sideA > 0 && height > 0 && angleAlpha > 0) {
             if ((findCachedViewById(R.id.e_a) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnA) as TextInputLayout
-                warn.error = StringBuilder(" ").append(getString(R.string.must_be)).append(" > ")
+                warn.error = StringBuilder("a ").append(getString(R.string.must_be)).append(" > ")
                         .append(DecimalFormatHolder.formatter.format(sideALimitByAlpha)).toString()
                 return false
             }
@@ -2962,7 +2962,7 @@ class AreaCalculatorFragment : LockedShapeFragment() {
         if (cos(toRadians(angleBeta)) >= cosBetaLimitByC && sideA > 0 && sideC > 0 && sideB > 0 && angleBeta > 0) {
             if ((findCachedViewById(R.id.e_beta) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnBeta) as TextInputLayout
-                warn.error = StringBuilder("\u03b2 ").append(getString(R.string.must_be)).append(" \u2264 ")
+                warn.error = StringBuilder("\u03b2 ").append(getString(R.string.must_be)).append(" > ")
                         .append(DecimalFormatHolder.formatter.format(toDegrees(acos(cosBetaLimitByC)))).toString()
                 return false
             }
@@ -3066,7 +3066,7 @@ class AreaCalculatorFragment : LockedShapeFragment() {
         if (sideB <= sideA - sideC - sideD && sideA > 0 && sideC > 0 && sideB > 0 && sideD > 0) {
             if ((findCachedViewById(R.id.e_b) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnB) as TextInputLayout
-                warn.error = StringBuilder("b ").append(getString(R.string.must_be)).append(" \u2264 ")
+                warn.error = StringBuilder("b ").append(getString(R.string.must_be)).append(" > ")
                         .append(DecimalFormatHolder.formatter.format(sideA - sideC - sideD)).toString()
                 return false
             }
