@@ -231,7 +231,7 @@ class CircularSectorFragment : LockedShapeFragment() {
             warnA.error = null
             val warnH = fragment.requireView().findViewById(R.id.warnH) as TextInputLayout
             warnH.error = null
-            // Only the first matching rule fires, so at most one error shows. Each rule needs both
+            // Only the first matching rule fires, so at most one error shows. Each two-value rule needs both
             // values > 0 and the offending field focused, so the message lands on the field being
             // edited.
             when {
@@ -286,7 +286,7 @@ class CircularSectorFragment : LockedShapeFragment() {
                 }
                 // Only the upper bound is checked here. Zero or negative angles fall through as
                 // "not entered".
-                fragment.angle > 360.0 && (fragment.requireView().findViewById(R.id.e_alpha) as EditText).isFocused -> {
+                fragment.angle > 360.0 -> {
                     (fragment.requireView().findViewById(R.id.warnAlpha) as TextInputLayout).error = StringBuilder("α ")
                         .append(fragment.getString(R.string.must_be))
                         .append(" \u2264 ")
@@ -379,9 +379,12 @@ class CircularSectorFragment : LockedShapeFragment() {
                         val delta = 0.00001
                         // Walk the angle down from a full circle until the equation is satisfied
                         var alpha = 2.0 * ShapeCommon.piValue
+                        var previous = criterion(alpha)
                         do {
                             val y = criterion(alpha)
                             if (y > -epsilon && y < epsilon) break
+                            if ((y < 0.0) != (previous < 0.0)) break
+                            previous = y
                             alpha -= delta
                         } while (alpha > 0)
                         // A search that never meets the tolerance leaves α at 0 here.

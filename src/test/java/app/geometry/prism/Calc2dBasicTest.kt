@@ -58,6 +58,17 @@ class Calc2dBasicTest {
         s.type(R.id.e_r, "1")
         s.type(R.id.e_h, "3")
         assertEquals("h must be ≤ 2", s.error(R.id.warnH))
+        // large values: the angle is still found from h and a
+        s.reset()
+        s.type(R.id.e_h, "86.6025")
+        s.type(R.id.e_a, "104.7198")
+        assertEquals(listOf("120°", "50"), s.texts(R.id.e_alpha, R.id.e_r))
+        // an angle above 360° stays refused while r is typed
+        s.reset()
+        s.type(R.id.e_alpha, "400")
+        s.type(R.id.e_r, "1")
+        assertEquals("α must be ≤ 360", s.error(R.id.warnAlpha))
+        assertEquals("", s.text(R.id.e_a))
     }
 
     @Test fun circularSegment() {
