@@ -99,7 +99,7 @@ class CircularSegmentFragment : LockedShapeFragment() {
             fragm.requireView().findViewById<TextInputLayout>(R.id.warnA).apply {
                 newBuilderForLayout(this, "warnA", "a ").also { appendResourceText(fragm, R.string.must_be, it, " > ") }.let { appendFormattedNumberToLayout(DecimalFormatHolder.formatter, fragm.kValue, it, this) }
             }
-        } else if (fragm.angle > 360.0 && fragm.requireView().findViewById<TextInputEditText>(R.id.e_alpha).isFocused) {
+        } else if (fragm.angle > 360.0) {
             fragm.requireView().findViewById<TextInputLayout>(R.id.warnAlpha).apply {
                 newBuilderForLayout(this, "warnAlpha", "α ").also { appendResourceText(fragm, R.string.must_be, it, " \u2264 ") }.let { appendFormattedNumberToLayout(DecimalFormatHolder.formatter, 360L, it, this) }
             }
@@ -395,7 +395,7 @@ class CircularSegmentFragment : LockedShapeFragment() {
             // Numerically solve α·k = 2·a·sin(α/2) for α (radians), stepping down from just above 2π
             var calcA = 6.29
             while (true) {
-                if (calcA * kValue - sin(calcA / 2.0) * (chord * 2.0) > -0.0001 && calcA * kValue - sin(calcA / 2.0) * (chord * 2.0) < 0.0001) {
+                if (calcA * kValue - sin(calcA / 2.0) * (chord * 2.0) <= 0.0) {
                     break
                 }
                 calcA -= 0.00001
@@ -424,7 +424,7 @@ class CircularSegmentFragment : LockedShapeFragment() {
             // Numerically solve α / tan²(α/4) + α = 2·a/h for α (radians), stepping up from 0
             var calcA = 0.0
             while (true) {
-                if (calcA / (tan(calcA / 4.0) * tan(calcA / 4.0)) + calcA - chord * 2.0 / height > -0.0001 && calcA / (tan(calcA / 4.0) * tan(calcA / 4.0)) + calcA - chord * 2.0 / height < 0.0001) {
+                if (calcA / (tan(calcA / 4.0) * tan(calcA / 4.0)) + calcA - chord * 2.0 / height <= 0.0) {
                     break
                 }
                 calcA += 0.00001

@@ -81,6 +81,19 @@ class Calc2dBasicTest {
         s.type(R.id.e_r, "1")
         s.type(R.id.e_h, "3")
         assertEquals("h must be ≤ 2", s.error(R.id.warnH))
+        // the angle is found from k and a at large values, and from h and a for a shallow segment
+        s.reset()
+        s.type(R.id.e_k, "40")
+        s.type(R.id.e_a, "62.8319")
+        assertEquals(listOf("20", "20"), s.texts(R.id.e_r, R.id.e_h))
+        s.reset()
+        s.type(R.id.e_h, "0.1711")
+        s.type(R.id.e_a, "5.236")
+        assertEquals("15°", s.text(R.id.e_alpha))
+        s.reset()
+        s.type(R.id.e_alpha, "400")
+        s.type(R.id.e_r, "1")
+        assertEquals("α must be ≤ 360", s.error(R.id.warnAlpha))
     }
 
     @Test fun ellipse() {
