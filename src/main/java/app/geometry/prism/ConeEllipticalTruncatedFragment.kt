@@ -360,7 +360,7 @@ class ConeEllipticalTruncatedFragment : LockedShapeFragment() {
 
         // Any zero side means no valid shape, so the label stays at the value clearEmptyFields
         // gave it.
-        if (valueA == 0.0 || valueC == 0.0 || valueB == 0.0 || valueD == 0.0 || valueH == 0.0) {
+        if (valueA <= 0.0 || valueC <= 0.0 || valueB <= 0.0 || valueD <= 0.0 || valueH <= 0.0) {
             // one of the sides is 0 -> no valid shape
             clearEmptyFields()
             return

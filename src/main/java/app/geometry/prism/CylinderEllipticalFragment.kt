@@ -44,9 +44,9 @@ class CylinderEllipticalFragment : LockedShapeFragment() {
         requireView().findViewById<TextInputEditText>(R.id.e_h).isEnabled = true
         resetResultLabels()
 
-        // Results appear only when all three values are nonzero. Otherwise the labels keep their
+        // Results appear only when all three values are positive. Otherwise the labels keep their
         // plain captions.
-        if (valueA == 0.0 || valueB == 0.0 || valueH == 0.0) {
+        if (valueA <= 0.0 || valueB <= 0.0 || valueH <= 0.0) {
             resetResultLabels()
             return
         }

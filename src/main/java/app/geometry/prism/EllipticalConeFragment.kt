@@ -216,8 +216,8 @@ class EllipticalConeFragment : LockedShapeFragment() {
         // is written, and stale numbers never survive a change.
         clearZeroInputs()
         // Zero stands for a missing or unparsable side, so any zero side leaves the labels without
-        // a result. Only exact zero blocks the calculation; negative values are still computed.
-        if (sideA != 0.0 && sideB != 0.0 && sideH != 0.0) {
+        // a result. Negative sides block the calculation as well.
+        if (sideA > 0.0 && sideB > 0.0 && sideH > 0.0) {
             val pi = ShapeCommon.piValue
             val heightSquared = sideH * sideH
             // 0.3333333333333333 is 1/3 as a double. With a=3, b=4, h=4 the volume is 16π ≈ 50.27.

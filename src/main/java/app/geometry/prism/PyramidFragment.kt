@@ -110,9 +110,9 @@ class PyramidFragment : LockedShapeFragment() {
 
     fun updateResults() {
         clearZeroInputs()
-        // All three inputs must be nonzero. Blank, unparsable or zero input skips the calculation,
-        // and the result views keep their previous text, as in the truncated pyramid.
-        if (lengthA != 0.0 && lengthB != 0.0 && heightH != 0.0) {
+        // All three inputs must be positive. Blank, unparsable, zero or negative input skips the
+        // calculation, and the result views keep their previous text, as in the truncated pyramid.
+        if (lengthA > 0.0 && lengthB > 0.0 && heightH > 0.0) {
             val area = lengthA * lengthB
             val heightSq = heightH * heightH
             // Pair of faces on the a-edges: a times the slant height sqrt(h² + (b / 2)²), and the

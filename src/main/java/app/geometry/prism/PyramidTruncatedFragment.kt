@@ -179,9 +179,9 @@ class PyramidTruncatedFragment : LockedShapeFragment() {
         e_a1.isEnabled = true
         e_h.isEnabled = true
         clearZeroInputs()
-        // All five inputs must be nonzero. Blank, unparsable or zero input skips the calculation,
+        // All five inputs must be positive. Blank, unparsable, zero or negative input skips the calculation,
         // and the result views keep their previous text.
-        if (lengthA1 != 0.0 && lengthA2 != 0.0 && lengthB1 != 0.0 && lengthB2 != 0.0 && heightH != 0.0) { // Compute
+        if (lengthA1 > 0.0 && lengthA2 > 0.0 && lengthB1 > 0.0 && lengthB2 > 0.0 && heightH > 0.0) { // Compute
             // sum of both rectangular bases a1 × b1 and a2 × b2
             val area = lengthA2.let { lengthB2.times(it) } + lengthA1.let { lengthB1.times(it) }
             val heightSq = heightH.let { it * it }

@@ -54,6 +54,8 @@ class Calc3dConeTest {
         s.type(R.id.e_h, "-")
         assertEquals("Volume: ", s.text(R.id.t_res_volume))
         assertEquals("Surface: ", s.text(R.id.t_res_surface))
+        s.type(R.id.e_h, "-4")
+        assertEquals("Volume: ", s.text(R.id.t_res_volume))
     }
 
     @Test fun obliqueCone() {
