@@ -195,7 +195,7 @@ class EllipticalSegmentFragment : LockedShapeFragment() {
         requireView().findViewById<TextInputLayout>(R.id.warnXp).error = null
         requireView().findViewById<TextInputLayout>(R.id.warnYp).error = null
         var resetRest = true
-        // Each check warns only in the field that has focus, and only while a (or b for the last
+        // a and b warn only while focused, xp and yp always, and only while a (or b for the last
         // two checks) is positive. At most one warning is shown per pass, and any warning skips
         // all derivation and results for that pass.
         if(sideA < xp && requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused && sideA > 0.0){
@@ -205,7 +205,7 @@ class EllipticalSegmentFragment : LockedShapeFragment() {
                 .append(getString(R.string.must_be))
                 .append(" ≥ ")
             CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, xp, sbA, warnAEl)
-        }else if(sideA < xp && requireView().findViewById<TextInputEditText>(R.id.e_xp).isFocused && sideA > 0.0){
+        }else if(sideA < xp && sideA > 0.0){
             resetRest = false
             val warnXpEl = requireView().findViewById<TextInputLayout>(R.id.warnXp)
             val sbXp = CalcFormatHelpers.newBuilderForLayout(warnXpEl, "warnXp", "xp ")
@@ -219,7 +219,7 @@ class EllipticalSegmentFragment : LockedShapeFragment() {
                 .append(getString(R.string.must_be))
                 .append(" ≥ ")
             CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, yp, sbB, warnBEl)
-        }else if(sideB < yp && requireView().findViewById<TextInputEditText>(R.id.e_yp).isFocused && sideB > 0.0) {
+        }else if(sideB < yp && sideB > 0.0) {
             resetRest = false
             val warnYpEl = requireView().findViewById<TextInputLayout>(R.id.warnYp)
             val sbYp = CalcFormatHelpers.newBuilderForLayout(warnYpEl, "warnYp", "yp ")

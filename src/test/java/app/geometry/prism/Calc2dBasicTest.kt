@@ -117,6 +117,13 @@ class Calc2dBasicTest {
         s.type(R.id.e_a, "2")
         s.type(R.id.e_xp, "3")
         assertEquals("xp must be < 2", s.error(R.id.warnXp))
+        s.type(R.id.e_yp, "1")
+        assertEquals("xp must be < 2", s.error(R.id.warnXp))
+        s.reset()
+        s.type(R.id.e_b, "1")
+        s.type(R.id.e_yp, "2")
+        s.type(R.id.e_xp, "1")
+        assertEquals("yp must be < 1", s.error(R.id.warnYp))
     }
 
     @Test fun annulus() {
