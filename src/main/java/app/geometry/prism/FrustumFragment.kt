@@ -211,7 +211,7 @@ class FrustumFragment : LockedShapeFragment() {
             // The formula needs a positive height and at least one positive face. With T = 0 it
             // reduces to the pyramid volume h * B / 3. Otherwise the placeholder set by
             // clearUnfocusedZeros stays.
-            if (!(height > 0.0 && (fragment.baseEdge > 0.0 || fragment.topEdge > 0.0))) {
+            if (!(height > 0.0 && fragment.baseEdge >= 0.0 && fragment.topEdge >= 0.0 && (fragment.baseEdge > 0.0 || fragment.topEdge > 0.0))) {
                 fragment.clearUnfocusedZeros()
                 return
             }

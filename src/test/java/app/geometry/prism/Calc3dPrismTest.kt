@@ -74,6 +74,8 @@ class Calc3dPrismTest {
         assertEquals("7", s.clipboard())
         s.type(R.id.e_h, "0")
         assertEquals(str(R.string.volume), s.text(R.id.t_res_volume))
+        s.type(R.id.e_h, "3"); s.type(R.id.e_t, "-1")
+        assertEquals(str(R.string.volume), s.text(R.id.t_res_volume))
     }
 
     @Test fun prismatoid() {
