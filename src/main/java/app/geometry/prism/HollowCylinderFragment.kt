@@ -157,7 +157,7 @@ class HollowCylinderFragment : LockedShapeFragment() {
             // When more than two of R, r and t are set, the first matching pair below decides
             // which field is derived: R with t, then R with r, then r with t. The derived field is
             // disabled and filled in. Example: R = 5 and t = 2 give r = 3.
-            if ((fragment.outerRadius > 0 && fragment.thickness > 0)) {
+            if ((fragment.outerRadius > 0 && fragment.thickness > 0 && fragment.thickness <= fragment.outerRadius)) {
                 requireView().findViewById<TextInputEditText>(R.id.e_r).isEnabled = false
                 val resultingRadius = fragment.outerRadius - fragment.thickness
                 // The unit is appended after a space unless the symbol is empty or a single space.
@@ -169,7 +169,7 @@ class HollowCylinderFragment : LockedShapeFragment() {
                         .toString()
                 )
                 updateResults(fragment.height, resultingRadius, fragment.outerRadius)
-            } else if (fragment.outerRadius > 0 && fragment.innerRadius > 0) {
+            } else if (fragment.outerRadius > 0 && fragment.innerRadius > 0 && fragment.innerRadius <= fragment.outerRadius) {
                 requireView().findViewById<TextInputEditText>(R.id.e_t).isEnabled = false
                 val resultingThickness = fragment.outerRadius - fragment.innerRadius
                 requireView().findViewById<TextInputEditText>(R.id.e_t).setText(

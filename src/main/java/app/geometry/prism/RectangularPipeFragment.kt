@@ -351,8 +351,8 @@ class RectangularPipeFragment : LockedShapeFragment() {
         // The rules are a1 > a2, b1 > b2, 2t < a1 and 2t < b1, a1 ≤ a2 + b1, and b1 ≤ a1 + b2.
         // Each check fires only for the focused field, and only when every value involved is
         // positive, so an empty field never raises an error. The first hit shows its message and
-        // returns, so nothing is recalculated while the focused entry conflicts. A conflict among
-        // unfocused fields alone is not reported, and recalculation still runs.
+        // returns, so nothing is recalculated while the focused entry conflicts. The a2, b2 and t
+        // checks fire whatever has focus.
         if (sideA1 <= sideA2 && requireView().findViewById<TextInputEditText>(R.id.e_a1).isFocused
             && sideA1 > 0 && sideA2 > 0) {
             requireView()
@@ -367,7 +367,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
             return
         }
 
-        if (sideA1 <= sideA2 && requireView().findViewById<TextInputEditText>(R.id.e_a2).isFocused
+        if (sideA1 <= sideA2
             && sideA1 > 0 && sideA2 > 0) {
             requireView()
                 .findViewById<TextInputLayout>(R.id.warnA2).apply {
@@ -395,7 +395,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
             return
         }
 
-        if (sideB1 <= sideB2 && requireView().findViewById<TextInputEditText>(R.id.e_b2).isFocused
+        if (sideB1 <= sideB2
             && sideB1 > 0 && sideB2 > 0) {
             requireView()
                 .findViewById<TextInputLayout>(R.id.warnB2).apply {
@@ -439,7 +439,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
             return
         }
 
-        if (2 * thickness >= sideB1 && requireView().findViewById<TextInputEditText>(R.id.e_t).isFocused
+        if (2 * thickness >= sideB1
             && sideB1 > 0 && thickness > 0) {
             requireView()
                 .findViewById<TextInputLayout>(R.id.warnT).apply {
@@ -453,7 +453,7 @@ class RectangularPipeFragment : LockedShapeFragment() {
             return
         }
 
-        if (2 * thickness >= sideA1 && requireView().findViewById<TextInputEditText>(R.id.e_t).isFocused
+        if (2 * thickness >= sideA1
             && sideA1 > 0 && thickness > 0) {
             requireView()
                 .findViewById<TextInputLayout>(R.id.warnT).apply {

@@ -126,6 +126,8 @@ class Calc3dConeTest {
         s.type(R.id.e_r_outer, "3")
         s.type(R.id.e_r, "4")
         assertEquals("r must be ≤ 3", s.error(R.id.warnR))
+        s.type(R.id.e_h, "2")
+        assertEquals("Volume: ", s.text(R.id.t_res_volume))
     }
 
     @Test fun pipe() {
