@@ -261,7 +261,7 @@ class IsoscelesTriangleFragment : LockedShapeFragment() {
         //Check errors
         var validated = true
 
-        // Only the focused field is checked, and the else-if chain shows one warning at a time.
+        // The focused field is checked (h ≥ b, α and β whatever has focus), and the else-if chain shows one warning at a time.
         // asin(h / b) and sqrt(b * b - h * h) below need h < b.
         if (h >= b && requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused && h > 0.0 && b > 0.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnB).error = StringBuilder("b ")
@@ -283,15 +283,20 @@ class IsoscelesTriangleFragment : LockedShapeFragment() {
                 .append(getString(R.string.must_be)).append(" > ")
                 .append(DecimalFormatHolder.formatter.format(a / 2)).toString()
             validated = false
-        } else if (alpha >= 90.0 && requireView().findViewById<TextInputEditText>(R.id.e_alpha).isFocused) {
+        } else if (alpha >= 90.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnAlpha).error = StringBuilder("\u03B1 ")
                 .append(getString(R.string.must_be)).append(" < ")
                 .append(DecimalFormatHolder.formatter.format(90L)).toString()
             validated = false
-        } else if (beta >= 180.0 && requireView().findViewById<TextInputEditText>(R.id.e_beta).isFocused) {
+        } else if (beta >= 180.0) {
             requireView().findViewById<TextInputLayout>(R.id.warnBeta).error = StringBuilder("\u03B2 ")
                 .append(getString(R.string.must_be)).append(" < ")
                 .append(DecimalFormatHolder.formatter.format(180L)).toString()
+            validated = false
+        } else if (h >= b && h > 0.0 && b > 0.0) {
+            requireView().findViewById<TextInputLayout>(R.id.warnB).error = StringBuilder("b ")
+                .append(getString(R.string.must_be)).append(" > ")
+                .append(DecimalFormatHolder.formatter.format(h)).toString()
             validated = false
         }
 

@@ -53,6 +53,9 @@ class Calc2dTriangleTest {
 
         s.type(R.id.e_h, "6")
         assertEquals("h must be < 5", s.error(R.id.warnH))
+        // the pair stays refused while another field is typed in
+        s.type(R.id.e_alpha, "30")
+        assertEquals("b must be > 6", s.error(R.id.warnB))
     }
 
     @Test fun rightTriangle() {
