@@ -76,8 +76,7 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
         // slant must be greater than height -> warn on the focused field
         var reset = true
         // Warns only when both values are positive and slant is not above height, so 5 and 5 also
-        // warn. Only the focused field gets the message. If neither e_h nor e_k has focus, reset
-        // stays true and results are computed anyway.
+        // warn. The message goes to h while e_h has focus, otherwise to k.
         if (slant <= height && slant > 0 && height > 0) {
             if (requireView<TextInputEditText>(R.id.e_h).isFocused) {
                 val warn = requireView<TextInputLayout>(R.id.warnH)
@@ -87,7 +86,7 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
                 // Leaving reset false keeps the previous results and derived fields on screen
                 // while the warning is shown.
                 reset = false
-            } else if (requireView<TextInputEditText>(R.id.e_k).isFocused) {
+            } else {
                 val warn = requireView<TextInputLayout>(R.id.warnK)
                 CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, height,
                         CalcFormatHelpers.newBuilderForLayout(warn, "warnK", "k ")
@@ -169,6 +168,7 @@ class ObliqueCylinderFragment : LockedShapeFragment() {
                 // lateral part has real input.
                 if (slant > 0 && perimeter > 0) {
                     updateSurfaceResults(0.0, slant, perimeter)
+                    requireView<TextView>(R.id.t_res_surface).text = getString(R.string.surface)
                 } else {
                     // This runs resetResults a second time. It keeps every result at its
                     // placeholder label when slant or perimeter is missing.

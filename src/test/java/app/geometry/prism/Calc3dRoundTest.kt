@@ -110,6 +110,11 @@ class Calc3dRoundTest {
             s.texts(R.id.t_res_volume, R.id.t_res_surface, R.id.t_res_surface_lateral))
         s.type(R.id.e_h, "5")
         assertEquals("h ${s.str(R.string.must_be)} < 4", s.error(R.id.warnH))
+        s.type(R.id.e_p, "12")
+        assertEquals("k ${s.str(R.string.must_be)} > 5", s.error(R.id.warnK))
+        s.reset()
+        s.type(R.id.e_k, "4"); s.type(R.id.e_p, "10")
+        assertEquals(listOf(s.str(R.string.surface), "40"), s.texts(R.id.t_res_surface, R.id.t_res_surface_lateral))
         s.activity.getSharedPreferences(s.activity.packageName + "_preferences", Context.MODE_PRIVATE)
             .edit().putString("units", "cm").commit()
         try {
