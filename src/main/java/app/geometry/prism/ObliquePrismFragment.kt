@@ -181,7 +181,13 @@ class ObliquePrismFragment : LockedShapeFragment() {
                     CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, heightInput, builder, it)
                 }
             } else {
-                warning = true
+                // Error
+                root.findViewById<TextInputLayout>(R.id.warnK).let {
+                    val builder = CalcFormatHelpers.newBuilderForLayout(it, "warnK", "k ")
+                        .append(getString(R.string.must_be))
+                        .append(" > ")
+                    CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, heightInput, builder, it)
+                }
             }
         } else {
             warning = true

@@ -64,6 +64,8 @@ class Calc3dPrismTest {
             listOf(R.id.t_res_volume, R.id.t_res_surface, R.id.t_res_surface_lateral).map(s::text))
         s.type(R.id.e_h, "6")
         assertEquals("h $mustBe < 5", s.error(R.id.warnH))
+        s.type(R.id.e_b, "5")
+        assertEquals("k $mustBe > 6", s.error(R.id.warnK))
     }
 
     @Test fun frustum() {
