@@ -103,6 +103,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
         requireView().findViewById<TextInputEditText>(R.id.e_h).text?.clear()
         requireView().findViewById<TextInputEditText>(R.id.e_alpha).text?.clear()
         requireView().findViewById<TextInputEditText>(R.id.e_beta).text?.clear()
+        requireView().findViewById<TextInputEditText>(R.id.e_h_prism).text?.clear()
         
         // Reset text view
         requireView().findViewById<TextView>(R.id.t_res_volume).setText(R.string.volume)
@@ -689,7 +690,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
         if (sideA < cos(toRadians(beta)) * sideB && sideB >= sideA && sideA > 0 && sideB > 0 && beta > 0) {
             if ((findCachedViewById(R.id.e_b) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnB) as TextInputLayout
-                warn.error = StringBuilder("b ").append(getString(R.string.must_be)).append(" \u2265 ")
+                warn.error = StringBuilder("b ").append(getString(R.string.must_be)).append(" \u2264 ")
                         .append(DecimalFormatHolder.formatter.format(sideA / cos(toRadians(beta)))).toString()
                 return false
             }
@@ -698,7 +699,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
         if (sideA < cos(toRadians(beta)) * sideB && sideB >= sideA && sideA > 0 && sideB > 0 && beta > 0) {
             if ((findCachedViewById(R.id.e_beta) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnBeta) as TextInputLayout
-                warn.error = StringBuilder(" ").append(getString(R.string.must_be)).append(" < ")
+                warn.error = StringBuilder("\u03b2 ").append(getString(R.string.must_be)).append(" \u2265 ")
                         .append(DecimalFormatHolder.formatter.format(toDegrees(acos(sideA / sideB)))).toString()
                 return false
             }
@@ -1039,7 +1040,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
         if (sideA < sqrt(sideB * sideB - sideC * sideC) + sqrt(h * h - sideC * sideC) && sideA > 0 && sideB > 0 && h > 0 && sideC > 0) {
             if ((findCachedViewById(R.id.e_a) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnA) as TextInputLayout
-                warn.error = StringBuilder("\u03b1 ").append(getString(R.string.must_be)).append(" \u2265 ")
+                warn.error = StringBuilder("a ").append(getString(R.string.must_be)).append(" \u2265 ")
                         .append(DecimalFormatHolder.formatter.format(sqrt(sideB * sideB - sideC * sideC) +
                                 sqrt(h * h - sideC * sideC))).toString()
                 return false
@@ -1129,7 +1130,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
                 sideA > 0 && sideB > 0 && h > 0 && alpha > 0) {
             if ((findCachedViewById(R.id.e_alpha) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnAlpha) as TextInputLayout
-                warn.error = StringBuilder("\u03b1 ").append(getString(R.string.must_be)).append(" < ")
+                warn.error = StringBuilder("\u03b1 ").append(getString(R.string.must_be)).append(" > ")
                         .append(DecimalFormatHolder.formatter.format(toDegrees(acos((h * h + sideA * sideA - sideB * sideB) /
                                 (sideA * 2.0 * h))))).toString()
                 return false
@@ -1142,7 +1143,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
         if (sideA <= sideALimitByBeta && sideA > 0 && sideB > 0 && h > 0 && beta > 0) {
             if ((findCachedViewById(R.id.e_a) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnA) as TextInputLayout
-                warn.error = StringBuilder("a ").append(getString(R.string.must_be)).append(" \u2264 ")
+                warn.error = StringBuilder("a ").append(getString(R.string.must_be)).append(" > ")
                         .append(DecimalFormatHolder.formatter.format(sideALimitByBeta)).toString()
                 return false
             }
@@ -1195,7 +1196,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
         if (sideA <= sideALimitByAlpha && sideB > 0 && sideA > 0 && sideC > 0 && alpha > 0) {
             if ((findCachedViewById(R.id.e_a) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnA) as TextInputLayout
-                warn.error = StringBuilder(" ").append(getString(R.string.must_be)).append(" > ")
+                warn.error = StringBuilder("a ").append(getString(R.string.must_be)).append(" > ")
                         .append(DecimalFormatHolder.formatter.format(sideALimitByAlpha)).toString()
                 return false
             }
@@ -1363,7 +1364,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
         if (cos(toRadians(beta)) >= cosBetaLimitByC && sideA > 0 && sideD > 0 && sideB > 0 && beta > 0) {
             if ((findCachedViewById(R.id.e_beta) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnBeta) as TextInputLayout
-                warn.error = StringBuilder("\u03b2 ").append(getString(R.string.must_be)).append(" \u2264 ")
+                warn.error = StringBuilder("\u03b2 ").append(getString(R.string.must_be)).append(" > ")
                         .append(DecimalFormatHolder.formatter.format(toDegrees(acos(cosBetaLimitByC)))).toString()
                 return false
             }
@@ -1467,7 +1468,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
         if (sideB <= sideA - sideD - h && sideA > 0 && sideD > 0 && sideB > 0 && h > 0) {
             if ((findCachedViewById(R.id.e_b) as TextInputEditText).isFocused) {
                 val warn = findCachedViewById(R.id.warnB) as TextInputLayout
-                warn.error = StringBuilder("b ").append(getString(R.string.must_be)).append(" \u2264 ")
+                warn.error = StringBuilder("b ").append(getString(R.string.must_be)).append(" > ")
                         .append(DecimalFormatHolder.formatter.format(sideA - sideD - h)).toString()
                 return false
             }

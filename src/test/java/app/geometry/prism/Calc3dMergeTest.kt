@@ -32,6 +32,7 @@ class Calc3dMergeTest {
         assertEquals(listOf("3", "3", "8.0623", "8.0623"), listOf(s.text(R.id.t_res_m), s.text(R.id.t_res_k),
             s.text(R.id.t_res_d1), s.text(R.id.t_res_d2)))
         s.reset()
+        assertEquals("", s.text(R.id.e_h_prism))
         s.type(R.id.e_alpha, "100")
         assertEquals("α " + s.activity.getString(R.string.must_be) + " < 90°", s.error(R.id.warnAlpha))
         assertFalse(s.enabled(R.id.e_beta))
