@@ -67,6 +67,7 @@ class PrismFragment : LockedShapeFragment() {
         // the formulas unchanged.
         if (sides < 3) {
             goAhead = false
+            resetResults()
             requireView().findViewById<TextInputLayout>(R.id.warnN).error =
                     "n " + getString(R.string.must_be) + " \u2265 3"
         }

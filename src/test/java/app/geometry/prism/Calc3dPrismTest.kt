@@ -129,5 +129,6 @@ class Calc3dPrismTest {
             R.id.t_res_surface_lateral, R.id.t_res_surface_base).map(s::text))
         s.type(R.id.e_n, "2")
         assertEquals("n $mustBe ≥ 3", s.error(R.id.warnN))
+        assertEquals(str(R.string.volume), s.text(R.id.t_res_volume))
     }
 }
