@@ -193,19 +193,19 @@ class PrismRightFragment : LockedShapeFragment() {
         // Example: height 2, base 3 and perimeter 4 give lateral 2 * 4 = 8, volume 3 * 2 = 6 and
         // surface 2 * 3 + 8 = 14.
         val surfaceLateral = height * perimeter
-        (requireView().findViewById<View>(R.id.t_res_volume) as TextView).let {
+        if (base > 0.0) (requireView().findViewById<View>(R.id.t_res_volume) as TextView).let {
             CalcFormatHelpers.appendFormattedNumberToView(
                 DecimalFormatHolder.formatter,
                 base * height, CalcFormatHelpers.newBuilderForView(it, "t_res_volume"), 3, it
             )
         }
-        (requireView().findViewById<View>(R.id.t_res_surface) as TextView).let {
+        if (base > 0.0 && perimeter > 0.0) (requireView().findViewById<View>(R.id.t_res_surface) as TextView).let {
             CalcFormatHelpers.appendFormattedNumberToView(
                 DecimalFormatHolder.formatter,
                 2.0 * base + surfaceLateral, CalcFormatHelpers.newBuilderForView(it, "t_res_surface"), 2, it
             )
         }
-        (requireView().findViewById<View>(R.id.t_res_surface_lateral) as TextView).let {
+        if (perimeter > 0.0) (requireView().findViewById<View>(R.id.t_res_surface_lateral) as TextView).let {
             CalcFormatHelpers.appendFormattedNumberToView(
                 DecimalFormatHolder.formatter,
                 surfaceLateral, CalcFormatHelpers.newBuilderForView(it, "t_res_surface_lateral"), 2, it

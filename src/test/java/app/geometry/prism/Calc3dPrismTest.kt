@@ -55,6 +55,9 @@ class Calc3dPrismTest {
             listOf(R.id.t_res_volume, R.id.t_res_surface, R.id.t_res_surface_lateral).map(s::text))
         s.type(R.id.e_h, "-")
         assertEquals(str(R.string.volume), s.text(R.id.t_res_volume))
+        s.type(R.id.e_h, "2"); s.type(R.id.e_p, "")
+        assertEquals(listOf("6", str(R.string.surface), str(R.string.surfaceLateral)),
+            listOf(R.id.t_res_volume, R.id.t_res_surface, R.id.t_res_surface_lateral).map(s::text))
     }
 
     @Test fun obliquePrism() {
