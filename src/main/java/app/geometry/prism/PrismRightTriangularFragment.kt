@@ -151,7 +151,7 @@ class PrismRightTriangularFragment : LockedShapeFragment() {
                 (run {
                     // This runs only when a and c are both given and a >= c. The warning goes on
                     // the focused field, and false blocks the computation. If neither a nor c has
-                    // focus, no warning is set and true lets the computation go on. Because of &&
+                    // focus, no warning is set and false still blocks the computation. Because of &&
                     // short-circuiting, the b check below is skipped once this side fails, so at
                     // most one warning shows.
                     if (requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused) {
@@ -168,7 +168,7 @@ class PrismRightTriangularFragment : LockedShapeFragment() {
                             .append(" > ")
                         CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, a, builder, warnC)
                         false
-                    } else true
+                    } else false
                 })
                 ) && (
                 !((b > 0.0 && c > 0.0) && (b >= c)) ||
@@ -188,7 +188,7 @@ class PrismRightTriangularFragment : LockedShapeFragment() {
                             .append(" > ")
                         CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, b, builder, warnC)
                         false
-                    } else true
+                    } else false
                 })
                 )
             )

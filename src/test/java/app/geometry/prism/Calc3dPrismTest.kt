@@ -100,6 +100,8 @@ class Calc3dPrismTest {
         s.reset()
         s.type(R.id.e_a, "5"); s.type(R.id.e_c, "4")
         assertEquals("c $mustBe > 5", s.error(R.id.warnC))
+        s.type(R.id.e_h, "10")
+        assertEquals(str(R.string.volume), s.text(R.id.t_res_volume))
     }
 
     @Test fun triangularPrism() {
