@@ -97,6 +97,10 @@ class PyramidFragment : LockedShapeFragment() {
         e_a.text?.clear()
         e_b.text?.clear()
         e_h.text?.clear()
+        t_res_volume.setText(getString(R.string.volume))
+        t_res_surface.setText(getString(R.string.surface))
+        t_res_surface_lateral.setText(getString(R.string.surfaceLateral))
+        t_res_surface_base.setText(getString(R.string.surfaceBase))
     }
 
     override fun onCreateView(

@@ -150,6 +150,10 @@ class PyramidTruncatedFragment : LockedShapeFragment() {
         e_a2.text?.clear()
         e_b2.text?.clear()
         e_h.text?.clear()
+        t_res_volume.setText(getString(R.string.volume))
+        t_res_surface.setText(getString(R.string.surface))
+        t_res_surface_lateral.setText(getString(R.string.surfaceLateral))
+        t_res_surface_base.setText(getString(R.string.surfaceBase))
         // These bindings are replaced by ClipboardListener as soon as updateResults runs.
         b_copy_volume.setOnClickListener(ResultCopyListener(0, this))
         b_copy_surface.setOnClickListener(ResultCopyListener(1, this))

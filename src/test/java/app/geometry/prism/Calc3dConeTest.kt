@@ -99,6 +99,8 @@ class Calc3dConeTest {
         assertEquals("24", s.text(R.id.t_res_surface_base))
         s.type(R.id.e_h, "0")
         assertEquals("40", s.text(R.id.t_res_volume))
+        s.reset()
+        assertEquals("Volume: ", s.text(R.id.t_res_volume))
     }
 
     @Test fun pyramidTruncated() {
@@ -110,6 +112,8 @@ class Calc3dConeTest {
         assertEquals("20", s.text(R.id.t_res_surface_base))
         s.type(R.id.e_h, ".")
         assertEquals("9.3333", s.text(R.id.t_res_volume))
+        s.reset()
+        assertEquals("Volume: ", s.text(R.id.t_res_volume))
     }
 
     @Test fun hollowCylinder() {
