@@ -327,6 +327,8 @@ class RectangleFragment : LockedShapeFragment() {
         fragment.requireView().findViewById<TextInputLayout>(R.id.warnA).error = null
         fragment.requireView().findViewById<TextInputLayout>(R.id.warnB).error = null
         fragment.requireView().findViewById<TextInputLayout>(R.id.warnD).error = null
+        fragment.requireView().findViewById<TextInputLayout>(R.id.warnAlpha).error = null
+        fragment.requireView().findViewById<TextInputLayout>(R.id.warnBeta).error = null
         // Derived values are never stored in the fields' variables, so after everything is
         // re-enabled they all read as 0.0 and get cleared here. This stops stale results surviving
         // when the input pair changes; the branches below then write fresh ones.
@@ -375,14 +377,14 @@ class RectangleFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_b).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_d).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_beta).isEnabled = false
-                solveFromAdjacentAndAngle(sideA, angleAlpha)
+                if (angleAlpha < 90.0) solveFromAdjacentAndAngle(sideA, angleAlpha)
             } else if (angleBeta != 0.0) {
                 requireView().findViewById<TextInputEditText>(R.id.e_b).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_d).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_alpha).isEnabled = false
                 // β is turned into α (90 − β) so one solver covers both angles. For example, β =
                 // 30 is solved as α = 60.
-                solveFromAdjacentAndAngle(sideA, 90.0 - angleBeta)
+                if (angleBeta < 90.0) solveFromAdjacentAndAngle(sideA, 90.0 - angleBeta)
             } else {
                 clearEmptyFields()
             }
@@ -413,12 +415,12 @@ class RectangleFragment : LockedShapeFragment() {
                 requireView().findViewById<TextInputEditText>(R.id.e_a).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_d).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_beta).isEnabled = false
-                solveFromOppositeAndAngle(sideB, angleAlpha)
+                if (angleAlpha < 90.0) solveFromOppositeAndAngle(sideB, angleAlpha)
             } else if (angleBeta != 0.0) {
                 requireView().findViewById<TextInputEditText>(R.id.e_a).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_d).isEnabled = false
                 requireView().findViewById<TextInputEditText>(R.id.e_alpha).isEnabled = false
-                solveFromOppositeAndAngle(sideB, 90.0 - angleBeta)
+                if (angleBeta < 90.0) solveFromOppositeAndAngle(sideB, 90.0 - angleBeta)
             } else {
                 clearEmptyFields()
             }
@@ -427,12 +429,12 @@ class RectangleFragment : LockedShapeFragment() {
                 fragment.requireView().findViewById<TextInputEditText>(R.id.e_a).isEnabled = false
                 fragment.requireView().findViewById<TextInputEditText>(R.id.e_b).isEnabled = false
                 fragment.requireView().findViewById<TextInputEditText>(R.id.e_beta).isEnabled = false
-                solveFromHypotenuseAndAngle(sideD, angleAlpha)
+                if (angleAlpha < 90.0) solveFromHypotenuseAndAngle(sideD, angleAlpha)
             } else if (angleBeta != 0.0) {
                 fragment.requireView().findViewById<TextInputEditText>(R.id.e_a).isEnabled = false
                 fragment.requireView().findViewById<TextInputEditText>(R.id.e_b).isEnabled = false
                 fragment.requireView().findViewById<TextInputEditText>(R.id.e_alpha).isEnabled = false
-                solveFromHypotenuseAndAngle(sideD, 90.0 - angleBeta)
+                if (angleBeta < 90.0) solveFromHypotenuseAndAngle(sideD, 90.0 - angleBeta)
             } else {
                 clearEmptyFields()
             }

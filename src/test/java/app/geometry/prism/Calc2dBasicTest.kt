@@ -37,6 +37,21 @@ class Calc2dBasicTest {
         s.type(R.id.e_d, "3")
         assertEquals("d must be > a (5.0)", s.error(R.id.warnD))
         assertEquals("Area: ", s.text(R.id.t_res_area))
+        // an angle of 90° or more gives no results, and its warning goes with it
+        s.reset()
+        s.type(R.id.e_a, "3")
+        s.type(R.id.e_alpha, "120")
+        assertEquals(listOf("", "Area: "), s.texts(R.id.e_d, R.id.t_res_area))
+        s.type(R.id.e_alpha, "")
+        assertNull(s.error(R.id.warnAlpha))
+        s.reset()
+        s.type(R.id.e_d, "10")
+        s.type(R.id.e_alpha, "120")
+        assertEquals(listOf("", "Area: "), s.texts(R.id.e_a, R.id.t_res_area))
+        s.reset()
+        s.type(R.id.e_beta, "120")
+        s.type(R.id.e_beta, "")
+        assertNull(s.error(R.id.warnBeta))
     }
 
     @Test fun circle() {
