@@ -155,7 +155,7 @@ class RightCircularConeFragment : LockedShapeFragment() {
         // the square roots stay positive.
         var ready = true
 
-        // only the first failing check on the focused field is reported
+        // only the first failing check is reported, checks on the focused field first
         if (slantHeight > 0 && height > 0 && height <= slantHeight && e_s.isFocused) {
             ready = false
             warnS.error = StringBuilder("s ").append(getString(R.string.must_be)).append(" > ")
@@ -171,6 +171,14 @@ class RightCircularConeFragment : LockedShapeFragment() {
         } else if (radius > 0 && height > 0 && radius >= height && e_r.isFocused) {
             ready = false
             warnR.error = StringBuilder("r ").append(getString(R.string.must_be)).append(" < ")
+                .append(DecimalFormatHolder.formatter.format(height)).toString()
+        } else if (radius > 0 && height > 0 && radius >= height) {
+            ready = false
+            warnR.error = StringBuilder("r ").append(getString(R.string.must_be)).append(" < ")
+                .append(DecimalFormatHolder.formatter.format(height)).toString()
+        } else if (radius <= 0 && slantHeight > 0 && height > 0 && slantHeight >= height) {
+            ready = false
+            warnH.error = StringBuilder("h ").append(getString(R.string.must_be)).append(" < ")
                 .append(DecimalFormatHolder.formatter.format(height)).toString()
         }
 

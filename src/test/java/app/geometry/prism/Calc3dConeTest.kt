@@ -27,6 +27,17 @@ class Calc3dConeTest {
         s.type(R.id.e_s, "2")
         assertEquals("s must be > 3", s.error(R.id.warnS))
         assertEquals("Volume: ", s.text(R.id.t_res_volume))
+        // a refused pair stays refused while the third value is typed
+        s.reset()
+        s.type(R.id.e_s, "3"); s.type(R.id.e_r, "5"); s.type(R.id.e_h, "1")
+        assertEquals("r must be < 3", s.error(R.id.warnR))
+        assertEquals("Volume: ", s.text(R.id.t_res_volume))
+        // with r and s known, a typed h is worked out again; without r, h above s is refused
+        s.reset()
+        s.type(R.id.e_s, "3"); s.type(R.id.e_h, "5"); s.type(R.id.e_r, "1")
+        assertEquals("2.8284", s.text(R.id.e_h))
+        s.type(R.id.e_r, "")
+        assertEquals("Volume: ", s.text(R.id.t_res_volume))
     }
 
     @Test fun truncatedCone() {
