@@ -990,9 +990,9 @@ class RightTriangleFragment : LockedShapeFragment() {
     fun validateInputs(): Boolean {
         val root = requireView()
         // Each rule needs both values above zero, so an empty field (0.0) never trips it. Only the
-        // focused field receives the error, and the first failing rule returns at once. The height
+        // focused field receives the error (h ≥ b and the angles: whatever has focus), and the first failing rule returns at once. The height
         // onto c is shorter than either leg, so h must be below both a and b.
-        if (heightH >= sideB && root.findViewById<TextInputEditText>(R.id.e_b).isFocused && heightH > 0.0 && sideB > 0.0) {
+        if (heightH >= sideB && !root.findViewById<TextInputEditText>(R.id.e_h).isFocused && heightH > 0.0 && sideB > 0.0) {
             root.findViewById<TextInputLayout>(R.id.warnB).error =
                 "b ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(heightH)}"
             return false
@@ -1036,12 +1036,12 @@ class RightTriangleFragment : LockedShapeFragment() {
         }
         // The angle rules need no check above zero. Any value from 90 up leaves no room for the
         // other acute angle.
-        if (angleAlpha >= 90.0 && root.findViewById<TextInputEditText>(R.id.e_alpha).isFocused) {
+        if (angleAlpha >= 90.0) {
             root.findViewById<TextInputLayout>(R.id.warnAlpha).error =
                 "α ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(90L)}"
             return false
         }
-        if (angleBeta >= 90.0 && root.findViewById<TextInputEditText>(R.id.e_beta).isFocused) {
+        if (angleBeta >= 90.0) {
             root.findViewById<TextInputLayout>(R.id.warnBeta).error =
                 "β ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(90L)}"
             return false

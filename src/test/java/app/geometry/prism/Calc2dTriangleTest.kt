@@ -68,6 +68,13 @@ class Calc2dTriangleTest {
         s.reset()
         s.type(R.id.e_c, "5"); s.type(R.id.e_b, "6")
         assertEquals("b must be < 5", s.error(R.id.warnB))
+        // h not below b, or an angle of 90° or more, is refused whichever field is typed next
+        s.reset()
+        s.type(R.id.e_h, "5"); s.type(R.id.e_b, "3"); s.type(R.id.e_alpha, "30")
+        assertEquals("b must be > 5", s.error(R.id.warnB))
+        s.reset()
+        s.type(R.id.e_alpha, "100"); s.type(R.id.e_c, "5")
+        assertEquals("α must be < 90", s.error(R.id.warnAlpha))
     }
 
     @Test fun incircle() {
