@@ -2,6 +2,7 @@ package app.geometry
 
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.geometry.util.GeometryUtils
@@ -35,6 +36,24 @@ abstract class LockedShapeFragment : Fragment() {
 
     /** Clears inputs, warnings and results. */
     open fun resetShape() {}
+
+    private var keepingPartialEntry = false
+
+    /**
+     * What a screen does with text that is no number: [resetShape], except that the start of a
+     * number ("-", ".", "-.") stays in the field being typed in, so that ".5" can be typed.
+     */
+    fun resetKeepingPartialEntry(text: CharSequence?) {
+        val typed = text.toString()
+        if (keepingPartialEntry) return
+        resetShape()
+        val field = view?.findFocus() as? EditText
+        if (typed in listOf("-", ".", "-.") && field != null) {
+            keepingPartialEntry = true
+            field.append(typed)
+            keepingPartialEntry = false
+        }
+    }
 
     open fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 

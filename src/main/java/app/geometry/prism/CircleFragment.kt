@@ -68,7 +68,7 @@ class CircleFragment : LockedShapeFragment() {
                             t_res_ys.text = DecimalFormatHolder.formatter.format(r)+ ShapeCommon.getUnitSuffix(0)
 
                         } catch (e: Exception) {
-                            resetShape()
+                            resetKeepingPartialEntry(s)
                         }
                     }
                 }
@@ -96,7 +96,7 @@ class CircleFragment : LockedShapeFragment() {
                             t_res_ys.text = DecimalFormatHolder.formatter.format(d/2)+ ShapeCommon.getUnitSuffix(0)
 
                         } catch (e: Exception) {
-                            resetShape()
+                            resetKeepingPartialEntry(s)
                         }
                     }
                 }
@@ -126,7 +126,7 @@ class CircleFragment : LockedShapeFragment() {
                             t_res_ys.text = DecimalFormatHolder.formatter.format(r)+ ShapeCommon.getUnitSuffix(0)
 
                         } catch (e: Exception) {
-                            resetShape()
+                            resetKeepingPartialEntry(s)
                         }
                     }
                 }
@@ -156,7 +156,7 @@ class CircleFragment : LockedShapeFragment() {
                             t_res_ys.text = DecimalFormatHolder.formatter.format(r)+ ShapeCommon.getUnitSuffix(0)
 
                         } catch (e: Exception) {
-                            resetShape()
+                            resetKeepingPartialEntry(s)
                         }
                     }
                 }

@@ -61,7 +61,7 @@ class EquilateralTriangleFragment : LockedShapeFragment() {
                             GeometryUtils.setEditTextValue(findCachedViewById(R.id.e_perimeter) as TextInputEditText, DecimalFormatHolder.formatter.format(3.0 * a) + ShapeCommon.getUnitSuffix(0))
                             GeometryUtils.setEditTextValue(findCachedViewById(R.id.e_xs) as TextInputEditText, DecimalFormatHolder.formatter.format(a / 2.0) + ShapeCommon.getUnitSuffix(0))
                             GeometryUtils.setEditTextValue(findCachedViewById(R.id.e_ys) as TextInputEditText, DecimalFormatHolder.formatter.format(a * Math.sqrt(3.0) / 6.0) + ShapeCommon.getUnitSuffix(0))
-                        } catch (e: Exception) { resetShape() }
+                        } catch (e: Exception) { resetKeepingPartialEntry(s) }
                     }
                 }
                 override fun afterTextChanged(s: Editable?) {}
@@ -86,7 +86,7 @@ class EquilateralTriangleFragment : LockedShapeFragment() {
                             GeometryUtils.setEditTextValue(findCachedViewById(R.id.e_perimeter) as TextInputEditText, DecimalFormatHolder.formatter.format(2 * Math.sqrt(3.0) * h) + ShapeCommon.getUnitSuffix(0))
                             GeometryUtils.setEditTextValue(findCachedViewById(R.id.e_xs) as TextInputEditText, DecimalFormatHolder.formatter.format(Math.sqrt(3.0) * h / 3.0) + ShapeCommon.getUnitSuffix(0))
                             GeometryUtils.setEditTextValue(findCachedViewById(R.id.e_ys) as TextInputEditText, DecimalFormatHolder.formatter.format(h / 3.0) + ShapeCommon.getUnitSuffix(0))
-                        } catch (e: Exception) { resetShape() }
+                        } catch (e: Exception) { resetKeepingPartialEntry(s) }
                     }
                 }
                 override fun afterTextChanged(s: Editable?) {}
@@ -108,7 +108,7 @@ class EquilateralTriangleFragment : LockedShapeFragment() {
                             // throw.
                             val a = Math.sqrt(area / Math.sqrt(3.0)) * 2.0
                             updateFromSide(a)
-                        } catch (e: Exception) { resetShape() }
+                        } catch (e: Exception) { resetKeepingPartialEntry(s) }
                     }
                 }
                 override fun afterTextChanged(s: Editable?) {}
@@ -128,7 +128,7 @@ class EquilateralTriangleFragment : LockedShapeFragment() {
                             // For p = 6 this gives a = 2.
                             val a = p / 3.0
                             updateFromSide(a)
-                        } catch (e: Exception) { resetShape() }
+                        } catch (e: Exception) { resetKeepingPartialEntry(s) }
                     }
                 }
                 override fun afterTextChanged(s: Editable?) {}
@@ -148,7 +148,7 @@ class EquilateralTriangleFragment : LockedShapeFragment() {
                             // xs is a/2 above, so xs = 1 gives a = 2.
                             val a = 2.0 * xs
                             updateFromSide(a)
-                        } catch (e: Exception) { resetShape() }
+                        } catch (e: Exception) { resetKeepingPartialEntry(s) }
                     }
                 }
                 override fun afterTextChanged(s: Editable?) {}
@@ -168,7 +168,7 @@ class EquilateralTriangleFragment : LockedShapeFragment() {
                             // Inverts ys = a·√3/6, so a = ys·2√3. For ys = 1 this gives a ≈ 3.464.
                             val a = ys * 3.0 * 2.0 * Math.sqrt(3.0) / 3.0
                             updateFromSide(a)
-                        } catch (e: Exception) { resetShape() }
+                        } catch (e: Exception) { resetKeepingPartialEntry(s) }
                     }
                 }
                 override fun afterTextChanged(s: Editable?) {}

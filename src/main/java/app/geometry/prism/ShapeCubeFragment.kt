@@ -74,7 +74,7 @@ class ShapeCubeFragment : LockedShapeFragment() {
                                 GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_volume), DecimalFormatHolder.formatter.format(valueA*valueA*valueA)+ ShapeCommon.getUnitSuffix(3))
                                 GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_surface), DecimalFormatHolder.formatter.format(6*valueA*valueA)+ ShapeCommon.getUnitSuffix(2))
                             } catch (e: Exception) {
-                                resetShape()
+                                resetKeepingPartialEntry(charSequence)
                             }
                         }
                     }
@@ -105,7 +105,7 @@ class ShapeCubeFragment : LockedShapeFragment() {
                                 GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_volume), DecimalFormatHolder.formatter.format(valueA*valueA*valueA)+ ShapeCommon.getUnitSuffix(3))
                                 GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_surface), DecimalFormatHolder.formatter.format(6*valueA*valueA)+ ShapeCommon.getUnitSuffix(2))
                             } catch (e: Exception) {
-                                resetShape()
+                                resetKeepingPartialEntry(charSequence)
                             }
                         }
                     }
@@ -136,7 +136,7 @@ class ShapeCubeFragment : LockedShapeFragment() {
                                 GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_d), DecimalFormatHolder.formatter.format(sqrt(3.0)*valueA)+ ShapeCommon.getUnitSuffix(0))
                                 GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_surface), DecimalFormatHolder.formatter.format(6*valueA*valueA)+ ShapeCommon.getUnitSuffix(2))
                             } catch (e: Exception) {
-                                resetShape()
+                                resetKeepingPartialEntry(charSequence)
                             }
                         }
                     }
@@ -167,7 +167,7 @@ class ShapeCubeFragment : LockedShapeFragment() {
                                 GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_d), DecimalFormatHolder.formatter.format(sqrt(3.0)*valueA)+ ShapeCommon.getUnitSuffix(0))
                                 GeometryUtils.setEditTextValue(requireView().findViewById<TextInputEditText>(R.id.e_volume), DecimalFormatHolder.formatter.format(valueA*valueA*valueA)+ ShapeCommon.getUnitSuffix(3))
                             } catch (e: Exception) {
-                                resetShape()
+                                resetKeepingPartialEntry(charSequence)
                             }
                         }
                     }

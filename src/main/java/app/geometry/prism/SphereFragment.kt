@@ -86,7 +86,7 @@ class SphereFragment : LockedShapeFragment() {
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_surface),
                                     DecimalFormatHolder.formatter.format(4 * ShapeCommon.piValue * v * v) + ShapeCommon.getUnitSuffix(2))
                         } catch (e: Exception) {
-                            resetShape()
+                            resetKeepingPartialEntry(s)
                         }
                     }
                 }
@@ -110,7 +110,7 @@ class SphereFragment : LockedShapeFragment() {
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_surface),
                                     DecimalFormatHolder.formatter.format(4 * ShapeCommon.piValue * (v / 2) * (v / 2)) + ShapeCommon.getUnitSuffix(2))
                         } catch (e: Exception) {
-                            resetShape()
+                            resetKeepingPartialEntry(s)
                         }
                     }
                 }
@@ -135,7 +135,7 @@ class SphereFragment : LockedShapeFragment() {
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_surface),
                                     DecimalFormatHolder.formatter.format(4 * ShapeCommon.piValue * r * r) + ShapeCommon.getUnitSuffix(2))
                         } catch (e: Exception) {
-                            resetShape()
+                            resetKeepingPartialEntry(s)
                         }
                     }
                 }
@@ -160,7 +160,7 @@ class SphereFragment : LockedShapeFragment() {
                             GeometryUtils.setEditTextValue(requireView().findViewById(R.id.e_volume),
                                     DecimalFormatHolder.formatter.format(r * r * r * (ShapeCommon.piValue * (4.0 / 3.0))) + ShapeCommon.getUnitSuffix(3))
                         } catch (e: Exception) {
-                            resetShape()
+                            resetKeepingPartialEntry(s)
                         }
                     }
                 }

@@ -113,7 +113,7 @@ class SquareFragment : LockedShapeFragment() {
                             GeometryUtils.setEditTextValue(findCachedViewById(R.id.e_ys) as TextInputEditText, DecimalFormatHolder.formatter.format(value / 2.0) + ShapeCommon.getUnitSuffix(0))
                         }
                         catch (e: Exception) {
-                            resetShape()
+                            resetKeepingPartialEntry(s)
                         }
                     }
                 }
@@ -152,7 +152,7 @@ class SquareFragment : LockedShapeFragment() {
                             GeometryUtils.setEditTextValue(findCachedViewById(R.id.e_ys) as TextInputEditText, DecimalFormatHolder.formatter.format(sqrt(2.0) * value / 4.0) + ShapeCommon.getUnitSuffix(0))
                         }
                         catch (e: Exception) {
-                            resetShape()
+                            resetKeepingPartialEntry(s)
                         }
                     }
                 }
@@ -192,7 +192,7 @@ class SquareFragment : LockedShapeFragment() {
                             GeometryUtils.setEditTextValue(findCachedViewById(R.id.e_ys) as TextInputEditText, DecimalFormatHolder.formatter.format(sqrt(value) / 2.0) + ShapeCommon.getUnitSuffix(0))
                         }
                         catch (e: Exception) {
-                            resetShape()
+                            resetKeepingPartialEntry(s)
                         }
                     }
                 }
@@ -233,7 +233,7 @@ class SquareFragment : LockedShapeFragment() {
                             GeometryUtils.setEditTextValue(findCachedViewById(R.id.e_ys) as TextInputEditText, DecimalFormatHolder.formatter.format(a / 2.0) + ShapeCommon.getUnitSuffix(0))
                         }
                         catch (e: Exception) {
-                            resetShape()
+                            resetKeepingPartialEntry(s)
                         }
                     }
                 }
@@ -274,7 +274,7 @@ class SquareFragment : LockedShapeFragment() {
                             GeometryUtils.setEditTextValue(findCachedViewById(R.id.e_ys) as TextInputEditText, DecimalFormatHolder.formatter.format(a / 2.0) + ShapeCommon.getUnitSuffix(0))
                         }
                         catch (e: Exception) {
-                            resetShape()
+                            resetKeepingPartialEntry(s)
                         }
                     }
                 }
@@ -314,7 +314,7 @@ class SquareFragment : LockedShapeFragment() {
                             GeometryUtils.setEditTextValue(findCachedViewById(R.id.e_xs) as TextInputEditText, DecimalFormatHolder.formatter.format(a / 2.0) + ShapeCommon.getUnitSuffix(0))
                         }
                         catch (e: Exception) {
-                            resetShape()
+                            resetKeepingPartialEntry(s)
                         }
                     }
                 }

@@ -20,9 +20,9 @@ class Calc2dBasicTest {
         s.type(R.id.e_a, "2")
         assertEquals(listOf("2.8284", "4", "8", "1", "1"), s.texts(R.id.e_d, R.id.e_area, R.id.e_perimeter, R.id.e_xs, R.id.e_ys))
         assertFalse(s.enabled(R.id.e_d))
-        // "-" does not parse: every field is cleared and editable again
+        // "-" does not parse: every other field is cleared and editable again, "-" stays to be typed on
         s.type(R.id.e_a, "-")
-        assertEquals(listOf("", "", "", "", "", ""), s.texts(R.id.e_a, R.id.e_d, R.id.e_area, R.id.e_perimeter, R.id.e_xs, R.id.e_ys))
+        assertEquals(listOf("-", "", "", "", "", ""), s.texts(R.id.e_a, R.id.e_d, R.id.e_area, R.id.e_perimeter, R.id.e_xs, R.id.e_ys))
         assertTrue(s.enabled(R.id.e_d))
     }
 
@@ -59,7 +59,7 @@ class Calc2dBasicTest {
         s.type(R.id.e_r, "2")
         assertEquals(listOf("4", "12.5664", "12.5664", "2", "2"), s.texts(R.id.e_d, R.id.e_area, R.id.e_perimeter, R.id.t_res_xs, R.id.t_res_ys))
         s.type(R.id.e_r, "-")
-        assertEquals(listOf("", "", ""), s.texts(R.id.e_r, R.id.e_d, R.id.e_area))
+        assertEquals(listOf("-", "", ""), s.texts(R.id.e_r, R.id.e_d, R.id.e_area))
         assertTrue(s.enabled(R.id.e_area))
     }
 

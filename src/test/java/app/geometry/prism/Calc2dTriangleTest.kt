@@ -36,9 +36,9 @@ class Calc2dTriangleTest {
             s.texts(R.id.e_h, R.id.e_area, R.id.e_perimeter, R.id.e_xs, R.id.e_ys))
         assertFalse(s.enabled(R.id.e_h))
 
-        // an entry that is no number resets the screen
+        // an entry that is no number resets the screen; the start of a number stays
         s.type(R.id.e_a, "-")
-        assertEquals(listOf("", "", "", ""), s.texts(R.id.e_a, R.id.e_h, R.id.e_area, R.id.e_ys))
+        assertEquals(listOf("-", "", "", ""), s.texts(R.id.e_a, R.id.e_h, R.id.e_area, R.id.e_ys))
         assertTrue(s.enabled(R.id.e_h))
 
         s.type(R.id.e_perimeter, "6")

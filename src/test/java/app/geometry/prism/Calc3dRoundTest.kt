@@ -23,7 +23,7 @@ class Calc3dRoundTest {
         assertEquals(listOf("3.4641", "8", "24"), s.texts(R.id.e_d, R.id.e_volume, R.id.e_surface))
         assertFalse(s.enabled(R.id.e_volume))
         s.type(R.id.e_a, "-")
-        assertEquals(listOf("", "", "", ""), s.texts(R.id.e_a, R.id.e_d, R.id.e_volume, R.id.e_surface))
+        assertEquals(listOf("-", "", "", ""), s.texts(R.id.e_a, R.id.e_d, R.id.e_volume, R.id.e_surface))
     }
 
     @Test fun rectangularPrism() {
@@ -45,7 +45,7 @@ class Calc3dRoundTest {
         s.type(R.id.e_r, "1")
         assertEquals(listOf("2", "4.1888", "12.5664"), s.texts(R.id.e_d, R.id.e_volume, R.id.e_surface))
         s.type(R.id.e_r, ".")
-        assertEquals(listOf("", "", ""), s.texts(R.id.e_d, R.id.e_volume, R.id.e_surface))
+        assertEquals(listOf(".", "", "", ""), s.texts(R.id.e_r, R.id.e_d, R.id.e_volume, R.id.e_surface))
     }
 
     @Test fun sphericalSectorAndCopy() {
