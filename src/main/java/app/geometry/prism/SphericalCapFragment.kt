@@ -155,8 +155,8 @@ class SphericalCapFragment : LockedShapeFragment() {
     }
 
     /**
-     * Only the focused field can be flagged. While a constraint is broken, the other fields and
-     * the results keep their previous contents.
+     * Only the focused field can be flagged. While a constraint is broken, the other fields keep
+     * their previous contents and the results are cleared.
      */
     private fun updateState() {
         var updateFields = true
@@ -243,6 +243,8 @@ class SphericalCapFragment : LockedShapeFragment() {
             } else {
                 resetEmptyInputs()
             }
+        } else {
+            resetEmptyInputs()
         }
     }
 

@@ -104,9 +104,16 @@ class SphericalSectorFragment : LockedShapeFragment() {
         warnH.error = null
         var warn = false
 
-        // h above 2r has no sector and would make the cone term's square root negative. Only the
-        // field being edited gets the error; both values must be positive.
-        if (height > radius * 2 && e_h.isFocused && height > 0.0 && radius > 0.0) {
+        // h above 2r has no sector and would make the cone term's square root negative. A negative
+        // value gets the error in its own field; otherwise only the field being edited gets the
+        // error, and both values must be positive.
+        if (radius < 0.0) {
+            warnR.error = "r ${getString(R.string.must_be)} ≥ 0"
+            warn = true
+        } else if (height < 0.0) {
+            warnH.error = "h ${getString(R.string.must_be)} ≥ 0"
+            warn = true
+        } else if (height > radius * 2 && e_h.isFocused && height > 0.0 && radius > 0.0) {
             warnH.error = "h ${getString(R.string.must_be)} ≤ ${DecimalFormatHolder.formatter.format(radius * 2)}"
             warn = true
         } else if (height > radius * 2 && e_r.isFocused && height > 0.0 && radius > 0.0) {
@@ -139,6 +146,8 @@ class SphericalSectorFragment : LockedShapeFragment() {
             } else {
                 resetEmptyResults()
             }
+        } else {
+            resetEmptyResults()
         }
     }
 

@@ -56,6 +56,9 @@ class Calc3dRoundTest {
         assertEquals("8.3776", s.clipboard())
         s.type(R.id.e_h, "5")
         assertEquals("h ${s.str(R.string.must_be)} ≤ 4", s.error(R.id.warnH))
+        assertEquals(listOf(s.str(R.string.volume), s.str(R.string.surface)), s.texts(R.id.t_res_volume, R.id.t_res_surface))
+        s.type(R.id.e_h, "-1")
+        assertEquals("h ${s.str(R.string.must_be)} ≥ 0", s.error(R.id.warnH))
     }
 
     @Test fun sphericalCap() {
@@ -66,6 +69,7 @@ class Calc3dRoundTest {
             s.texts(R.id.t_res_volume, R.id.t_res_surface, R.id.t_res_surface_lateral))
         s.type(R.id.e_h, "11")
         assertEquals("h ${s.str(R.string.must_be)} ≤ 10", s.error(R.id.warnH))
+        assertEquals(s.str(R.string.volume), s.text(R.id.t_res_volume))
     }
 
     @Test fun sphericalSegment() {
