@@ -110,6 +110,7 @@ class TriangleFragment2 : LockedShapeFragment() {
         requireView().findViewById<TextInputEditText>(R.id.e_d2).text?.clear()
         requireView().findViewById<TextInputEditText>(R.id.e_alpha).text?.clear()
         requireView().findViewById<TextInputEditText>(R.id.e_beta).text?.clear()
+        requireView().findViewById<TextInputEditText>(R.id.e_h_prism).text?.clear()
         
         // The captions are restored after the fields are cleared. They are therefore the final
         // text even when clearing a focused field re-runs its watcher.
@@ -740,7 +741,7 @@ class TriangleFragment2 : LockedShapeFragment() {
                                 // rule keeps it positive: h = 4 and d1 = 5 give 9, an offset of 3.
                                 val offsetSquared = diagonal * diagonal - height * height
                                 // The offset is compared with a to pick the branch. In the first
-                                // branch, with positive a and h, the denominator −√offset − a is
+                                // branch, with positive a and h, the denominator √offset − a is
                                 // negative, so the atan is between −90° and 0° and adding 180°
                                 // puts α between 90° and 180°. The second branch gives α in (0°,
                                 // 90°]. An offset exactly equal to a divides h by zero, which in
@@ -748,7 +749,7 @@ class TriangleFragment2 : LockedShapeFragment() {
                                 // than an exception. Example: a = 3, h = 4, d1 = √52 gives offset
                                 // 6 and α = atan(4 / 3) ≈ 53.13°.
                                 val alphaDegrees = if (sqrt(offsetSquared) - a < 0) {
-                                    GeometryUtils.toDegrees(atan(height / (-sqrt(offsetSquared) - a))) + straightAngle
+                                    GeometryUtils.toDegrees(atan(height / (sqrt(offsetSquared) - a))) + straightAngle
                                 } else {
                                     GeometryUtils.toDegrees(atan(height / (sqrt(offsetSquared) - a)))
                                 }
@@ -1219,7 +1220,7 @@ class TriangleFragment2 : LockedShapeFragment() {
             if (it.isFocused) {
                 if (sideC <= abs(sideA - sideB) || sideC >= (sideA + sideB)) {
                     val warnD1 =
-                        requireView().findViewById<TextInputLayout>(R.id.warnD1)
+                        requireView().findViewById<TextInputLayout>(R.id.warnD2)
                     warnD1.error = StringBuilder("d2 ").apply {
                         append(
                             getText(R.string.must_be)
@@ -1232,7 +1233,7 @@ class TriangleFragment2 : LockedShapeFragment() {
 
                     return
                 }
-                requireView().findViewById<TextInputLayout>(R.id.warnD1)
+                requireView().findViewById<TextInputLayout>(R.id.warnD2)
                     .error = null
             } else if (requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused) {
                 if (sideA <= abs(sideB - sideC) || sideA >= (sideB + sideC)) {
@@ -1684,7 +1685,7 @@ class TriangleFragment2 : LockedShapeFragment() {
             if (eD2.isFocused) {
                 val warnD2 = findCachedViewById(R.id.warnD2) as TextInputLayout
                 val warnD2Text = CalcFormatHelpers.newBuilderForLayout(warnD2, "warnD2", "d2 ")
-                CalcFormatHelpers.appendResourceText(this, R.string.must_be, warnD2Text, " < ")
+                CalcFormatHelpers.appendResourceText(this, R.string.must_be, warnD2Text, " > ")
                 CalcFormatHelpers.appendFormattedNumberToLayout(DecimalFormatHolder.formatter, d1, warnD2Text, warnD2)
                 return
             }
@@ -1784,7 +1785,7 @@ class TriangleFragment2 : LockedShapeFragment() {
                 val warnA = findCachedViewById(R.id.warnA) as TextInputLayout
                 val warnAText = CalcFormatHelpers.newBuilderForLayout(warnA, "warnA", "a ")
                 CalcFormatHelpers.appendResourceText(this, R.string.must_be, warnAText, " > ")
-                CalcFormatHelpers.appendQuotientToLayout(diff, 2.0, DecimalFormatHolder.formatter, warnAText, warnA)
+                CalcFormatHelpers.appendQuotientToLayout(abs(diff), 2.0, DecimalFormatHolder.formatter, warnAText, warnA)
                 return
             }
             (findCachedViewById(R.id.warnA) as TextInputLayout).error = null

@@ -58,8 +58,12 @@ class Calc3dMergeTest {
         assertEquals(listOf("10.3923", "140", "103.923", "160.7846"), listOf(s.text(R.id.t_res_surface_base),
             s.text(R.id.t_res_surface_lateral), s.text(R.id.t_res_volume), s.text(R.id.t_res_surface)))
         s.reset()
+        assertEquals("", s.text(R.id.e_h_prism))
         s.type(R.id.e_alpha, "200")
         assertEquals("α " + s.activity.getString(R.string.must_be) + " < 180°", s.error(R.id.warnAlpha))
         assertFalse(s.enabled(R.id.e_beta))
+        s.reset()
+        s.type(R.id.e_a, "6"); s.type(R.id.e_h, "4"); s.type(R.id.e_d1, "5")
+        assertEquals(listOf("126.8699°", "5"), listOf(s.text(R.id.e_alpha), s.text(R.id.e_b)))
     }
 }
