@@ -295,7 +295,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                     root.findViewById<TextInputEditText>(R.id.e_gamma).isEnabled = false
                     // Editing a side → validate that side against the other two
                     if (root.findViewById<EditText>(R.id.e_a).isFocused) {
-                        if (sideA > sideB + sideC) {
+                        if (sideA >= sideB + sideC) {
                             root.findViewById<TextInputLayout>(R.id.warnA).error =
                                 "a ${getString(R.string.must_be)} < (b+c) = ${DecimalFormatHolder.formatter.format(sideB + sideC)}"
                             return
@@ -307,7 +307,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                         }
                         root.findViewById<TextInputLayout>(R.id.warnA).error = null
                     } else if (root.findViewById<EditText>(R.id.e_b).isFocused) {
-                        if (sideB > sideA + sideC) {
+                        if (sideB >= sideA + sideC) {
                             root.findViewById<TextInputLayout>(R.id.warnB).error =
                                 "b ${getString(R.string.must_be)} < (a+c) = ${DecimalFormatHolder.formatter.format(sideA + sideC)}"
                             return
@@ -319,7 +319,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                         }
                         root.findViewById<TextInputLayout>(R.id.warnB).error = null
                     } else if (root.findViewById<EditText>(R.id.e_c).isFocused) {
-                        if (sideC > sideA + sideB) {
+                        if (sideC >= sideA + sideB) {
                             root.findViewById<TextInputLayout>(R.id.warnC).error =
                                 "c ${getString(R.string.must_be)} < (a+b) = ${DecimalFormatHolder.formatter.format(sideA + sideB)}"
                             return
@@ -543,6 +543,11 @@ class TriangleFragment3 : LockedShapeFragment() {
                         if (heightH > sideC) {
                             root.findViewById<TextInputLayout>(R.id.warnH).error =
                                 "h ${getString(R.string.must_be)} ≤ c = ${DecimalFormatHolder.formatter.format(sideC)}"
+                            return
+                        }
+                        if (heightH > sideB) {
+                            root.findViewById<TextInputLayout>(R.id.warnH).error =
+                                "h ${getString(R.string.must_be)} ≤ b = ${DecimalFormatHolder.formatter.format(sideB)}"
                             return
                         }
                         root.findViewById<TextInputLayout>(R.id.warnH).error = null
@@ -1444,12 +1449,14 @@ class TriangleFragment3 : LockedShapeFragment() {
         root.findViewById<TextInputEditText>(R.id.e_beta).isEnabled = true
         root.findViewById<TextInputEditText>(R.id.e_gamma).isEnabled = true
         clearUnknownFields()
+        var anglesInvalid = false
         // An angle of 180° or more leaves no room for another, so the other two angle fields are
         // disabled.
         if (angleAlpha != 0.0) {
             if (angleAlpha >= 180) {
                 root.findViewById<TextInputLayout>(R.id.warnAlpha).error =
                     "α ${getString(R.string.must_be)} < 180°"
+                anglesInvalid = true
                 root.findViewById<TextInputEditText>(R.id.e_beta).isEnabled = false
                 root.findViewById<TextInputEditText>(R.id.e_gamma).isEnabled = false
             } else {
@@ -1464,6 +1471,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                 if (angleBeta + angleAlpha >= 180) {
                     root.findViewById<TextInputLayout>(R.id.warnBeta).error =
                         "β ${getString(R.string.must_be)} < ${180 - angleAlpha}°"
+                    anglesInvalid = true
                     root.findViewById<TextInputEditText>(R.id.e_gamma).isEnabled = false
                     root.findViewById<TextInputEditText>(R.id.e_gamma).text?.clear()
                 } else {
@@ -1479,6 +1487,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                 if (angleGamma + angleAlpha >= 180) {
                     root.findViewById<TextInputLayout>(R.id.warnGamma).error =
                         "γ ${getString(R.string.must_be)} < ${180 - angleAlpha}°"
+                    anglesInvalid = true
                     root.findViewById<TextInputEditText>(R.id.e_beta).isEnabled = false
                     root.findViewById<TextInputEditText>(R.id.e_beta).text?.clear()
                 } else {
@@ -1502,6 +1511,7 @@ class TriangleFragment3 : LockedShapeFragment() {
             if (angleBeta >= 180) {
                 root.findViewById<TextInputLayout>(R.id.warnBeta).error =
                     "β ${getString(R.string.must_be)} < 180°"
+                anglesInvalid = true
                 root.findViewById<TextInputEditText>(R.id.e_alpha).isEnabled = false
                 root.findViewById<TextInputEditText>(R.id.e_gamma).isEnabled = false
             } else {
@@ -1513,6 +1523,7 @@ class TriangleFragment3 : LockedShapeFragment() {
                 if (angleGamma + angleBeta >= 180) {
                     root.findViewById<TextInputLayout>(R.id.warnGamma).error =
                         "γ ${getString(R.string.must_be)} < ${180 - angleBeta}°"
+                    anglesInvalid = true
                     root.findViewById<TextInputEditText>(R.id.e_alpha).isEnabled = false
                     root.findViewById<TextInputEditText>(R.id.e_alpha).text?.clear()
                 } else {
@@ -1534,6 +1545,7 @@ class TriangleFragment3 : LockedShapeFragment() {
             if (angleGamma >= 180) {
                 root.findViewById<TextInputLayout>(R.id.warnGamma).error =
                     "γ ${getString(R.string.must_be)} < 180°"
+                anglesInvalid = true
                 root.findViewById<TextInputEditText>(R.id.e_alpha).isEnabled = false
                 root.findViewById<TextInputEditText>(R.id.e_beta).isEnabled = false
             } else {
@@ -1555,6 +1567,7 @@ class TriangleFragment3 : LockedShapeFragment() {
 
         // Runs after the angle checks above. The enabled state set here for α, β and γ carries
         // into validateAndSolve, which resets only the side and height fields.
+        if (anglesInvalid) return
         validateAndSolve()
     }
 }

@@ -27,6 +27,16 @@ class Calc2dTriangleTest {
         s.type(R.id.e_a, "1"); s.type(R.id.e_b, "2"); s.type(R.id.e_c, "5")
         assertEquals("c must be < (a+b) = 3", s.error(R.id.warnC))
         assertEquals("Area: ", s.text(R.id.t_res_area))
+        // a flat triangle, h above b, and two angles that leave no room are refused
+        s.reset()
+        s.type(R.id.e_a, "1"); s.type(R.id.e_b, "2"); s.type(R.id.e_c, "3")
+        assertEquals("c must be < (a+b) = 3", s.error(R.id.warnC))
+        s.reset()
+        s.type(R.id.e_b, "3"); s.type(R.id.e_c, "5"); s.type(R.id.e_h, "4")
+        assertEquals("h must be ≤ b = 3", s.error(R.id.warnH))
+        s.reset()
+        s.type(R.id.e_a, "5"); s.type(R.id.e_alpha, "100"); s.type(R.id.e_beta, "100")
+        assertEquals(listOf("", "", "Area: "), s.texts(R.id.e_b, R.id.e_c, R.id.t_res_area))
     }
 
     @Test fun equilateralTriangle() {
