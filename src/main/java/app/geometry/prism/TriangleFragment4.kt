@@ -563,10 +563,10 @@ class TriangleFragment4: LockedShapeFragment() {
                             // √(d1² − h²) is the horizontal reach of d1 measured from the start of
                             // side a. When it is at least a, the denominator equals b·cos α. With
                             // a = 2, h = 3 and d1 = 5, the reach is 4 and α = atan(3 / 2) ≈
-                            // 56.31°. In the other branch, −√(d1² − h²) − a is always negative, so
+                            // 56.31°. In the other branch, √(d1² − h²) − a is negative, so
                             // the atan is negative and adding 180 lands the angle in (90°, 180°).
                             val angleAlpha = if (Math.sqrt(squareDiff) - a < 0) {
-                                GeometryUtils.toDegrees(Math.atan(h / (-Math.sqrt(squareDiff) - a))) + 180
+                                GeometryUtils.toDegrees(Math.atan(h / (Math.sqrt(squareDiff) - a))) + 180
                             } else {
                                 GeometryUtils.toDegrees(Math.atan(h / (Math.sqrt(squareDiff) - a)))
                             }
@@ -931,12 +931,12 @@ class TriangleFragment4: LockedShapeFragment() {
 			val difference = abs(sideA - sideB)
 			val sum = sideA + sideB
 			if (diagonal2 <= difference || diagonal2 >= sum) {
-				(findCachedViewById(R.id.warnD1) as TextInputLayout).error =
+				(findCachedViewById(R.id.warnD2) as TextInputLayout).error =
 					"d2 ${getString(R.string.must_be)} ≤ (a + b) = ${DecimalFormatHolder.formatter.format(sum)}" +
 							", >= abs(a - b) = ${DecimalFormatHolder.formatter.format(difference)}"
 				return
 			}
-			(findCachedViewById(R.id.warnD1) as TextInputLayout).error = null
+			(findCachedViewById(R.id.warnD2) as TextInputLayout).error = null
 		} else {
 			if ((findCachedViewById(R.id.e_a) as TextInputEditText).isFocused) {
 				// Check if a has a correct value
@@ -1185,10 +1185,10 @@ class TriangleFragment4: LockedShapeFragment() {
             }
             warnA.error = null
             if (e_d2.isFocused) {
-                warnD2.error = "d2 ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(a)}"
+                warnD2.error = "d2 ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(a)}"
                 return
             }
-            warnD1.error = null
+            warnD2.error = null
             if (e_alpha.isFocused) {
                 warnAlpha.error = "α ${getString(R.string.must_be)} < ${DecimalFormatHolder.formatter.format(toDegrees(asin(diagonal / a)))}"
                 return
@@ -1222,7 +1222,7 @@ class TriangleFragment4: LockedShapeFragment() {
         // straight to the computation.
         if (e_a.isFocused) {
             if (a <= Math.abs(d2 - d1) / 2) {
-                warnA.error = "a ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format((d2 - d1) / 2)}"
+                warnA.error = "a ${getString(R.string.must_be)} > ${DecimalFormatHolder.formatter.format(Math.abs(d2 - d1) / 2)}"
                 return
             } else {
                 warnA.error = null

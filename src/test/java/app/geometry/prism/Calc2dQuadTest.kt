@@ -35,6 +35,15 @@ class Calc2dQuadTest {
         s.type(R.id.e_alpha, "200")
         assertEquals("α ${str(R.string.must_be)} < 180°", s.error(R.id.warnAlpha))
         assertFalse(s.enabled(R.id.e_beta))
+
+        // d1 reaching less far than a: α is obtuse
+        s.reset()
+        s.type(R.id.e_a, "6"); s.type(R.id.e_h, "4"); s.type(R.id.e_d1, "5")
+        assertEquals("126.8699°", s.text(R.id.e_alpha))
+        assertEquals("5", s.text(R.id.e_b))
+        s.reset()
+        s.type(R.id.e_a, "3"); s.type(R.id.e_b, "4"); s.type(R.id.e_d2, "8")
+        assertEquals("d2 ${str(R.string.must_be)} ≤ (a + b) = 7, >= abs(a - b) = 1", s.error(R.id.warnD2))
     }
 
     /** Side a and both diagonals: the angle reaches showResults in radians, so xS is right. */
