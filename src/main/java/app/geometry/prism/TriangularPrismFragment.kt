@@ -449,7 +449,7 @@ class TriangularPrismFragment : LockedShapeFragment() {
 
     companion object {
         /**
-         * Clears all errors, checks the triangle inequality for the side being edited, and then
+         * Clears all errors, checks the triangle inequality for the longest side, and then
          * recomputes. When the inputs are invalid, nothing else changes: fields and earlier
          * results stay as they were and only the error is shown.
          */
@@ -462,11 +462,10 @@ class TriangularPrismFragment : LockedShapeFragment() {
             frag.requireView().findViewById<TextInputLayout>(R.id.warnHb).error = null
             val valid: Boolean
 
-            // the side being edited must stay shorter than the sum of the other two
-            if (frag.sideA > 0.0 && frag.sideB > 0.0 && frag.sideC > 0.0) {
-                // Only the focused side is checked. Editing h or hb skips the check even with
-                // three sides set.
-                if (frag.requireView().findViewById<TextInputEditText>(R.id.e_a).isFocused) {
+            // the longest side must stay shorter than the sum of the other two
+            if (frag.sideA > 0.0 && frag.sideB > 0.0 && frag.sideC > 0.0 && frag.baseHeight == 0.0) {
+                // Only the longest side can break the inequality, so only that side is checked.
+                if (frag.sideA >= frag.sideB && frag.sideA >= frag.sideC) {
                     // The inequality is strict, so a degenerate triangle is rejected. For example,
                     // a = 5, b = 2, c = 3 gives b + c = 5 <= 5 and shows the error on a.
                     if (!(frag.sideB + frag.sideC <= frag.sideA)) {
@@ -485,7 +484,7 @@ class TriangularPrismFragment : LockedShapeFragment() {
                         )
                         valid = false
                     }
-                } else if (frag.requireView().findViewById<TextInputEditText>(R.id.e_b).isFocused) {
+                } else if (frag.sideB >= frag.sideC) {
                     if (!(frag.sideA + frag.sideC <= frag.sideB)) {
                         valid = true
                     } else {
@@ -502,8 +501,7 @@ class TriangularPrismFragment : LockedShapeFragment() {
                         )
                         valid = false
                     }
-                } else if (frag.requireView().findViewById<TextInputEditText>(R.id.e_c).isFocused
-                    && frag.sideA + frag.sideB <= frag.sideC
+                } else if (frag.sideA + frag.sideB <= frag.sideC
                 ) {
                     val warnC = frag.requireView().findViewById<TextInputLayout>(R.id.warnC)
                     val builder = newBuilderForLayout(warnC, "warnC", "c ")
@@ -521,7 +519,7 @@ class TriangularPrismFragment : LockedShapeFragment() {
                     valid = true
                 }
             } else {
-                // With any side still 0 there is no triangle to check yet.
+                // With any side still 0, or with b and hb giving a and c, there is nothing to check.
                 valid = true
             }
 
@@ -549,9 +547,10 @@ class TriangularPrismFragment : LockedShapeFragment() {
                     // 120.
                     val areaBase = 0.5 * sideB * hb
                     // sideAC is written only into the texts of e_a and e_c. sideA and sideC keep
-                    // their stored values, because those fields are not focused and their watchers
-                    // skip the write.
+                    // no value: both are zeroed, so sides typed before hb are not used once it is cleared.
                     val sideAC = sqrtOfProductPlus(hb, hb, sideB / 2 * (sideB / 2))
+                    frag.sideA = 0.0
+                    frag.sideC = 0.0
                     val editA = frag.requireView().findViewById<TextInputEditText>(R.id.e_a)
                     appendFormattedNumberToEditText(
                         DecimalFormatHolder.formatter,

@@ -116,6 +116,15 @@ class Calc3dPrismTest {
         s.reset()
         s.type(R.id.e_b, "2"); s.type(R.id.e_c, "3"); s.type(R.id.e_a, "5")
         assertEquals("a $mustBe < (b+c) = 5", s.error(R.id.warnA))
+        // the longest side is checked whichever field is typed last
+        s.reset()
+        s.type(R.id.e_a, "1"); s.type(R.id.e_b, "10"); s.type(R.id.e_c, "2"); s.type(R.id.e_h, "5")
+        assertEquals("b $mustBe < (a+c) = 3", s.error(R.id.warnB))
+        s.reset()
+        s.type(R.id.e_a, "1"); s.type(R.id.e_c, "1"); s.type(R.id.e_hb, "4"); s.type(R.id.e_b, "6")
+        assertEquals("12", s.text(R.id.t_res_surface_base))
+        s.type(R.id.e_hb, ""); s.type(R.id.e_hb, "3")
+        assertEquals("9", s.text(R.id.t_res_surface_base))
     }
 
     @Test fun wedge() {
