@@ -857,7 +857,7 @@ class TrigonometryFragment : LockedShapeFragment() {
         if (value > 8.0E13) {
             return Double.MAX_VALUE
         }
-        return if (value < -8.0E12) -Double.MAX_VALUE else value
+        return if (value < -8.0E13) -Double.MAX_VALUE else value
     }
 
     /**
