@@ -187,7 +187,7 @@ private fun validateAndCompute() {
     requireView().findViewById<TextInputLayout>(R.id.warnR1).error = null
     requireView().findViewById<TextInputLayout>(R.id.warnH).error = null
 
-    // A check fires only for the focused field, so the message appears where the user is typing.
+    // Checks fire for the focused field first, so the message appears where the user is typing.
     // Zero values never trigger the h and k comparison.
     var allValid = true
 
@@ -198,11 +198,11 @@ private fun validateAndCompute() {
     } else if (k <= h && requireView().findViewById<TextInputEditText>(R.id.e_k).isFocused && k > 0 && h > 0) {
         allValid = false
         requireView().findViewById<TextInputLayout>(R.id.warnK).error = StringBuilder().append("k ").append(getString(R.string.must_be)).append(" > ").append(DecimalFormatHolder.formatter.format(h)).toString()
-    } else if (k <= kotlin.math.abs(r1 - r2) && requireView().findViewById<TextInputEditText>(R.id.e_k).isFocused && k > 0) {
+    } else if (k <= kotlin.math.abs(r1 - r2) && requireView().findViewById<TextInputEditText>(R.id.e_k).isFocused && k > 0 && r1 > 0 && r2 > 0) {
         // slant height must exceed abs(r1 - r2)
         allValid = false
         requireView().findViewById<TextInputLayout>(R.id.warnK).error = StringBuilder().append("k ").append(getString(R.string.must_be)).append(" > ").append(DecimalFormatHolder.formatter.format(kotlin.math.abs(r1 - r2))).toString()
-    } else if (k <= kotlin.math.abs(r1 - r2) && requireView().findViewById<TextInputEditText>(R.id.e_r1).isFocused && k > 0) {
+    } else if (k <= kotlin.math.abs(r1 - r2) && requireView().findViewById<TextInputEditText>(R.id.e_r1).isFocused && k > 0 && r1 > 0 && r2 > 0) {
         allValid = false
         // The allowed r1 range runs from max(r2 - k, 0) to r2 + k. For example, r2 = 3 and k = 2
         // gives 1 to 5.
@@ -215,7 +215,7 @@ private fun validateAndCompute() {
             .append(" ; ")
             .append(DecimalFormatHolder.formatter.format(k + r2))
             .toString()
-    } else if (k <= kotlin.math.abs(r1 - r2) && requireView().findViewById<TextInputEditText>(R.id.e_r2).isFocused && k > 0 && r1 > 0) {
+    } else if (k <= kotlin.math.abs(r1 - r2) && requireView().findViewById<TextInputEditText>(R.id.e_r2).isFocused && k > 0 && r1 > 0 && r2 > 0) {
         // This check also requires r1 > 0. The range shown runs from max(r1 - k, 0) to r1 + k.
         allValid = false
         requireView().findViewById<TextInputLayout>(R.id.warnR2).error = StringBuilder()
@@ -227,6 +227,12 @@ private fun validateAndCompute() {
             .append(" ; ")
             .append(DecimalFormatHolder.formatter.format(k + r1))
             .toString()
+    } else if (k <= kotlin.math.abs(r1 - r2) && k > 0 && r1 > 0 && r2 > 0) {
+        allValid = false
+        requireView().findViewById<TextInputLayout>(R.id.warnK).error = StringBuilder().append("k ").append(getString(R.string.must_be)).append(" > ").append(DecimalFormatHolder.formatter.format(kotlin.math.abs(r1 - r2))).toString()
+    } else if (k <= h && k > 0 && h > 0 && !(r1 > 0 && r2 > 0)) {
+        allValid = false
+        requireView().findViewById<TextInputLayout>(R.id.warnK).error = StringBuilder().append("k ").append(getString(R.string.must_be)).append(" > ").append(DecimalFormatHolder.formatter.format(h)).toString()
     }
 
     // After a failed check nothing below runs, so the enabled states and result texts stay as they

@@ -53,6 +53,18 @@ class Calc3dConeTest {
         s.type(R.id.e_h, "4")
         s.type(R.id.e_k, "3")
         assertEquals("k must be > 4", s.error(R.id.warnK))
+        s.type(R.id.e_r1, "2")
+        assertEquals("k must be > 4", s.error(R.id.warnK))
+        s.reset()
+        s.type(R.id.e_r1, "4"); s.type(R.id.e_r2, "1"); s.type(R.id.e_k, "2"); s.type(R.id.e_h, "1")
+        assertEquals("k must be > 3", s.error(R.id.warnK))
+        // a missing radius is worked out, not held against k or r1
+        s.reset()
+        s.type(R.id.e_r1, "4"); s.type(R.id.e_h, "3"); s.type(R.id.e_k, "3.5")
+        assertEquals("2.1972", s.text(R.id.e_r2))
+        s.reset()
+        s.type(R.id.e_k, "5"); s.type(R.id.e_h, "4"); s.type(R.id.e_r1, "6")
+        assertEquals("3", s.text(R.id.e_r2))
     }
 
     @Test fun ellipticalCone() {
