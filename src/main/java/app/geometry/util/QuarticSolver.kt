@@ -12,6 +12,11 @@ object QuarticSolver {
      * roots (NaN where a candidate is not real) followed by one unused slot.
      */
     fun solveQuartic(a: Double, b: Double, c: Double, d: Double, e: Double): Array<Double> {
+        // Divide through by a so the formulas below work on the monic quartic.
+        val b = b / a
+        val c = c / a
+        val d = d / a
+        val e = e / a
         // Resolvent cubic y^3 + p y^2 + q y + r = 0
         val p = -c
         val e4 = e * 4.0
@@ -170,8 +175,8 @@ object QuarticSolver {
         repeat(4) {
             for (i in 0..11) {
                 val x = results[i]
-                results[i] = x - (a * x * x * x * x + b * x * x * x + c * x * x + d * x + e) /
-                        (4.0 * a * x * x * x + 3.0 * b * x * x + 2.0 * c * x + d)
+                results[i] = x - (x * x * x * x + b * x * x * x + c * x * x + d * x + e) /
+                        (4.0 * x * x * x + 3.0 * b * x * x + 2.0 * c * x + d)
             }
         }
         return results

@@ -61,10 +61,12 @@ class ShapeCommonTest {
 
     @Test
     fun quarticRootsAreAmongTheCandidates() {
-        // (x - 1)(x - 2)(x - 3)(x - 4) = x^4 - 10x^3 + 35x^2 - 50x + 24
-        val roots = QuarticSolver.solveQuartic(1.0, -10.0, 35.0, -50.0, 24.0).filter { !it.isNaN() }
-        for (root in listOf(1.0, 2.0, 3.0, 4.0)) {
-            assert(roots.any { Math.abs(it - root) < 1e-9 }) { "$root not in $roots" }
+        // (x - 1)(x - 2)(x - 3)(x - 4) = x^4 - 10x^3 + 35x^2 - 50x + 24, also times 2
+        for (a in listOf(1.0, 2.0)) {
+            val roots = QuarticSolver.solveQuartic(a, -10.0 * a, 35.0 * a, -50.0 * a, 24.0 * a).filter { !it.isNaN() }
+            for (root in listOf(1.0, 2.0, 3.0, 4.0)) {
+                assert(roots.any { Math.abs(it - root) < 1e-9 }) { "$root not in $roots" }
+            }
         }
         // x^4 + 1 has no real root
         assert(QuarticSolver.solveQuartic(1.0, 0.0, 0.0, 0.0, 1.0).take(12).all { it.isNaN() })
