@@ -55,9 +55,10 @@ class ShapesListFragment : Fragment(), IndexCallback {
             shapes = shapes!!.sortedBy { it.order }
             shapes = shapes!!.sortedBy { !it.favorite }
         }
-        // On an empty list only the message is shown. The adapter is left as it was.
+        // On an empty list the message is shown over an empty adapter.
         if ((shapes!!).isEmpty()) {
             requireView().findViewById<TextView>(R.id.t_empty).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.shape_list).adapter = ShapeAdapter(context, shapes!!, isTwoPane, category)
         } else {
             requireView().findViewById<TextView>(R.id.t_empty).visibility = View.GONE
             // A fresh adapter starts with selectedId -1, so any highlighted row is cleared on each

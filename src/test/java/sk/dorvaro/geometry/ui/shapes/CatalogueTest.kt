@@ -132,6 +132,8 @@ class CatalogueTest {
     fun favouriteToggleWritesThePreferenceAndTheListFollows() {
         val activity = start(Category.FAVORITES)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.t_empty).visibility)
+        // searching the empty list filters nothing and does not crash
+        (toolbarItem(activity, R.id.menu_search).actionView as SearchView).setQuery("sq", false)
         // open the square beside the favourites list through its detail screen, as a row would
         val fragment = ShapeDetailFragment().apply { arguments = android.os.Bundle().apply { putInt("item_id", 0); putSerializable("category", Category.FAVORITES) } }
         activity.supportFragmentManager.beginTransaction().replace(R.id.shape_detail_container, fragment).commitNow()
@@ -142,6 +144,11 @@ class CatalogueTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.t_empty).visibility)
         assertEquals(listOf("Square"), names(rows(activity)))
         assertEquals(R.drawable.ic_favorite, shadowOf(toolbarItem(activity, R.id.menu_favorite).icon).createdFromResId)
+        // removing the last favourite empties the list, not only shows the message
+        activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_favorite, 0)
+        idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.t_empty).visibility)
+        assertEquals(0, rows(activity).childCount)
     }
 
     @Test
