@@ -1924,7 +1924,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
                         // A suffix of a space plus the unit is added only when the symbol is
                         // neither a single space nor null or empty; those cases add nothing. For
                         // example, the symbol "cm" makes the text end in " cm".
-                        val unitSuffix = if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) { val cb = CalcFormatHelpers.newBuilder(' '); cb.append(ShapeCommon.unitSymbol); cb.toString() } else ""
+                        val unitSuffix = if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString() else ""
                         CalcFormatHelpers.appendAndSetEditText(sb, unitSuffix, et)
                     }
                 }
@@ -2093,7 +2093,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
                 v.findViewById<TextInputEditText>(R.id.e_b).let { et ->
                     val sb = CalcFormatHelpers.newBuilderForEditText(et, "e_b")
                     CalcFormatHelpers.appendFormattedNumber(DecimalFormatHolder, th, sb)
-                    CalcFormatHelpers.appendAndSetEditText(sb, if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) { val cb = CalcFormatHelpers.newBuilder(' '); cb.append(ShapeCommon.unitSymbol); cb.toString() } else "", et)
+                    CalcFormatHelpers.appendAndSetEditText(sb, if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString() else "", et)
                 }
                 showResults(sideA, th, sideD, h, sideC, hh, realHalfsideB)
             }
@@ -2320,7 +2320,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
                 v.findViewById<TextInputEditText>(R.id.e_c).let { et ->
                     val sb = CalcFormatHelpers.newBuilderForEditText(et, "e_c")
                     CalcFormatHelpers.appendFormattedNumber(DecimalFormatHolder, solutionC, sb)
-                    CalcFormatHelpers.appendAndSetEditText(sb, if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) { val cb = CalcFormatHelpers.newBuilder(' '); cb.append(ShapeCommon.unitSymbol); cb.toString() } else "", et)
+                    CalcFormatHelpers.appendAndSetEditText(sb, if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString() else "", et)
                 }
                 showResults(sideA, sideB, solutionC, h, sideC, angleAlpha, angleBeta)
             }
@@ -2434,7 +2434,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
                 v.findViewById<TextInputEditText>(R.id.e_d).let { et ->
                     val sb = CalcFormatHelpers.newBuilderForEditText(et, "e_d")
                     CalcFormatHelpers.appendFormattedNumber(DecimalFormatHolder, th, sb)
-                    CalcFormatHelpers.appendAndSetEditText(sb, if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) { val cb = CalcFormatHelpers.newBuilder(' '); cb.append(ShapeCommon.unitSymbol); cb.toString() } else "", et)
+                    CalcFormatHelpers.appendAndSetEditText(sb, if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString() else "", et)
                 }
                 showResults(sideA, sideB, sideD, th, sideC, angleAlpha, angleBeta)
             }
@@ -2516,7 +2516,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
                     CalcFormatHelpers.appendFormattedNumber(DecimalFormatHolder, height, sb)
                     // Here the text is built inline and set through setInputText, with the same
                     // unit-suffix rule as elsewhere.
-                    GeometryUtils.setEditTextValue(et, sb.append(if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) { val cb = CalcFormatHelpers.newBuilder(' '); cb.append(ShapeCommon.unitSymbol); cb.toString() } else "").toString())
+                    GeometryUtils.setEditTextValue(et, sb.append(if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString() else "").toString())
                 }
                 v.findViewById<TextInputEditText>(R.id.e_alpha).let { et ->
                     GeometryUtils.setEditTextValue(et, CalcFormatHelpers.appendFormattedNumberToString(DecimalFormatHolder.formatter, angleAlpha, CalcFormatHelpers.newBuilderForEditText(et, "e_alpha"), "°"))
@@ -2800,7 +2800,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
                 v.findViewById<TextInputEditText>(R.id.e_d).let { et ->
                     val sb = CalcFormatHelpers.newBuilderForEditText(et, "e_d")
                     CalcFormatHelpers.appendFormattedNumber(DecimalFormatHolder, th, sb)
-                    CalcFormatHelpers.appendAndSetEditText(sb, if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) { val cb = CalcFormatHelpers.newBuilder(' '); cb.append(ShapeCommon.unitSymbol); cb.toString() } else "", et)
+                    CalcFormatHelpers.appendAndSetEditText(sb, if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString() else "", et)
                 }
             }
             // The height comes from d and alpha.
@@ -2810,7 +2810,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
                 v.findViewById<TextInputEditText>(R.id.e_h).let { et ->
                     val sb = CalcFormatHelpers.newBuilderForEditText(et, "e_h")
                     CalcFormatHelpers.appendFormattedNumber(DecimalFormatHolder, height, sb)
-                    CalcFormatHelpers.appendAndSetEditText(sb, if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) { val cb = CalcFormatHelpers.newBuilder(' '); cb.append(ShapeCommon.unitSymbol); cb.toString() } else "", et)
+                    CalcFormatHelpers.appendAndSetEditText(sb, if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString() else "", et)
                 }
             }
             // alpha comes from the height against d.
@@ -2828,7 +2828,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
                 v.findViewById<TextInputEditText>(R.id.e_b).let { et ->
                     val sb = CalcFormatHelpers.newBuilderForEditText(et, "e_b")
                     CalcFormatHelpers.appendFormattedNumber(DecimalFormatHolder, sideBLength, sb)
-                    CalcFormatHelpers.appendAndSetEditText(sb, if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) { val cb = CalcFormatHelpers.newBuilder(' '); cb.append(ShapeCommon.unitSymbol); cb.toString() } else "", et)
+                    CalcFormatHelpers.appendAndSetEditText(sb, if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString() else "", et)
                 }
             }
             // The height comes from b and beta.
@@ -2838,7 +2838,7 @@ class PrismCalculatorFragment : LockedShapeFragment() {
                 v.findViewById<TextInputEditText>(R.id.e_h).let { et ->
                     val sb = CalcFormatHelpers.newBuilderForEditText(et, "e_h")
                     CalcFormatHelpers.appendFormattedNumber(DecimalFormatHolder, height, sb)
-                    CalcFormatHelpers.appendAndSetEditText(sb, if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) { val cb = CalcFormatHelpers.newBuilder(' '); cb.append(ShapeCommon.unitSymbol); cb.toString() } else "", et)
+                    CalcFormatHelpers.appendAndSetEditText(sb, if (ShapeCommon.unitSymbol != " " && !TextUtils.isEmpty(ShapeCommon.unitSymbol)) CalcFormatHelpers.newBuilder(' ').append(ShapeCommon.unitSymbol).toString() else "", et)
                 }
             }
             // beta comes from the height against b. This is the last pair, and anything less
