@@ -972,17 +972,17 @@ class AreaCalculatorFragment : LockedShapeFragment() {
             val tanForFirst = Math.tan(toRadians(angleBeta))
             val firstFactor = CalcFormatHelpers.tanTimes(this, angleBeta, tanForFirst)
             val firstNumerator = -root - (sideC - sideA) * firstFactor
-            val tanSquaredFirst = Math.tan(toRadians(angleBeta))
+            val tanForFirstDenominator = Math.tan(toRadians(angleBeta))
             // Both candidates share the denominator tan²β + 1 and differ only in the sign of root:
             // (−root − (c − a)·factor) and (root − (c − a)·factor). Math.tan of the double nearest
             // π/2 is about 1.63e16, not infinite, so beta = 90° makes this denominator huge rather
             // than dividing by infinity.
-            val firstCandidate = firstNumerator / (Math.tan(toRadians(angleBeta)) * tanSquaredFirst + 1.0)
+            val firstCandidate = firstNumerator / (Math.tan(toRadians(angleBeta)) * tanForFirstDenominator + 1.0)
             val tanForSecond = Math.tan(toRadians(angleBeta))
             val secondFactor = CalcFormatHelpers.tanTimes(this, angleBeta, tanForSecond)
             val secondNumerator = root - (sideC - sideA) * secondFactor
-            val tanSquaredSecond = Math.tan(toRadians(angleBeta))
-            val secondCandidate = secondNumerator / (Math.tan(toRadians(angleBeta)) * tanSquaredSecond + 1.0)
+            val tanForSecondDenominator = Math.tan(toRadians(angleBeta))
+            val secondCandidate = secondNumerator / (Math.tan(toRadians(angleBeta)) * tanForSecondDenominator + 1.0)
             // The first candidate is kept only when it lies in [0, |a − c|]; otherwise the larger
             // of the two candidates is used. For a = 10 and c = 4 the range is [0, 6], so a first
             // candidate of 3 is kept, while one of 7 or −1 gives way to Math.max. The tests are
@@ -1463,13 +1463,13 @@ class AreaCalculatorFragment : LockedShapeFragment() {
             val tanForFirst = Math.tan(toRadians(angleAlpha))
             val firstFactor = CalcFormatHelpers.tanTimes(this, angleAlpha, tanForFirst)
             val firstNumerator = -root - (sideC - sideA) * firstFactor
-            val tanSquaredFirst = Math.tan(toRadians(angleAlpha))
-            val firstCandidate = firstNumerator / (Math.tan(toRadians(angleAlpha)) * tanSquaredFirst + 1.0)
+            val tanForFirstDenominator = Math.tan(toRadians(angleAlpha))
+            val firstCandidate = firstNumerator / (Math.tan(toRadians(angleAlpha)) * tanForFirstDenominator + 1.0)
             val tanForSecond = Math.tan(toRadians(angleAlpha))
             val secondFactor = CalcFormatHelpers.tanTimes(this, angleAlpha, tanForSecond)
             val secondNumerator = root - (sideC - sideA) * secondFactor
-            val tanSquaredSecond = Math.tan(toRadians(angleAlpha))
-            val secondCandidate = secondNumerator / (Math.tan(toRadians(angleAlpha)) * tanSquaredSecond + 1.0)
+            val tanForSecondDenominator = Math.tan(toRadians(angleAlpha))
+            val secondCandidate = secondNumerator / (Math.tan(toRadians(angleAlpha)) * tanForSecondDenominator + 1.0)
             // This is the same selection as in the a, c, d and beta branch, with the roles of
             // alpha and beta swapped and the chosen value divided by b. Beta is NaN when that
             // quotient lies outside [−1, 1].
