@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 import sk.dorvaro.geometryad.R
 
 @RunWith(RobolectricTestRunner::class)
-class Calc3dMergeTest {
+class Calc3dQuadPrismTest {
 
     @Test fun trapezoidalStack() {
         val s = ShapeScreen.open(R.string.trapezoidal_prism)
