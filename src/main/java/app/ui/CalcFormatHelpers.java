@@ -70,8 +70,8 @@ public class CalcFormatHelpers
     /**
      * The two suffixes are appended in argument order after the resource text.
      */
-    public static void appendResourceText(LockedShapeFragment triangleFragment, int i, StringBuilder sb, String str, String str2) {
-        sb.append(triangleFragment.requireContext().getString(i));
+    public static void appendResourceText(LockedShapeFragment fragment, int i, StringBuilder sb, String str, String str2) {
+        sb.append(fragment.requireContext().getString(i));
         sb.append(str);
         sb.append(str2);
     }
@@ -293,10 +293,10 @@ public class CalcFormatHelpers
         return new StringBuilder(i).append(str).append(str2).append(str3).append(str4);
     }
 
-    public static double arcSinDegrees(double d, double d2, LockedShapeFragment circularSegmentFragment) {
+    public static double arcSinDegrees(double d, double d2, LockedShapeFragment fragment) {
         // Math.asin returns NaN when |d / d2| > 1, and when d2 == 0 with d == 0. For example 1 / 2
         // = 0.5 gives asin = π/6 before conversion to degrees.
-        return circularSegmentFragment.toDegrees(Math.asin(d / d2));
+        return fragment.toDegrees(Math.asin(d / d2));
     }
 
     public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, RectangularPipeFragment rectangularPipeFragment, int i) {
@@ -427,9 +427,9 @@ public class CalcFormatHelpers
         return circularSegmentFragment.findCachedViewById(i);
     }
 
-    public static double cosMinus(LockedShapeFragment triangleFragment, double d, double d2) {
+    public static double cosMinus(LockedShapeFragment fragment, double d, double d2) {
         // Operand order matters: this is cos - d2, while minusCos below returns d2 - cos.
-        return Math.cos(triangleFragment.toRadians(d)) - d2;
+        return Math.cos(fragment.toRadians(d)) - d2;
     }
 
     public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, RectangularPrismFragment rectangularPrismFragment, int i) {
@@ -438,8 +438,8 @@ public class CalcFormatHelpers
         return rectangularPrismFragment.findCachedViewById(i);
     }
 
-    public static double minusCos(LockedShapeFragment triangleFragment, double d, double d2) {
-        return d2 - Math.cos(triangleFragment.toRadians(d));
+    public static double minusCos(LockedShapeFragment fragment, double d, double d2) {
+        return d2 - Math.cos(fragment.toRadians(d));
     }
 
     public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, TriangleFragment3 triangleFragment3, int i) {
@@ -448,8 +448,8 @@ public class CalcFormatHelpers
         return triangleFragment3.findCachedViewById(i);
     }
 
-    public static double sinTimes(LockedShapeFragment triangleFragment, double d, double d2) {
-        return Math.sin(triangleFragment.toRadians(d)) * d2;
+    public static double sinTimes(LockedShapeFragment fragment, double d, double d2) {
+        return Math.sin(fragment.toRadians(d)) * d2;
     }
 
     public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, RhombusFragment rhombusFragment, int i) {
@@ -474,11 +474,11 @@ public class CalcFormatHelpers
         return Math.sin(GeometryUtils.toRadians(d)) * d2;
     }
 
-    public static double divideBySin(LockedShapeFragment triangleFragment, double d, double d2) {
+    public static double divideBySin(LockedShapeFragment fragment, double d, double d2) {
         // Double division never throws. An angle of 0 makes sin exactly 0, so the result is
         // ±Infinity, or NaN when d2 is also 0. At 180 the sine is about 1.22e-16, not 0, so the
         // result is huge but finite.
-        return d2 / Math.sin(triangleFragment.toRadians(d));
+        return d2 / Math.sin(fragment.toRadians(d));
     }
 
     public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, ConeEllipticalTruncatedFragment coneEllipticalTruncatedFragment, int i) {
@@ -491,10 +491,10 @@ public class CalcFormatHelpers
         return Math.tan(GeometryUtils.toRadians(d)) * d2;
     }
 
-    public static double divideBySinTimes(LockedShapeFragment triangleFragment, double d, double d2, double d3) {
+    public static double divideBySinTimes(LockedShapeFragment fragment, double d, double d2, double d3) {
         // The product sin(d) * d2 is formed first and then divides d3. A zero in either factor
         // gives ±Infinity or NaN instead of an exception.
-        return d3 / (Math.sin(triangleFragment.toRadians(d)) * d2);
+        return d3 / (Math.sin(fragment.toRadians(d)) * d2);
     }
 
     public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, RectangleFragment rectangleFragment, int i) {
@@ -503,16 +503,16 @@ public class CalcFormatHelpers
         return rectangleFragment.findCachedViewById(i);
     }
 
-    public static double sinOfDifference(double d, double d2, LockedShapeFragment triangleFragment) {
+    public static double sinOfDifference(double d, double d2, LockedShapeFragment fragment) {
         // The difference is taken in degrees before conversion. For example 120 - 30 = 90 gives a
         // sine of 1.
-        return Math.sin(triangleFragment.toRadians(d - d2));
+        return Math.sin(fragment.toRadians(d - d2));
     }
 
-    public static double sqrtOfDifferenceWithCos(LockedShapeFragment triangleFragment, double d, double d2, double d3) {
+    public static double sqrtOfDifferenceWithCos(LockedShapeFragment fragment, double d, double d2, double d3) {
         // The cosine term is scaled by d2 and then subtracted from d3. A negative result makes
         // Math.sqrt return NaN.
-        return Math.sqrt(d3 - Math.cos(triangleFragment.toRadians(d)) * d2);
+        return Math.sqrt(d3 - Math.cos(fragment.toRadians(d)) * d2);
     }
 
     /**
@@ -531,8 +531,8 @@ public class CalcFormatHelpers
         return new StringBuilder().append(str2);
     }
 
-    public static double cosTimes(LockedShapeFragment circularSectorFragment, double d, double d2) {
-        return Math.cos(circularSectorFragment.toRadians(d)) * d2;
+    public static double cosTimes(LockedShapeFragment fragment, double d, double d2) {
+        return Math.cos(fragment.toRadians(d)) * d2;
     }
 
     /**
@@ -581,8 +581,8 @@ public class CalcFormatHelpers
         textInputLayout.setError(sb.toString());
     }
 
-    public static double tanTimes(LockedShapeFragment circularSectorFragment, double d, double d2) {
-        return Math.tan(circularSectorFragment.toRadians(d)) * d2;
+    public static double tanTimes(LockedShapeFragment fragment, double d, double d2) {
+        return Math.tan(fragment.toRadians(d)) * d2;
     }
 
     public static View setErrorAndGetView(TextInputLayout textInputLayout, String str, CharSequence charSequence, ShapeBarrelFragment shapeBarrelFragment, int i) {
@@ -663,11 +663,11 @@ public class CalcFormatHelpers
         return circularSectorFragment.findCachedViewById(i);
     }
 
-    public static double tanOfQuotientTimes(double d, double d2, LockedShapeFragment triangleFragment, double d3) {
+    public static double tanOfQuotientTimes(double d, double d2, LockedShapeFragment fragment, double d3) {
         // The quotient d / d2 is taken in degrees before conversion. For example 90 / 2 = 45 gives
         // a tangent of about 1, which is then scaled by d3. At 90 degrees the tangent is about
         // 1.6e16, not infinite, because π/2 is not exact in double.
-        return Math.tan(triangleFragment.toRadians(d / d2)) * d3;
+        return Math.tan(fragment.toRadians(d / d2)) * d3;
     }
 
     public static double tanTimes(CircularSegmentFragment circularSegmentFragment, double d, double d2) {
@@ -838,7 +838,7 @@ public class CalcFormatHelpers
     }
 
     /**
-     * Same rule as the CircularSegmentFragment overload: a ratio outside [-1, 1] yields NaN, not
+     * Same rule as the LockedShapeFragment overload: a ratio outside [-1, 1] yields NaN, not
      * an exception.
      */
     public static double arcSinDegrees(double d, double d2, CircularSectorFragment circularSectorFragment) {
@@ -874,11 +874,11 @@ public class CalcFormatHelpers
     }
 
     /** Converts the law-of-cosines ratio into an angle in degrees. */
-    public static double arcCosDegrees(double d, double d2, double d3, double d4, LockedShapeFragment triangleFragment) {
+    public static double arcCosDegrees(double d, double d2, double d3, double d4, LockedShapeFragment fragment) {
         // Math.acos returns NaN when the ratio is outside [-1, 1], including a zero product in the
         // denominator with d4 == 0. For example 2, 3, 4 and d4 = 12 give 12 / 24 = 0.5, and acos
         // gives π/3 before the degree conversion.
-        return triangleFragment.toDegrees(Math.acos(d4 / (d * d2 * d3)));
+        return fragment.toDegrees(Math.acos(d4 / (d * d2 * d3)));
     }
 
     public static View enableAndGetView(TextInputEditText textInputEditText, String str, boolean z, PyramidFragment pyramidFragment, int i) {
