@@ -82,8 +82,8 @@ class AdManager {
 
                 // Removes the failed ad view so only the fallback banner remains.
                 linearLayout.removeAllViews()
-                val linflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-                val convertView = linflater.inflate(R.layout.include_halmisk_banner, null)
+                val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+                val convertView = inflater.inflate(R.layout.include_halmisk_banner, null)
                 convertView.setOnClickListener(HomepageClickListener(context))
                 linearLayout.addView(convertView)
             }

@@ -269,8 +269,8 @@ class AnnularSectorFragment : LockedShapeFragment() {
      * = R) yields NaN or Infinity, not an exception.
      */
     private fun showResults(angleDegrees: Double, r: Double, rOuter: Double) {
-        val ar = 0.5 * toRadians(angleDegrees) * (rOuter * rOuter - r * r)
-        val ob = if (angleDegrees < 360.0) {
+        val area = 0.5 * toRadians(angleDegrees) * (rOuter * rOuter - r * r)
+        val perimeter = if (angleDegrees < 360.0) {
             // Obvod výseče mezikruží (oblouk = r + R, protože a = r·α a b = R·α, takže a + b = α(r + R))
             (r + rOuter) * toRadians(angleDegrees) + 2.0 * (rOuter - r)
         } else if (angleDegrees == 360.0) {
@@ -283,8 +283,8 @@ class AnnularSectorFragment : LockedShapeFragment() {
         val xs = 4.0 * (rOuter * rOuter * rOuter - r * r * r) * sin(toRadians(0.5 * angleDegrees)) /
             ((rOuter * rOuter - r * r) * 3.0 * toRadians(angleDegrees))
 
-        view?.findViewById<TextView>(R.id.t_res_area)!!.text = formatWithUnit(ar, 2)
-        view?.findViewById<TextView>(R.id.t_res_perimeter)!!.text = formatWithUnit(ob, 0)
+        view?.findViewById<TextView>(R.id.t_res_area)!!.text = formatWithUnit(area, 2)
+        view?.findViewById<TextView>(R.id.t_res_perimeter)!!.text = formatWithUnit(perimeter, 0)
         view?.findViewById<TextView>(R.id.t_res_xs)!!.text = formatWithUnit(xs, 0)
     }
 

@@ -675,9 +675,9 @@ class AreaCalculatorFragment : LockedShapeFragment() {
             // h is derived from alpha and d, and beta from that derived h and b.
             val hBs = CalcFormatHelpers.sinTimes(this, angleAlpha, sideD)
             val betaBs = CalcFormatHelpers.arcSinDegrees(hBs, sideB, this)
-            val hase2 = CalcFormatHelpers.cosTimes(this, angleAlpha, sideD)
-            val hase1 = CalcFormatHelpers.cosTimes(this, betaBs, sideB)
-            val result = sideC + hase2 + hase1
+            val projectionD = CalcFormatHelpers.cosTimes(this, angleAlpha, sideD)
+            val projectionB = CalcFormatHelpers.cosTimes(this, betaBs, sideB)
+            val result = sideC + projectionD + projectionB
             val fieldEdit25 = findCachedViewById(R.id.e_h) as TextInputEditText
             val sbB = CalcFormatHelpers.newBuilderForEditText(fieldEdit25, "e_h")
             val format = DecimalFormatHolder
@@ -712,9 +712,9 @@ class AreaCalculatorFragment : LockedShapeFragment() {
             field9.setEnabled(false)
             val hBs = CalcFormatHelpers.sinTimes(this, angleBeta, sideB)
             val alphaBs = CalcFormatHelpers.arcSinDegrees(hBs, sideD, this)
-            val hase3 = CalcFormatHelpers.cosTimes(this, alphaBs, sideD)
-            val hase2 = CalcFormatHelpers.cosTimes(this, angleBeta, sideB)
-            val result = sideC + hase3 + hase2
+            val projectionD = CalcFormatHelpers.cosTimes(this, alphaBs, sideD)
+            val projectionB = CalcFormatHelpers.cosTimes(this, angleBeta, sideB)
+            val result = sideC + projectionD + projectionB
             val fieldEdit22 = findCachedViewById(R.id.e_h) as TextInputEditText
             val sbBd = CalcFormatHelpers.newBuilderForEditText(fieldEdit22, "e_h")
             val format = DecimalFormatHolder

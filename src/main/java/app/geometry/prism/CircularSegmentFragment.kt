@@ -361,8 +361,8 @@ class CircularSegmentFragment : LockedShapeFragment() {
             val calcAngle = toDegrees(asin(kValue / (radius * 2.0))) * 2.0
             val calcA = radius * (ShapeCommon.piValue * calcAngle / 180)
             val tri = calcAngle * 0.25
-            val tri2 = 2.0 * radius * sin(toRadians(tri))
-            val calcH = tri2 * sin(toRadians(tri))
+            val halfArcChord = 2.0 * radius * sin(toRadians(tri))
+            val calcH = halfArcChord * sin(toRadians(tri))
             requireView().findViewById<TextInputEditText>(R.id.e_alpha).apply {
                 GeometryUtils.setEditTextValue(this, appendFormattedNumberToString(DecimalFormatHolder.formatter, calcAngle, newBuilderForEditText(this, "e_alpha"), "°"))
             }

@@ -86,39 +86,39 @@ class TriangleFragment : LockedShapeFragment() {
             (findCachedViewById(inputIds[i]) as TextInputEditText).isEnabled = true
             (findCachedViewById(warnIds[i]) as TextInputLayout).error = null
         }
-        val v = given.copyOf()
-        val sides = (0..2).filter { v[it] > 0.0 }
-        val angles = (3..5).filter { v[it] > 0.0 }
+        val values = given.copyOf()
+        val sides = (0..2).filter { values[it] > 0.0 }
+        val angles = (3..5).filter { values[it] > 0.0 }
         val focused = inputIds.indexOfFirst { (findCachedViewById(it) as TextInputEditText).isFocused }
         val used: List<Int>
         if (sides.size == 3) {
             // SSS. For the checked side x, x < y + z and x > |y − z| together are the whole
             // triangle inequality, so checking one side is enough.
             val x = if (focused in 0..2) focused else 2
-            val y = v[(x + 1) % 3]
-            val z = v[(x + 2) % 3]
-            if (v[x] >= y + z) return warn(x, "< (${names[(x + 1) % 3]}+${names[(x + 2) % 3]}) = ${DecimalFormatHolder.formatter.format(y + z)}")
-            if (v[x] <= abs(y - z)) return warn(x, "> abs(${names[(x + 1) % 3]}-${names[(x + 2) % 3]}) = ${DecimalFormatHolder.formatter.format(abs(y - z))}")
+            val y = values[(x + 1) % 3]
+            val z = values[(x + 2) % 3]
+            if (values[x] >= y + z) return warn(x, "< (${names[(x + 1) % 3]}+${names[(x + 2) % 3]}) = ${DecimalFormatHolder.formatter.format(y + z)}")
+            if (values[x] <= abs(y - z)) return warn(x, "> abs(${names[(x + 1) % 3]}-${names[(x + 2) % 3]}) = ${DecimalFormatHolder.formatter.format(abs(y - z))}")
             used = sides
-        } else if (sides.size == 2 && v[3 + (3 - sides.sum())] > 0.0) {
+        } else if (sides.size == 2 && values[3 + (3 - sides.sum())] > 0.0) {
             // SAS: the angle between two sides lies opposite the third, which the law of
             // cosines gives.
-            val m = 3 - sides.sum()
-            if (v[3 + m] >= 180.0) return warn(3 + m, "< 180°")
-            val p = v[sides[0]]
-            val q = v[sides[1]]
-            v[m] = CalcFormatHelpers.sqrtOfDifferenceWithCos(this, v[3 + m], 2.0 * p * q, p * p + q * q)
-            used = sides + (3 + m)
+            val missing = 3 - sides.sum()
+            if (values[3 + missing] >= 180.0) return warn(3 + missing, "< 180°")
+            val p = values[sides[0]]
+            val q = values[sides[1]]
+            values[missing] = CalcFormatHelpers.sqrtOfDifferenceWithCos(this, values[3 + missing], 2.0 * p * q, p * p + q * q)
+            used = sides + (3 + missing)
         } else if (sides.isNotEmpty() && angles.size == 2) {
             // One side and two angles: the third angle makes 180°, and side / sin(opposite angle)
             // is the same for all three sides (the law of sines).
-            if (v[angles[0]] + v[angles[1]] >= 180.0) {
+            if (values[angles[0]] + values[angles[1]] >= 180.0) {
                 val x = if (focused == angles[0]) angles[0] else angles[1]
-                return warn(x, "< ${DecimalFormatHolder.formatter.format(180.0 - v[angles[0] + angles[1] - x])}°")
+                return warn(x, "< ${DecimalFormatHolder.formatter.format(180.0 - values[angles[0] + angles[1] - x])}°")
             }
-            v[12 - angles.sum()] = 180.0 - v[angles[0]] - v[angles[1]]
-            val k = CalcFormatHelpers.divideBySin(this, v[3 + sides[0]], v[sides[0]])
-            for (i in 0..2) v[i] = CalcFormatHelpers.sinTimes(this, v[3 + i], k)
+            values[12 - angles.sum()] = 180.0 - values[angles[0]] - values[angles[1]]
+            val k = CalcFormatHelpers.divideBySin(this, values[3 + sides[0]], values[sides[0]])
+            for (i in 0..2) values[i] = CalcFormatHelpers.sinTimes(this, values[3 + i], k)
             used = listOf(sides[0]) + angles
         } else {
             clearUnknownFields()
@@ -126,30 +126,30 @@ class TriangleFragment : LockedShapeFragment() {
         }
         // All three angles from the sides (law of cosines), also where two were given.
         for (i in 0..2) {
-            val p = v[(i + 1) % 3]
-            val q = v[(i + 2) % 3]
-            v[3 + i] = CalcFormatHelpers.arcCosDegrees(2.0, p, q, p * p + q * q - v[i] * v[i], this)
+            val p = values[(i + 1) % 3]
+            val q = values[(i + 2) % 3]
+            values[3 + i] = CalcFormatHelpers.arcCosDegrees(2.0, p, q, p * p + q * q - values[i] * values[i], this)
         }
-        showResults(v, used)
+        showResults(values, used)
     }
 
     /** Writes the solved triangle into the fields not in used and shows the results. */
-    private fun showResults(v: DoubleArray, used: List<Int>) {
+    private fun showResults(values: DoubleArray, used: List<Int>) {
         for (i in inputIds.indices) {
             val edit = findCachedViewById(inputIds[i]) as TextInputEditText
             if (i in used || edit.isFocused) continue
             // A written field no longer holds a typed value.
             given[i] = 0.0
             edit.isEnabled = false
-            GeometryUtils.setEditTextValue(edit, DecimalFormatHolder.formatter.format(v[i]) +
+            GeometryUtils.setEditTextValue(edit, DecimalFormatHolder.formatter.format(values[i]) +
                     if (i < 3) ShapeCommon.getUnitSuffix(0) else "°")
         }
-        val a = v[0]
-        val c = v[2]
-        val s = (v[0] + v[1] + v[2]) / 2.0
+        val a = values[0]
+        val c = values[2]
+        val s = (values[0] + values[1] + values[2]) / 2.0
         // r = (s − a)·tan(α/2), R = a / (2·sin α), area = r·s
-        val r = CalcFormatHelpers.tanOfQuotientTimes(v[3], 2.0, this, s - a)
-        val outerR = CalcFormatHelpers.divideBySinTimes(this, v[3], 2.0, a)
+        val r = CalcFormatHelpers.tanOfQuotientTimes(values[3], 2.0, this, s - a)
+        val outerR = CalcFormatHelpers.divideBySinTimes(this, values[3], 2.0, a)
         setLength(R.id.e_r, r)
         setLength(R.id.e_r_outer, outerR)
         (findCachedViewById(R.id.t_res_perimeter) as TextView).text = DecimalFormatHolder.formatter.format(2.0 * s) + ShapeCommon.getUnitSuffix(0)
@@ -157,7 +157,7 @@ class TriangleFragment : LockedShapeFragment() {
         setLength(R.id.t_res_xr, s - a)
         setLength(R.id.t_res_yr, r)
         setLength(R.id.t_res_xr_outer, c / 2.0)
-        setLength(R.id.t_res_yr_outer, outerR * cos(toRadians(v[5])))
+        setLength(R.id.t_res_yr_outer, outerR * cos(toRadians(values[5])))
     }
 
     private fun setLength(id: Int, value: Double) {

@@ -1757,20 +1757,20 @@ class TriangleFragment2 : LockedShapeFragment() {
         val from_b = d2 / sinBeta
         val eB = findCachedViewById(R.id.e_b) as TextInputEditText
         val eBText = CalcFormatHelpers.newBuilderForEditText(eB, "e_b")
-        val b_2 = CalcFormatHelpers.appendToEditTextAndMultiply(DecimalFormatHolder.formatter, from_b, eBText, 0, eB, d1, d1)
+        val sideASquared = CalcFormatHelpers.appendToEditTextAndMultiply(DecimalFormatHolder.formatter, from_b, eBText, 0, eB, d1, d1)
         val a2 = 2 * d1
         val zz = a2 * from_b
         // diagonals from both sides and the angle between them (law of cosines)
-        val b = sqrt(CalcFormatHelpers.cosTimesPlus(d3, zz, b_2) + from_b * from_b)
+        val diagonal1 = sqrt(CalcFormatHelpers.cosTimesPlus(d3, zz, sideASquared) + from_b * from_b)
         val eD1 = findCachedViewById(R.id.e_d1) as TextInputEditText
         val eD1Text = CalcFormatHelpers.newBuilderForEditText(eD1, "e_d1")
-        CalcFormatHelpers.appendFormattedNumberToEditText(DecimalFormatHolder.formatter, b, eD1Text, 0, eD1)
+        CalcFormatHelpers.appendFormattedNumberToEditText(DecimalFormatHolder.formatter, diagonal1, eD1Text, 0, eD1)
         // Same terms as the line above, but the 2·d1·b·cos(d3) term enters with a minus sign. This
         // gives the other diagonal.
-        val a = sqrt(b_2 - cos(GeometryUtils.toRadians(d3)) * zz + from_b * from_b)
+        val diagonal2 = sqrt(sideASquared - cos(GeometryUtils.toRadians(d3)) * zz + from_b * from_b)
         val eD2 = findCachedViewById(R.id.e_d2) as TextInputEditText
         val eD2Text = CalcFormatHelpers.newBuilderForEditText(eD2, "e_d2")
-        CalcFormatHelpers.appendFormattedNumberToEditText(DecimalFormatHolder.formatter, a, eD2Text, 0, eD2)
+        CalcFormatHelpers.appendFormattedNumberToEditText(DecimalFormatHolder.formatter, diagonal2, eD2Text, 0, eD2)
         showResults(d1, from_b, d2)
     }
 

@@ -1199,18 +1199,18 @@ class TriangleFragment4: LockedShapeFragment() {
         if (!e_beta.isFocused) {
             GeometryUtils.setEditTextValue(e_beta, "${DecimalFormatHolder.formatter.format(angleBeta)}°")
         }
-        val temp1 = diagonal * diagonal
-        val temp2 = a * a
+        val diagonalSquared = diagonal * diagonal
+        val sideASquared = a * a
         // Law of cosines d² = a² + b² − 2ab·cos(alpha), solved for b, keeping the + root. Example:
         // a=3, d=5, alpha=90 gives b = 0 + √(25−9) = 4.
-        val sqrtValue = sqrt(temp1 - sin(toRadians(angle)) * (sin(toRadians(angle)) * temp2))
+        val sqrtValue = sqrt(diagonalSquared - sin(toRadians(angle)) * (sin(toRadians(angle)) * sideASquared))
         val b = a * cos(toRadians(angle)) + sqrtValue
         GeometryUtils.setEditTextValue(e_b, "${DecimalFormatHolder.formatter.format(b)}${getUnitSuffix(0)}")
         // Both branches give the same value, since sin(180−alpha) = sin(alpha).
         val h = if (angle > 90) b * sin(toRadians(angleBeta)) else b * sin(toRadians(angle))
         GeometryUtils.setEditTextValue(e_h, "${DecimalFormatHolder.formatter.format(h)}${getUnitSuffix(0)}")
         // Other diagonal via d1² = a² + b² + 2ab·cos(alpha). With 3, 4 and 90° this gives 5.
-        val d1 = sqrt(b * b + (cos(toRadians(angle)) * (2 * a * b) + temp2))
+        val d1 = sqrt(b * b + (cos(toRadians(angle)) * (2 * a * b) + sideASquared))
         GeometryUtils.setEditTextValue(e_d1, "${DecimalFormatHolder.formatter.format(d1)}${getUnitSuffix(0)}")
         showResults(a, b, h, toRadians(angle))
     }
