@@ -5,10 +5,10 @@ import android.content.SharedPreferences
 
 object PrefsHelper {
     fun getPrefs(context: Context): SharedPreferences {
-        // Mode 0 is Context.MODE_PRIVATE. The file name is the package name plus "_preferences".
+        // The file name is the package name plus "_preferences".
         return context.getSharedPreferences(
             context.packageName + "_preferences",
-            0
+            Context.MODE_PRIVATE
         )
     }
 

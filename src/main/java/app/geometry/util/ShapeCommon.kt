@@ -84,7 +84,7 @@ object ShapeCommon {
 
         // A missing key falls back to 3.1415926, and stored text that does not parse falls back to
         // Math.PI.
-        val piValueStr = prefManager.getString("pi_decimal2", "3.1415926")
+        val piValueStr = prefManager.getString("pi_decimal2", context.getString(R.string.pi_default))
 
         piValue = try {
             piValueStr!!.toDouble()

@@ -85,10 +85,10 @@ class NavigationActivity : AppCompatActivity(), NavigationView.OnNavigationItemS
         if (intent.hasExtra("category")) {
             val category = intent.getSerializableExtra("category") as Category
             val controller = findNavController(R.id.nav_host_fragment)
-            // second entry opens 3D shapes, third one favorites, the rest 2D shapes
-            when (category.ordinal) {
-                1 -> controller.navigate(R.id.nav_3d)
-                2 -> controller.navigate(R.id.nav_favorites)
+            // 3D shapes and favorites open their own lists, every other category the 2D shapes
+            when (category) {
+                Category.IS3D -> controller.navigate(R.id.nav_3d)
+                Category.FAVORITES -> controller.navigate(R.id.nav_favorites)
                 else -> controller.navigate(R.id.nav_2d)
             }
         }

@@ -49,7 +49,7 @@ class SettingsFragment: PreferenceFragmentCompat() {
 
 			findPreference<Preference>("pi_decimal2")?.let { pref ->
 				val sharedPref = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
-				val res = sharedPref.getString("pi_decimal2", "3.1415926")
+				val res = sharedPref.getString("pi_decimal2", context.getString(R.string.pi_default))
 				// An unparseable value falls back to Math.PI.
 				pref.summary = (res!!.toDoubleOrNull() ?: Math.PI).toString()
 			}
