@@ -44,7 +44,7 @@ class SquareFragment : LockedShapeFragment() {
     override fun onDestroyView() {
         // After the superclass step, the cached views are dropped as well.
         super.onDestroyView()
-        viewCache25?.clear()
+        viewCache?.clear()
     }
     override fun resetShape() {
 
@@ -339,7 +339,7 @@ class SquareFragment : LockedShapeFragment() {
         }
     }
 
-    var viewCache25: HashMap<Int, View?>? = null
+    var viewCache: HashMap<Int, View?>? = null
 
     /**
      * Lookups are cached per id until clearViewCache or onDestroyView empties the map. Cached views belong to
@@ -347,11 +347,11 @@ class SquareFragment : LockedShapeFragment() {
      */
     override fun findCachedViewById(viewId: Int): View? {
 
-        if (viewCache25 == null) {
-            viewCache25 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
 
-        var v = viewCache25!![viewId]
+        var v = viewCache!![viewId]
 
         // A null entry counts as a miss, so an id that was not found is looked up again on every
         // call.
@@ -362,7 +362,7 @@ class SquareFragment : LockedShapeFragment() {
             v = view?:return null
             v = v.findViewById(viewId)
 
-            viewCache25!![viewId] = v
+            viewCache!![viewId] = v
         }
 
         return v
@@ -383,6 +383,6 @@ class SquareFragment : LockedShapeFragment() {
     }
 
     override fun clearViewCache() {
-        viewCache25?.clear()
+        viewCache?.clear()
     }
 }

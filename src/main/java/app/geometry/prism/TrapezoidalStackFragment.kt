@@ -227,7 +227,7 @@ class TrapezoidalStackFragment : LockedShapeFragment() {
         return inflater.inflate(R.layout.fragment_shape_prism_trapezoidal_stack, container, false)
     }
 
-    private var viewCache4: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * Lookups are cached per id. Before the fragment view exists, this returns null and caches
@@ -235,14 +235,14 @@ class TrapezoidalStackFragment : LockedShapeFragment() {
      * looked up again next time.
      */
     override fun findCachedViewById(resId: Int): View? {
-        if (viewCache4 == null) {
-            viewCache4 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var view = viewCache4?.get(resId)
+        var view = viewCache?.get(resId)
         if (view == null) {
             val rootView = this.view ?: return null
             view = rootView.findViewById(resId)
-            viewCache4?.set(resId, view)
+            viewCache?.set(resId, view)
         }
         return view
     }
@@ -251,7 +251,7 @@ class TrapezoidalStackFragment : LockedShapeFragment() {
      * This drops the cached views so that later lookups read from the current view hierarchy.
      */
     override fun clearViewCache() {
-        viewCache4?.clear()
+        viewCache?.clear()
     }
 
     override fun onDestroy() {

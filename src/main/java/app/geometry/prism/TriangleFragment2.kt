@@ -1611,7 +1611,7 @@ class TriangleFragment2 : LockedShapeFragment() {
      * Cached views belong to one view hierarchy. onDestroyView empties the cache so a recreated
      * view is looked up fresh.
      */
-    var viewCache33: HashMap<Int, View>? = null
+    var viewCache: HashMap<Int, View>? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -1628,7 +1628,7 @@ class TriangleFragment2 : LockedShapeFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        viewCache33?.clear()
+        viewCache?.clear()
     }
 
     fun solveWithAngleAlpha(d1: Double, d2: Double, d3: Double) {
@@ -3077,6 +3077,6 @@ class TriangleFragment2 : LockedShapeFragment() {
      * Only empties the map and keeps the instance. Calling it while the map is null does nothing.
      */
     override fun clearViewCache() {
-        viewCache33?.clear()
+        viewCache?.clear()
     }
 }

@@ -81,7 +81,7 @@ class TrigonometryFragment : LockedShapeFragment() {
     /**
      * This maps view id to view. A null entry is treated as not yet found.
      */
-    var viewCache61: HashMap<Int, View?>? = null
+    var viewCache: HashMap<Int, View?>? = null
 
     /**
      * NaN means no number has been entered in that field. These values are set only by the focused
@@ -601,7 +601,7 @@ class TrigonometryFragment : LockedShapeFragment() {
         super.onDestroyView()
         // The cached views belong to the destroyed hierarchy. Keeping them would return detached
         // views after the view is created again.
-        viewCache61?.clear()
+        viewCache?.clear()
     }
 
     /**
@@ -951,10 +951,10 @@ class TrigonometryFragment : LockedShapeFragment() {
      * Lookups are memoised because every method here fetches the same views many times.
      */
     override fun findCachedViewById(id: Int): View? {
-        if (this.viewCache61 == null) {
-            this.viewCache61 = HashMap()
+        if (this.viewCache == null) {
+            this.viewCache = HashMap()
         }
-        var cached = this.viewCache61?.get(id)
+        var cached = this.viewCache?.get(id)
         if (cached == null) {
             // There is no root view before onCreateView or after onDestroyView, so null is
             // returned then.
@@ -962,7 +962,7 @@ class TrigonometryFragment : LockedShapeFragment() {
             cached = root.findViewById<View>(id)
             // A missing id is stored as null, which is treated as a cache miss, so it is looked up
             // again on the next call.
-            this.viewCache61?.put(id, cached)
+            this.viewCache?.put(id, cached)
         }
         return cached
     }
@@ -972,6 +972,6 @@ class TrigonometryFragment : LockedShapeFragment() {
      * the current view.
      */
     override fun clearViewCache() {
-        viewCache61?.clear()
+        viewCache?.clear()
     }
 }
