@@ -172,17 +172,15 @@ class SphericalWedgeFragment : LockedShapeFragment() {
         (findCachedViewById(R.id.warnAlpha) as TextInputLayout).error = null
         // When the input is invalid, the result views keep whatever text they already showed.
         var isValid = true
-        // The limit message is added only while the angle field has focus. Otherwise isValid stays
-        // true and results are computed with the out-of-range angle.
+        // An angle above 360 shows its limit message whichever field was edited, so no results
+        // are computed with the out-of-range angle.
         if (alpha > 360) {
-            if ((findCachedViewById(R.id.e_alpha) as TextInputEditText).isFocused) {
-                val sb = StringBuilder(3)
-                sb.append("\u03b1 ")
-                sb.append(getString(R.string.must_be))
-                sb.append(" ").append("\u2264" + " ").append(DecimalFormatHolder.formatter.format(360L))
-                (findCachedViewById(R.id.warnAlpha) as TextInputLayout).error = sb.toString()
-                isValid = false
-            }
+            val sb = StringBuilder(3)
+            sb.append("\u03b1 ")
+            sb.append(getString(R.string.must_be))
+            sb.append(" ").append("\u2264" + " ").append(DecimalFormatHolder.formatter.format(360L))
+            (findCachedViewById(R.id.warnAlpha) as TextInputLayout).error = sb.toString()
+            isValid = false
         }
         if (isValid) {
             (findCachedViewById(R.id.e_r) as TextInputEditText).isEnabled = true

@@ -93,6 +93,9 @@ class Calc3dRoundTest {
             s.texts(R.id.t_res_volume, R.id.t_res_surface, R.id.t_res_surface_lateral))
         s.type(R.id.e_alpha, "400")
         assertEquals("α ${s.str(R.string.must_be)} ≤ 360", s.error(R.id.warnAlpha))
+        s.type(R.id.e_r, "2")
+        assertEquals("α ${s.str(R.string.must_be)} ≤ 360", s.error(R.id.warnAlpha))
+        assertEquals("1.0472", s.text(R.id.t_res_volume))
     }
 
     @Test fun cylinder() {
